@@ -1,0 +1,44 @@
+package com.jaltalor.xuewangketang.ui
+
+import com.blankj.utilcode.util.LogUtils
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Coroutine body that answers the web callback with a failure JSON or the OAID result, depending
+ * on whether the cert file exists.
+ */
+class TvActivityInitView11Block(
+    private val activity: TvActivity,
+    private val callback: CallBackFunction,
+) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        LogUtils.d("oaid = 获取OAIO接口调用了1")
+        activity.getTrackId(activity.context.packageName)
+        activity.regPdpSDK();
+        // This block only checks for the cert at this path; it never downloads it.
+        val certPath = activity.applicationContext.filesDir.absolutePath + "/com.jaltalor.xuewangketang.cert.pem"
+        //获取证书
+        val certFile = File(certPath)
+        //判断是否存在证书，如果存在不需要下载了
+        if (!certFile.exists()) {
+            // Both branches switch to the main thread before calling back.
+            withContext(Dispatchers.Main) {
+                //没有证书，回调获取失败
+                val fail = TvActivityInitView11Block1(callback)
+                fail.run()
+            }
+        } else {
+            val pJSONObject: JSONObject = JSONObject();
+            withContext(Dispatchers.Main) {
+                val run = TvActivityInitView11Block2(certPath, activity, pJSONObject, callback)
+                run.run()
+            }
+        }
+    }
+}

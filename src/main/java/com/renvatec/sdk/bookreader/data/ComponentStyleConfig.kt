@@ -1,0 +1,21 @@
+package com.renvatec.sdk.bookreader.data
+
+/**
+ * 组件自定义样式，img只能使用res内文件
+ * @param catalogTextColor 目录接口文字颜色
+ * @param catalogImageRes 目录接口图片
+ * @param settingTextColor 设置接口文字颜色
+ * @param settingImageRes 设置接口图片
+ */
+data class ComponentStyleConfig constructor(
+    val catalogTextColor:Int? =null,
+    val catalogImageRes:Int?=null,
+    val settingTextColor:Int? =null,
+    val settingImageRes:Int?=null
+){
+    /**
+     * Same as passing all four as null, leaving every color and image unset.
+     */
+    constructor(): this(null,null,null,null) {
+    }
+}

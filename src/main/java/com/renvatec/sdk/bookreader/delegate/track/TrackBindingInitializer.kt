@@ -1,0 +1,15 @@
+package com.renvatec.sdk.bookreader.delegate.track
+
+import com.fort.andJni.JniLib1737531201
+import com.renvatec.sdk.reader.databinding.PdpTrackViewBinding
+
+internal class TrackBindingInitializer(private val delegate: TrackClickAnimationDelegate) :
+    () -> PdpTrackViewBinding {
+    /**
+     * Has the () -> PdpTrackViewBinding shape a lazy initializer takes. Other results fail the
+     * cast.
+     */
+    override fun invoke(): PdpTrackViewBinding {
+        return JniLib1737531201.cL(this, 410) as PdpTrackViewBinding
+    }
+}

@@ -1,0 +1,34 @@
+package com.renvatec.sdk.bookreader.helper
+
+import androidx.lifecycle.lifecycleScope
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.data.TrackMode
+import kotlinx.coroutines.launch
+
+/**
+ * 连续跟读专用
+ */
+class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(activity) {
+
+    init {
+        // Each flow is collected in its own coroutine in the activity lifecycle scope, so one
+        // suspended collect cannot hold up the others.
+        activity.lifecycleScope.launch { viewModel.trackModeFlow.collect(ContinueReadingTrackModeCollector(this@ContinueReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.completePlayTrackFlowForContinue.collect(ContinueReadingFlagCollector(this@ContinueReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.componentStatusFlowForContinue.collect(ContinueReadingSettingCollector(this@ContinueReadingHelper)) }
+    }
+
+    override fun exit() {
+        viewModel.exitContinueReadingMode()
+    }
+
+    override fun getTrackList(): List<TrackInfo> {
+        // Returns the content flow's current value; later emissions do not change a list already
+        // returned.
+        return viewModel.continueReadingContentFlow.value.trackList
+    }
+
+    override fun readingMode(): TrackMode = TrackMode.CONTINUE_READING
+
+}

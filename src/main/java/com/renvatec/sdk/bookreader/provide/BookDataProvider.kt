@@ -1,0 +1,115 @@
+package com.renvatec.sdk.bookreader.provide
+
+import android.graphics.Rect
+import com.fort.andJni.JniLib1737531201
+import com.renvatec.sdk.bookreader.data.BookInfo
+import com.renvatec.sdk.bookreader.data.BookPage
+import com.renvatec.sdk.bookreader.data.MagicBook
+import com.renvatec.sdk.bookreader.data.TrackInfo
+
+/**
+ * 单本书的数据
+ */
+class BookDataProvider {
+
+    /**
+     * Null until set inside this class; callers can only read it.
+     */
+    var bookItemPadding: Rect? = null // 绘本的上下左右内边距
+        private set
+
+    // 绘本的资源信息：包含封面等数据
+    val bookInfo: BookInfo?
+        get() = JniLib1737531201.cL(this, 534) as BookInfo?
+
+    // 绘本的 ID
+    val bookId: String?
+        get() = JniLib1737531201.cL(this, 533) as String?
+
+    var isOrientationChangePageIndex = false
+
+    /**
+     * 当前页码
+     */
+    var currentPageIndex: Int = 0
+
+    var isManualTurningPage = false
+
+    // 绘本的内容信息：绘本所有的内页信息、音频信息、轨道等信息都在 magicBook 里面
+    var magicBook: MagicBook? = null
+
+    // 当前绘本的所有音轨互动信息
+    val allTrackList: List<TrackInfo>?
+        get() = JniLib1737531201.cL(this, 532) as List<TrackInfo>?
+
+    /**
+     * 录音评测题当前绘本选择的音轨互动信息，评测题算共属于一个绘本
+     *
+     * 后面使用选择的音轨时，假如要获取顺序的，请使用 getOrderedSelectedReciteList()
+     * */
+    var reciteSelectedTrackList: List<TrackInfo> = mutableListOf()
+        set(value) {
+            // Writes go to the native call; this setter does not assign the field itself.
+            JniLib1737531201.cV(this, value, 537)
+        }
+
+    /**
+     * 假如要获取录音评测选择的音轨数据，请使用这个，内部有做排序
+     * */
+    fun getOrderedSelectedReciteList(): List<TrackInfo> {
+
+        // left算作0，也就是第一窗位
+        val leftPage: BookPage? = reciteSelectedTrackList.firstOrNull { it.bookPage?.isLeftPage == true }?.bookPage
+
+        leftPage?.let {
+            // Keeps only the selected tracks but in the page's sorted order, returned as a new
+            // list.
+            return getOrderedReciteList(it).filter { track -> reciteSelectedTrackList.contains(track) }.toMutableList()
+        }
+
+        // 没有左页时，取第一个选中音轨所在的页
+        val rightPage: BookPage? = reciteSelectedTrackList.firstOrNull()?.bookPage
+        // With no left page, the first selected track's page decides the order.
+        rightPage?.let {
+            return getOrderedReciteList(it).filter { track -> reciteSelectedTrackList.contains(track) }.toMutableList()
+        }
+
+        // Reached when the list is empty or the first track has no page; order is left as stored.
+        return reciteSelectedTrackList
+    }
+
+    fun getOrderedReciteList(selectedPage: BookPage?): List<TrackInfo> {
+        // A null page gives an empty window, so nothing passes the filter below.
+        val allWindowTrackList = selectedPage?.allTrackInfoList ?: mutableListOf()
+
+        // 所有评测音轨
+        var orderedAllWindowReciteTrackList: MutableList<TrackInfo>? = allTrackList?.filter { allWindowTrackList.contains(it) }?.toMutableList()
+        // Filtering allTrackList keeps the book-wide order; a null list falls back to empty.
+        if (orderedAllWindowReciteTrackList == null) {
+            orderedAllWindowReciteTrackList = mutableListOf()
+        }
+
+        val result = selectedPage?.getAllSortedReciteTracks(orderedAllWindowReciteTrackList)
+        // Never null: a null page or sort result gives an empty list.
+        return result ?: mutableListOf()
+    }
+
+    // 绘本的体验页信息
+    val experiencePageIdList: List<BookPage>?
+        get() = JniLib1737531201.cL(this, 535) as List<BookPage>?
+
+    var isFollowBeforePlay: Boolean = false
+
+    var isShowTranslate: Boolean = false
+
+    fun isEnableAnimation(): Boolean {
+        return JniLib1737531201.cZ(this, 536)
+    }
+
+    /**
+     * Runs after the property initializers above, so their defaults do not overwrite native setup.
+     */
+    init {
+        JniLib1737531201.cV(this, 538)
+    }
+}

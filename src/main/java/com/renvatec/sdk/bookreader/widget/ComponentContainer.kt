@@ -1,0 +1,102 @@
+package com.renvatec.sdk.bookreader.widget
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.activity.OnBackPressedCallback
+import androidx.annotation.CallSuper
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.bookreader.delegate.ComponentManagerDelegate
+import com.renvatec.sdk.bookreader.delegate.IComponentManager
+import com.renvatec.sdk.bookreader.service.IComponentThemeService
+import com.renvatec.sdk.bookreader.service.InitComponentsService
+import com.renvatec.sdk.sdk_rj.R
+
+import kotlinx.coroutines.launch
+
+class ComponentContainer @JvmOverloads constructor(context: Context, attributeSet: AttributeSet) :
+    ConstraintLayout(context, attributeSet),
+    IComponentManager by ComponentManagerDelegate() {
+
+    /**
+     * Lazy cast; throws ClassCastException on first use if this view is not hosted in a
+     * BookReaderActivity.
+     */
+    private val activity by lazy { context as BookReaderActivity }
+
+    internal val viewModel by lazy { activity.bookVM }
+
+    /**
+     * Kept as a Lazy so onDetachedFromWindow can check isInitialized and avoid creating the
+     * service only to clear it.
+     */
+    private val componentThemeServiceLazy = lazy {
+        ARouter.getInstance().navigation(IComponentThemeService::class.java)
+    }
+    val componentThemeService: IComponentThemeService by componentThemeServiceLazy
+
+    init {
+        initComponentManager(this)
+    }
+
+    /**
+     * Enabled from creation, but has no effect until addBackPressedIntercept registers it with the
+     * dispatcher.
+     */
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            dispatchBackPressed()
+        }
+    }
+
+    /**
+     * Init blocks and property initializers run in declaration order, so the component manager and
+     * backPressedCallback are set up before components are initialized here.
+     */
+    init {
+        if (isMainContainer()) initialize()
+    }
+
+    private fun isMainContainer() = id == R.id.componentContainer
+
+    private fun initialize() {
+        val service = ARouter.getInstance().navigation(InitComponentsService::class.java)
+        val flow = componentThemeService.bookInitPageInfo
+        // Collection is bound to the activity's lifecycleScope, so it stops when the activity is
+        // destroyed, not when this view detaches.
+        activity.lifecycleScope.launch {
+            // 每次收到结果都重新初始化组件
+            flow.collect {
+                // If ARouter finds no InitComponentsService, service is null and no components are
+                // initialized.
+                service?.initComponents(context, this@ComponentContainer)
+                service?.initBottomFunComponent(
+                    context,
+                    this@ComponentContainer,
+                    viewModel.initRepo.bookInitializeBean?.extra_url
+                )
+            }
+        }
+    }
+
+    fun addBackPressedIntercept() {
+        activity.onBackPressedDispatcher.addCallback(backPressedCallback)
+    }
+
+    fun removeBackPressedIntercept() {
+        backPressedCallback.remove()
+    }
+
+    @CallSuper
+    override fun onDetachedFromWindow() {
+        if (isMainContainer() && componentThemeServiceLazy.isInitialized()) {
+            componentThemeService.removeAllNotifyComponent()
+            componentThemeService.removeAllComponent()
+        }
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,18 @@
+package com.renvatec.sdk.init.service
+
+import com.renvatec.sdk.callback.DownloadCallback
+
+/**
+ * All pause and cancel calls find a download by the same bookId passed to downloadBook.
+ */
+interface DownloadBookService {
+
+    fun downloadBook(bookId: String, url: String, callback: DownloadCallback)
+
+    fun pauseDownloadBook(bookId: String)
+
+    fun cancelDownloadBook(bookId: String)
+
+    fun cancelAllDownload()
+
+}

@@ -1,0 +1,10 @@
+package com.renvatec.sdk.nb_tools
+
+import android.widget.Toast
+
+/**
+ * This relies on appContext being set first, and must run on a thread with a Looper.
+ */
+fun showToast(content: CharSequence) {
+    Toast.makeText(appContext, content, Toast.LENGTH_SHORT).show()
+}

@@ -1,0 +1,36 @@
+package com.renvatec.sdk.nb_tools
+
+import com.fort.andJni.JniLib1737531201
+import java.util.HashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+object FlowBus {
+
+    private val eventMap = HashMap<String, MutableSharedFlow<Pair<String, Any?>>>()
+
+    private fun getFlow(key: String): MutableSharedFlow<Pair<String, Any?>>? {
+        return JniLib1737531201.cL(this, key, 2164) as MutableSharedFlow<Pair<String, Any?>>?
+    }
+
+    fun sendEvent(key: String, data: Any?) {
+        // Looked up before launching; a null result means nothing is emitted.
+        val flow = getFlow(key)
+        CoroutineScope(Dispatchers.Main).launch {
+            flow?.emit(Pair(key, data))
+        }
+    }
+
+    suspend fun <T> collectEvent(key: String, collector: FlowCollector<T>) {
+        // Returns at once when no flow exists; the unchecked cast fails only where collector uses
+        // the value.
+        getFlow(key)?.asSharedFlow()?.collect { pair ->
+            collector.emit(pair.second as T)
+        }
+    }
+
+}

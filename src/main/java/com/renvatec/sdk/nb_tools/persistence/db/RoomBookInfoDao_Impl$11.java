@@ -1,0 +1,36 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.fort.andJni.JniLib1737531201;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Deletes every book in a single transaction.
+ */
+class RoomBookInfoDao_Impl$11 implements Callable<Unit> {
+  // Field name is looked up by the native constructor.
+  RoomBookInfoDao_Impl this$0;
+
+  RoomBookInfoDao_Impl$11(final RoomBookInfoDao_Impl this$0) {
+    JniLib1737531201.cV(this, this$0, 3218);
+  }
+
+  @Override
+    public Unit call() throws Exception {
+    final SupportSQLiteStatement _stmt = this$0.__preparedStmtOfDeleteAllBooks.acquire();
+    this$0.__db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      this$0.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      // If the delete throws, nothing is committed, and the shared statement is still released.
+      this$0.__db.endTransaction();
+      this$0.__preparedStmtOfDeleteAllBooks.release(_stmt);
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.renvatec.sdk.nb_tools.persistence.db;
+
+import com.fort.andJni.JniLib1737531201;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Inserts one book in a transaction. An exception skips setTransactionSuccessful, so
+ * endTransaction rolls the insert back.
+ */
+class RoomBookInfoDao_Impl$7 implements Callable<Unit> {
+  // Field names are looked up by the native constructor.
+  RoomBookInfoDao_Impl this$0;
+
+  RoomBookInfo val$bookInfo;
+
+  RoomBookInfoDao_Impl$7(final RoomBookInfoDao_Impl this$0, final RoomBookInfo val$bookInfo) {
+    JniLib1737531201.cV(this, this$0, val$bookInfo, 3231);
+  }
+
+  @Override
+    public Unit call() throws Exception {
+    this$0.__db.beginTransaction();
+    try {
+      this$0.__insertionAdapterOfRoomBookInfo.insert(val$bookInfo);
+      this$0.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
+    } finally {
+      this$0.__db.endTransaction();
+    }
+  }
+}
