@@ -36,11 +36,10 @@ open class BaseApp : Application(), ViewModelStoreOwner{
         ProcessLifecycleOwner.get().lifecycle.addObserver(KtxAppLifeObserver)
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        // One store serves the whole process, so ViewModels from getAppViewModelProvider are
-        // shared across screens.
-        return mAppViewModelStore
-    }
+    // One store serves the whole process, so ViewModels from getAppViewModelProvider are
+    // shared across screens.
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         //APP字体大小不随系统字体大小改变

@@ -273,7 +273,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmAc
             // Intent values win and skip ControlSyncInfo entirely, including the seriesISBN check.
             Log.d(TAG, "initSignature: 使用intent传递的尾标和token")
 
-            ModelUtil.customIsbn = outCustomIsbn
+            ModelUtil.setCustomIsbn(outCustomIsbn)
             EnvironmentUtil.token = outToken
             initCustom()
             return
@@ -289,7 +289,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmAc
             val sn: String? = ControlSyncInfo.seriesISBN
             if (!sn.isNullOrEmpty()) {
                 val customISBN = ControlSyncInfo.customISBN
-                ModelUtil.customIsbn = customISBN
+                ModelUtil.setCustomIsbn(customISBN)
                 Log.d(TAG, "initSignature_cp: 尾标isbn=$customISBN,注册sn=$sn")
                 initToken()
                 initCustom()

@@ -147,7 +147,7 @@ object AppUtil {
                 .packageManager
                 .getPackageInfo(context.packageName, 0)
             //当前应用的版本名称
-            appVersionName = packageInfo.versionName
+            appVersionName = packageInfo.versionName ?: ""
 
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

@@ -60,11 +60,12 @@ object ModelUtil {
         val platformVersion = EnvironmentUtil.platformVersion
         // Any platform version other than "test" or "gray" gets this default root. Every root ends
         // in "#", so routes appended to it become hash fragments.
-        var url = "https://h5app.company.example/xwktApp/#"
+        val host = getBaseUrl()
+        var url = "${host}xwktApp/#"
         if (platformVersion == "test") {
-            url = "https://h5app.company.example/xwktAppTest/#"
+            url = "${host}xwktAppTest/#"
         } else if (platformVersion == "gray") {
-            url = "https://h5app.company.example/xwktAppGray/#"
+            url = "${host}xwktAppGray/#"
         }
         Log.d(TAG, "getUrl: $url")
         return url
@@ -75,7 +76,7 @@ object ModelUtil {
     }
 
     fun getBaseUrl(): String {
-        // A fixed root, independent of the platform version that getUrl checks.
-        return "https://h5app.company.example/"
+        // The H5 host (the setting "xwkt.h5.base" may name another), independent of the platform version.
+        return System.getProperty("xwkt.h5.base", "https://h5app.company.example/")
     }
 }

@@ -23,9 +23,9 @@ object NetWorkManager : IBaseManager {
         apiInterface = HttpManager.init(
             context,
             HttpConfig(
-                url = EnvironmentUtil.getNewBaseUrl(),
-                myClass = ApiService::class.java,
-                interceptors = listOf(CommonParameterInterceptor())
+                baseBaseUrl = EnvironmentUtil.getNewBaseUrl(),
+                requestInterfaces = ApiService::class.java,
+                customInterceptor = listOf(CommonParameterInterceptor())
             )
         ) as ApiService
     }

@@ -12,7 +12,7 @@ import com.arialyy.aria.core.download.DownloadTaskListener
 import com.arialyy.aria.core.task.DownloadTask
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.Gson
-import com.jaltalor.jetpackmvvm.BaseApp
+import com.jaltalor.xuewangketang.App
 import com.jaltalor.xuewangketang.ui.TvActivity
 import com.jaltalor.xuewangketang.util.AppUtil
 import com.jaltalor.xuewangketang.util.ModelUtil
@@ -134,7 +134,7 @@ class MainActivity : TvActivity<TvViewModel, ActivityTvBinding>(), DownloadTaskL
                 "getBleState"
             ) { data, function ->
                 val result = JSONObject()
-                val str = SpUtils.getParam(BaseApp.getInstance(), "ble_name", "") as String
+                val str = SpUtils.getParam(App.instance, "ble_name", "") as String
                 if (str.isEmpty()) {
                     result.put("code", 0)
                 } else {

@@ -1,0 +1,66 @@
+package com.jaltalor.jetpackmvvm.base
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.jaltalor.jetpackmvvm.ext.getTypeArgument
+
+/**
+ * DialogFragment that inflates the binding class and creates the ViewModel class named by its type
+ * arguments; lazyLoadData runs lazyLoadTime() ms after the first resume.
+ */
+abstract class BaseVmDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFragment() {
+
+    lateinit var mViewModel: VM
+
+    lateinit var mDatabind: DB
+
+    private var isFirst = true
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    abstract fun initView(savedInstanceState: Bundle?)
+
+    abstract fun lazyLoadTime(): Long
+
+    abstract fun lazyLoadData()
+
+    abstract fun createObserver()
+
+    abstract fun onNetworkStateChanged(netState: Boolean)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mDatabind = getTypeArgument<DB>(this, 1)
+            .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+            .invoke(null, inflater, container, false) as DB
+        mDatabind.lifecycleOwner = viewLifecycleOwner
+        return mDatabind.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        isFirst = true
+        mViewModel = ViewModelProvider(this)[getTypeArgument<VM>(this, 0)]
+        initView(savedInstanceState)
+        createObserver()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isFirst) {
+            isFirst = false
+            handler.postDelayed({ if (isAdded) lazyLoadData() }, lazyLoadTime())
+        }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,134 @@
+package com.jaltalor.xuewangketang.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.provider.Settings
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.webkit.PermissionRequest
+import androidx.databinding.ViewDataBinding
+import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.github.lzyzsd.jsbridge.OnWebPageCallBack
+import com.jaltalor.jetpackmvvm.base.BaseViewModel
+import com.jaltalor.xuewangketang.R
+import com.jaltalor.xuewangketang.base.BaseActivity
+import com.jaltalor.xuewangketang.databinding.ActivityTvBinding
+import com.jaltalor.xuewangketang.util.ModelUtil
+import com.jaltalor.xuewangketang.util.NetworkStatus
+
+/**
+ * The web shell: loads the H5 app in the bridge web view and registers the native handlers that its
+ * pages call. Without a network the no-network view covers the page; its buttons open the network
+ * settings and reload.
+ */
+open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<VM, DB>(), OnWebPageCallBack {
+
+    /** Answers the page's audio permission call, also when the web view asks for the microphone itself. */
+    private var onAudioPermissionCallBack: CallBackFunction? = null
+
+    /** A page load failed or was missed while offline: reload when the network is back. */
+    private var isReload = false
+
+    private val netReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.action == ConnectivityManager.CONNECTIVITY_ACTION) {
+                checkConnection()
+            }
+        }
+    }
+
+    private val binding: ActivityTvBinding
+        get() = mDatabind as ActivityTvBinding
+
+    override fun initView(savedInstanceState: Bundle?) {
+        registerReceiver(netReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        binding.webView.setWebCallBack(this)
+        binding.webView.setOnWebPageCallBack(this)
+
+        binding.webView.registerHandler("permissionAudio") { data, function ->
+            Log.d(TAG, "permissionAudio")
+            onAudioPermissionCallBack = function
+            requestAudioPermission(null, function)
+        }
+        binding.webView.registerHandler("permissionSDCard") { data, function ->
+            Log.d(TAG, "permissionSDCard")
+            requestSDCardPermission(function)
+        }
+
+        checkConnection()
+        binding.webView.loadUrl(ModelUtil.getUrl())
+    }
+
+    override fun onPermissionRequest(request: PermissionRequest?) {
+        if (request != null && request.resources.any { it.contains("AUDIO") }) {
+            requestAudioPermission(request, onAudioPermissionCallBack)
+        }
+    }
+
+    override fun onProgressChanged(progress: Int) {
+        if (progress >= 100) {
+            binding.webBackground.visibility = View.GONE
+        }
+    }
+
+    override fun onPageChange(url: String?) {
+    }
+
+    override fun onPageError() {
+        isReload = true
+        binding.noNetView.visibility = View.VISIBLE
+        binding.tvNoNet.text = getString(R.string.no_net)
+    }
+
+    /** Shows or hides the no-network view; a pending reload runs once the network is back. */
+    fun checkConnection(): Boolean {
+        val connected = NetworkStatus.isConnected(this)
+        if (connected) {
+            binding.noNetView.visibility = View.GONE
+            if (isReload || binding.webView.isPageError) {
+                isReload = false
+                binding.webView.reload()
+            }
+        } else {
+            isReload = true
+            binding.noNetView.visibility = View.VISIBLE
+            binding.tvNoNet.text = getString(R.string.no_net)
+        }
+        return connected
+    }
+
+    fun onClick(v: View) {
+        when (v.id) {
+            R.id.iv_back -> if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
+            R.id.bt_check -> try {
+                startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
+            } catch (ex: Exception) {
+                startActivity(Intent(Settings.ACTION_SETTINGS))
+            }
+            R.id.bt_reload -> checkConnection()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Back walks the web history before leaving the app.
+        if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
+            binding.webView.goBack()
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(netReceiver)
+    }
+
+    companion object {
+        private const val TAG = "TvActivity"
+    }
+}

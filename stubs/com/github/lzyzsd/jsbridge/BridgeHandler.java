@@ -1,0 +1,6 @@
+/* Replacement for JsBridge (com.github.lzyzsd.jsbridge): a native handler that the page calls by name. */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
