@@ -45,6 +45,7 @@ public final class StubServer {
         }
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         for (String[] h : HOSTS) System.setProperty(h[0], base + h[1].substring(1));
+        System.setProperty("pep.netcheck.host", "127.0.0.1"); // the network check's DNS/ping target: this machine
         H5.register(server);
         server.start();
         return base;
