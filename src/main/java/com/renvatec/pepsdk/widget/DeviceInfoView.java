@@ -66,6 +66,7 @@ public class DeviceInfoView extends NestedScrollView {
         textView.setLayoutParams(params);
 
         FrameLayout layout = new FrameLayout(context);
+        layout.setId(R.id.net_copy);
         layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundColor(Color.rgb(196, 109, 60));
         layout.addView(textView);

@@ -56,7 +56,7 @@ class PepNetWorkInfoActivityTest {
         assertTrue(rows["DNS解析结果 :"]!!, rows["DNS解析结果 :"]!!.matches(Regex("127\\.0\\.0\\.1 \\(\\d+ms \\)")))
         assertEquals("是", rows["当前是否联网:"])
 
-        list.getChildAt(list.childCount - 1).performClick()
+        activity.findViewById<View>(R.id.net_copy)!!.performClick()
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(rows.entries.joinToString("") { it.key + it.value + ";\n" }, clip.getItemAt(0).text.toString())
         assertEquals("已复制", ShadowToast.getTextOfLatestToast())
