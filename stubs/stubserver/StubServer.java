@@ -37,16 +37,19 @@ public final class StubServer {
 
     /** Starts the server (once), sets the host properties and returns its base URL, ending in "/". */
     public static synchronized String start() {
-        if (server != null) return base;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("stub server: " + e, e);
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 0)), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("stub server: " + e, e);
+            }
+            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            H5.register(server);
+            server.start();
         }
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // set on every call: the test runner restores the system properties after each test
         for (String[] h : HOSTS) System.setProperty(h[0], base + h[1].substring(1));
-        H5.register(server);
-        server.start();
+        System.setProperty("pep.netcheck.host", "127.0.0.1"); // the network check's DNS/ping target: this machine
         return base;
     }
 
