@@ -28,6 +28,9 @@ import com.jaltalor.xuewangketang.util.NetworkStatus
  */
 open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<VM, DB>(), OnWebPageCallBack {
 
+    /** Answers the page's pay and sign-in calls (the Huawei variant's). */
+    var payCallBack: CallBackFunction? = null
+
     /** Answers the page's audio permission call, also when the web view asks for the microphone itself. */
     private var onAudioPermissionCallBack: CallBackFunction? = null
 

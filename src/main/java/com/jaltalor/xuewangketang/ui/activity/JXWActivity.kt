@@ -60,12 +60,13 @@ class JXWActivity : TvActivity<TvViewModel, ActivityTvBinding>(), CheckUpdateCal
 
     private var mContextWeakReference: WeakReference<Context>? = null// 华为更新弱引用
     private var mOrderInfo: OrderInfo? = null// 华为补单充值
+    private var updateCallBack: CallBackFunction? = null// 华为版本更新结果回传给JS
 
 
     private fun initHWSDK() {
 
         mContextWeakReference = WeakReference<Context>(this@JXWActivity)
-        HuaweiMobileServicesUtil.setApplication(App.getInstance())
+        HuaweiMobileServicesUtil.setApplication(App.instance)
 
 
         val authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM
@@ -85,6 +86,7 @@ class JXWActivity : TvActivity<TvViewModel, ActivityTvBinding>(), CheckUpdateCal
 
         mDatabind.webView.registerHandler("checkHWUpdate") { data: String?, function: CallBackFunction? ->
             Log.d(TAG, "JS_ANDROID_HWCHECKUPDATE $data")
+            updateCallBack = function
             checkUpdate()
         }
 
@@ -140,6 +142,7 @@ class JXWActivity : TvActivity<TvViewModel, ActivityTvBinding>(), CheckUpdateCal
             .registerHandler("huaweiRePay") { data: String,function: CallBackFunction ->
                 Log.d(TAG, "JS_ANDROID_HUAWEIREPAY $data")
                 payCallBack = function
+                huaweiPay(mOrderInfo ?: OrderInfo())
 
             }
     }
@@ -392,7 +395,7 @@ class JXWActivity : TvActivity<TvViewModel, ActivityTvBinding>(), CheckUpdateCal
             .setAuthorizationCode()
             .createParams()
         val service: AccountAuthService? = AccountAuthManager.getService(this@JXWActivity, mAuthParam!!)
-        startActivityForResult(service?.signInIntent, HUAWEI_AUTHHUAWEIID)
+        startActivityForResult(service!!.signInIntent, HUAWEI_AUTHHUAWEIID)
     }
 
     /**  JS 回调 **/
@@ -433,6 +436,8 @@ class JXWActivity : TvActivity<TvViewModel, ActivityTvBinding>(), CheckUpdateCal
                 Log.i(TAG, "check update success and there is a new update")
             }
             Log.i(TAG, "check update isExit=$isExit")
+            updateCallBack?.onCallBack(JSONObject().put("status", status).toString())
+            updateCallBack = null
         }
     }
 
