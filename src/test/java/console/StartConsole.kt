@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -62,6 +63,7 @@ class StartConsole {
     private val stack = ArrayList<Entry>()
     private val seenWindows = IdentityHashMap<View, Unit>()
     private var toasts = 0
+    private var prompt: Pair<Activity, Intent>? = null
 
     @Test
     fun console() {
@@ -101,6 +103,14 @@ class StartConsole {
                 root.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
                 root.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
             }
+            "allow", "deny" -> prompt?.let { (activity, request) ->
+                val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: arrayOf()
+                if (name == "allow") shadowOf(app).grantPermissions(*names)
+                prompt = null
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { app.checkSelfPermission(names[it]) }))
+            } ?: println("no permission prompt")
             "wait" -> runFor(args[0].toLong())
             "screen" -> {}
             "restart" -> {
@@ -110,7 +120,7 @@ class StartConsole {
             }
             else -> println("commands: tap <id> [link text], text <id> <words>, touch <id> <fx> <fy>, swipe <id> left|right, " +
                     "js <handler> <json>, start <activity class> [name=value …], run <example> [args …], back, " +
-                    "wait <ms>, screen, restart, quit")
+                    "allow, deny, wait <ms>, screen, restart, quit")
         }
     }
 
@@ -130,6 +140,8 @@ class StartConsole {
     /** Starts what an intent names: an activity of the app is created and resumed on top, anything else printed. */
     private fun open(intent: Intent, requestCode: Int) {
         println("started: " + describe(intent))
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS && stack.isNotEmpty())
+            return println("  (the system's permission prompt: allow | deny)").also { prompt = stack.last().activity to intent }
         val info: ActivityInfo? = intent.resolveActivityInfo(app.packageManager, 0)
         val cls = info?.takeIf { it.packageName == app.packageName }?.name
             ?: intent.component?.takeIf { it.packageName == app.packageName }?.className
@@ -339,7 +351,7 @@ class StartConsole {
 
     private fun describe(i: Intent) = listOfNotNull(
         i.action?.let { "action=$it" }, i.dataString?.let { "data=$it" }, i.component?.let { "component=${it.className}" },
-        i.extras?.let { b -> "extras={" + b.keySet().joinToString(", ") { "$it=${@Suppress("DEPRECATION") b.get(it)}" } + "}" }
+        i.extras?.let { b -> "extras={" + b.keySet().joinToString(", ") { "$it=${@Suppress("DEPRECATION") b.get(it).let { v -> if (v is Array<*>) v.contentToString() else v }}" } + "}" }
     ).joinToString(" ")
 
     /** A crash inside the app: printed, and the console goes on as the app's state allows. */
