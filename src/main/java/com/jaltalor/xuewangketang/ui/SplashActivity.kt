@@ -162,6 +162,8 @@ class SplashActivity<T, U> : BaseActivity<TvViewModel, ActivitySplashBinding>() 
             val context: Context = getContext()
             // 启动目标 Activity
             context.startActivity(intent)
+            // The splash is done once the main screen opens, so back from there leaves the app.
+            finish()
         } catch (e: Exception) {
             // 捕获并处理异常
             e.printStackTrace()
