@@ -45,6 +45,7 @@ class SplashActivityTest {
         assertTrue(prefs().getBoolean("Agreement", false))
         assertTrue(NetWorkManager.apiInterface.toString().isNotEmpty())
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
