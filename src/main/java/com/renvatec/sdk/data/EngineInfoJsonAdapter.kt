@@ -1,6 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -203,7 +202,8 @@ class EngineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<EngineInfo>() {
           mask0 = mask0 and 0xff7fffff.toInt()
         }
         24 -> {
-          parentBookid = this.nullableStringAdapter.fromJson(reader)
+          parentBookid = this.stringAdapter.fromJson(reader) ?: throw
+              Util.unexpectedNull("parent_bookid", "parent_bookid", reader)
           mask0 = mask0 and 0xfeffffff.toInt()
         }
         25 -> {
@@ -233,7 +233,7 @@ class EngineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<EngineInfo>() {
         isBuy!!, downloadurl, publishBookid, bookId as String, catalogueurl, isClickread!!,
         engineType as String, detailurl, isOpenBook!!, categoryLesson, itemTitle,
         orderState!!, isExp!!, showStar!!, isFree!!, isLogin!!, openPageId, openPageNo,
-        startPageId, endPageId, parentBookid, hideExtensionPage!!, needReportHistory!!, helpVideo)
+        startPageId, endPageId, parentBookid as String, hideExtensionPage!!, needReportHistory!!, helpVideo)
     } else {
       // The constructor is looked up once and cached. Two threads may race to set it, but both
       // resolve the same constructor, so the duplicate lookup is harmless.
@@ -266,9 +266,69 @@ class EngineInfoJsonAdapter(moshi: Moshi) : JsonAdapter<EngineInfo>() {
     }
   }
 
-  override fun toJson(writer: JsonWriter, value: EngineInfo?) {
-    JniLib1737531201.cV(this, writer, value, 1546)
+  override fun toJson(writer: JsonWriter, value_: EngineInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("jsonurl")
+    stringAdapter.toJson(writer, value_.jsonurl)
+    writer.name("timestamp")
+    stringAdapter.toJson(writer, value_.timestamp)
+    writer.name("varidtime")
+    nullableStringAdapter.toJson(writer, value_.varidtime)
+    writer.name("isNoBrowsePaidPage")
+    booleanAdapter.toJson(writer, value_.isNoBrowsePaidPage)
+    writer.name("is_buy")
+    booleanAdapter.toJson(writer, value_.isBuy)
+    writer.name("downloadurl")
+    nullableStringAdapter.toJson(writer, value_.downloadurl)
+    writer.name("publish_bookid")
+    nullableStringAdapter.toJson(writer, value_.publishBookid)
+    writer.name("book_id")
+    stringAdapter.toJson(writer, value_.bookId)
+    writer.name("catalogueurl")
+    nullableStringAdapter.toJson(writer, value_.catalogueurl)
+    writer.name("is_clickread")
+    booleanAdapter.toJson(writer, value_.isClickread)
+    writer.name("engine_type")
+    stringAdapter.toJson(writer, value_.engineType)
+    writer.name("detailurl")
+    nullableStringAdapter.toJson(writer, value_.detailUrl)
+    writer.name("is_openbook")
+    booleanAdapter.toJson(writer, value_.isOpenBook)
+    writer.name("category_lesson")
+    nullableStringAdapter.toJson(writer, value_.category_lesson)
+    writer.name("item_title")
+    nullableStringAdapter.toJson(writer, value_.item_title)
+    writer.name("order_state")
+    intAdapter.toJson(writer, value_.order_state)
+    writer.name("is_exp")
+    booleanAdapter.toJson(writer, value_.is_exp)
+    writer.name("show_star")
+    booleanAdapter.toJson(writer, value_.show_star)
+    writer.name("is_free")
+    booleanAdapter.toJson(writer, value_.is_free)
+    writer.name("is_login")
+    booleanAdapter.toJson(writer, value_.is_login)
+    writer.name("open_page_id")
+    nullableIntAdapter.toJson(writer, value_.open_page_id)
+    writer.name("open_page_no")
+    nullableIntAdapter.toJson(writer, value_.open_page_no)
+    writer.name("start_page_id")
+    nullableIntAdapter.toJson(writer, value_.start_page_id)
+    writer.name("end_page_id")
+    nullableIntAdapter.toJson(writer, value_.end_page_id)
+    writer.name("parent_bookid")
+    stringAdapter.toJson(writer, value_.parent_bookid)
+    writer.name("hide_extension_page")
+    booleanAdapter.toJson(writer, value_.hide_extension_page)
+    writer.name("need_report_history")
+    booleanAdapter.toJson(writer, value_.need_report_history)
+    writer.name("help_video")
+    nullableHelpVideoAdapter.toJson(writer, value_.help_video)
+    writer.endObject()
   }
 
-  override fun toString(): String = JniLib1737531201.cL(this, 1547) as String
+  override fun toString(): String = "GeneratedJsonAdapter(EngineInfo)"
 }

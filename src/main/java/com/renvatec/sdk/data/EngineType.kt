@@ -1,7 +1,5 @@
 package com.renvatec.sdk.data
 
-import com.fort.andJni.JniLib1737531201
-
 /**
  * Description:提供于引擎类型相关的数据边界判断方法
  */
@@ -41,7 +39,15 @@ object EngineType {
    * @param engineTypeName 引擎名称
    */
   @JvmStatic
-  fun getEngineType(engineTypeName: String?) = JniLib1737531201.cL(engineTypeName, 1548) as String?
+  fun getEngineType(engineTypeName: String?) = when (engineTypeName) {
+    ENGINE_V2_BASE_TEXT -> ENGINE_V2_BASE
+    ENGINE_V2_PRO_TEXT -> ENGINE_V2_PRO
+    ENGINE_SDK_RENJIAO_TEXT -> ENGINE_SDK_RENJIAO
+    ENGINE_SDK_WAIYAN_TEXT -> ENGINE_SDK_WAIYAN
+    ENGINE_DAKA_TEXT -> ENGINE_DAKA
+    ENGINE_SHUMEI_TEXT -> ENGINE_SHUMEI
+    else -> null
+  }
 
   /**
    * 获取引擎名称
@@ -49,7 +55,15 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun getEngineTypeName(engineType: String?) = JniLib1737531201.cL(engineType, 1549) as String?
+  fun getEngineTypeName(engineType: String?) = when (engineType) {
+    ENGINE_V2_BASE -> ENGINE_V2_BASE_TEXT
+    ENGINE_V2_PRO -> ENGINE_V2_PRO_TEXT
+    ENGINE_SDK_RENJIAO -> ENGINE_SDK_RENJIAO_TEXT
+    ENGINE_SDK_WAIYAN -> ENGINE_SDK_WAIYAN_TEXT
+    ENGINE_DAKA -> ENGINE_DAKA_TEXT
+    ENGINE_SHUMEI -> ENGINE_SHUMEI_TEXT
+    else -> null
+  }
 
   /**
    * 是否是SDK引擎
@@ -57,7 +71,7 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isSDK(engineType: String?) = JniLib1737531201.cZ(engineType, 1551)
+  fun isSDK(engineType: String?) = isRJ(engineType) || isWY(engineType)
 
   /**
    * 是否是V0
@@ -65,7 +79,7 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isV0Tape(engineType: String?) = JniLib1737531201.cZ(engineType, 1552)
+  fun isV0Tape(engineType: String?) = engineType == ENGINE_V0
 
   /**
    * 是否是V2
@@ -73,7 +87,7 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isV2(engineType: String?) = JniLib1737531201.cZ(engineType, 1553)
+  fun isV2(engineType: String?) = engineType == ENGINE_V2_BASE || engineType == ENGINE_V2_PRO
 
   /**
    * 是否是V3版本
@@ -81,7 +95,7 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isV3(engineType: String?) = JniLib1737531201.cZ(engineType, 1554)
+  fun isV3(engineType: String?) = engineType == ENGINE_SHUMEI
 
   /**
    * 是否是V4版本
@@ -89,7 +103,7 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isV4(engineType: String?) = JniLib1737531201.cZ(engineType, 1555)
+  fun isV4(engineType: String?) = false
 
   /**
    * 是否是人教版
@@ -97,7 +111,7 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isRJ(engineType: String?) = JniLib1737531201.cZ(engineType, 1550)
+  fun isRJ(engineType: String?) = engineType == ENGINE_SDK_RENJIAO
 
   /**
    * 是否是外研版
@@ -105,5 +119,5 @@ object EngineType {
    * @param engineType 引擎类型
    */
   @JvmStatic
-  fun isWY(engineType: String?) = JniLib1737531201.cZ(engineType, 1556)
+  fun isWY(engineType: String?) = engineType == ENGINE_SDK_WAIYAN
 }

@@ -2,7 +2,6 @@ package com.renvatec.sdk.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonClass
 
 /**
@@ -18,20 +17,22 @@ data class ExtraInfo(var taskExtra: String? = null, var detailParams: String? = 
    * companion breaks unparceling.
    */
   companion object CREATOR : Parcelable.Creator<ExtraInfo> {
-    override fun createFromParcel(parcel: Parcel) = JniLib1737531201.cL(this, parcel, 1557) as ExtraInfo
+    override fun createFromParcel(parcel: Parcel) = ExtraInfo(parcel.readString(), parcel.readString())
 
-    override fun newArray(size: Int) = JniLib1737531201.cL(this, size, 1558) as Array<ExtraInfo?>
+    override fun newArray(size: Int) = arrayOfNulls<ExtraInfo>(size)
   }
 
-  override fun describeContents() = JniLib1737531201.cI(this, 1561)
+  override fun describeContents() = 0
 
-  override fun equals(other: Any?) = JniLib1737531201.cZ(this, other, 1562)
+  override fun equals(other: Any?) = this === other ||
+    (other is ExtraInfo && taskExtra == other.taskExtra && detailParams == other.detailParams)
 
-  override fun hashCode() = JniLib1737531201.cI(this, 1563)
+  override fun hashCode() = (taskExtra?.hashCode() ?: 0) * 31 + (detailParams?.hashCode() ?: 0)
 
-  override fun toString() = JniLib1737531201.cL(this, 1564) as String
+  override fun toString() = "ExtraInfo(taskExtra=$taskExtra, detailParams=$detailParams)"
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
-    JniLib1737531201.cV(this, parcel, flags, 1565)
+    parcel.writeString(taskExtra)
+    parcel.writeString(detailParams)
   }
 }

@@ -2,7 +2,6 @@ package com.renvatec.sdk.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.fort.andJni.JniLib1737531201
 import org.json.JSONObject
 
 /**
@@ -17,30 +16,35 @@ data class PdpPageInfo constructor(
 ) : Parcelable {
 
     /**
-     * Each Parcelable method forwards to JniLib1737531201 and casts the result. A result of
-     * another type fails with a ClassCastException at the call.
+     * extensionInfo is parcelled as its JSON text.
      */
     override fun describeContents(): Int {
-        return JniLib1737531201.cI(this, 1626) as Int
+        return 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int)  {
-        return JniLib1737531201.cV(this, parcel, flags, 1630) as Unit
+        parcel.writeString(pageNo)
+        parcel.writeString(audioId)
+        parcel.writeString(extensionInfo?.toString())
     }
 
     companion object{
+        fun create(pageNumber: String?, pdpAudioKey: String?): PdpPageInfo =
+            PdpPageInfo(pageNumber ?: "", pdpAudioKey ?: "")
+
         /**
          * JvmField exposes CREATOR as a static field, which Parcelable lookup requires.
          */
         @JvmField
         val CREATOR: Parcelable.Creator<PdpPageInfo> = object: Parcelable.Creator<PdpPageInfo> {
             override fun createFromParcel(parcel: Parcel)  : PdpPageInfo {
-                return  JniLib1737531201.cL(this, parcel, 1622) as PdpPageInfo
+                return PdpPageInfo(parcel.readString() ?: "", parcel.readString() ?: "",
+                    parcel.readString()?.let { JSONObject(it) })
             }
 
 
             override fun newArray(size: Int)  : Array<PdpPageInfo?> {
-                return  JniLib1737531201.cL(this, size, 1623) as Array<PdpPageInfo?>
+                return arrayOfNulls(size)
             }
 
 

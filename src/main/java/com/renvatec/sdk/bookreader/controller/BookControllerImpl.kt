@@ -40,7 +40,7 @@ class BookControllerImpl(private val activity: BookReaderActivity) : IBookContro
 
     override fun getCurrentTrackMode(): TrackMode {
         // Every mode other than READ reports as RECITE.
-        return if (viewModel.modeFlow.value == BookMode.READ) TrackMode.READ else TrackMode.RECITE
+        return if (viewModel.modeFlow.value == BookMode.READ) TrackMode.NORMAL else TrackMode.RECITE
     }
 
     override fun closeBook() {

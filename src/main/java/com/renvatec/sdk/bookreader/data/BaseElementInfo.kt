@@ -3,8 +3,6 @@ package com.renvatec.sdk.bookreader.data
 import android.graphics.Bitmap
 import android.graphics.RectF
 
-import com.fort.andJni.JniLib1737531201
-
 abstract class BaseElementInfo(
     private var id: Int,
     private var left: Float,
@@ -35,33 +33,9 @@ abstract class BaseElementInfo(
         return bottom
     }
 
-    private var bookPage: BookPage? = null//所属page
+    var bookPage: BookPage? = null//所属page
 
-    open fun getBookPage():BookPage? {
-        return bookPage
-    }
-
-    open fun setBookPage(bookPage: BookPage?) {
-        this.bookPage = bookPage
-    }
-
-
-    private var scaleBitmap: Bitmap? = null //高分辨率图片
-
-    open fun getScaleBitmap():Bitmap? {
-        return scaleBitmap
-    }
-
-    open fun setScaleBitmap(scaleBitmap: Bitmap?) {
-        this.scaleBitmap = scaleBitmap
-    }
-    /**
-     * Property initializers run in declaration order, so the five constructor values are already
-     * stored here, while bookPage and scaleBitmap are still null.
-     */
-    init {
-        JniLib1737531201.cV(this, id, left, top, right, bottom, 181)
-    }
+    var scaleBitmap: Bitmap? = null //高分辨率图片
 
 
 
@@ -70,18 +44,24 @@ abstract class BaseElementInfo(
     /**
      * originRect的实际渲染位置
      * */
-    fun getShowRect(originRect: RectF? = null): RectF? {
-        // A null result passes through the nullable cast; any other non-RectF value throws
-        // ClassCastException.
-        return JniLib1737531201.cL(this, originRect, 179) as RectF?
+    fun getShowRect(originRect: RectF? = null): RectF {
+        // left/top/right/bottom are fractions of the page; the page image is shown at
+        // imageShowWidth x imageShowHeight. A given originRect is filled and returned.
+        val width = bookPage?.imageShowWidth ?: 0f
+        val height = bookPage?.imageShowHeight ?: 0f
+        val rect = originRect ?: RectF()
+        rect.set(left * width, top * height, right * width, bottom * height)
+        return rect
     }
 
 
 
 
-    fun getSrcRect():RectF? {
-        return JniLib1737531201.cL(this, 180) as RectF?
-    }
+    /**
+     * The rect as fractions of the page bitmap; a new RectF on each read, as callers scale it in place.
+     */
+    val srcRect: RectF
+        get() = RectF(left, top, right, bottom)
 
 
 }

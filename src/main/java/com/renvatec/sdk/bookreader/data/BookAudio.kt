@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonClass
 
 /**
@@ -21,19 +20,19 @@ data class BookAudio(
     var page_no_v2: String? = null,
     var page_id: Long? = 0,
     var chapter_id_3rd: String? = null,
-    var children: List<BookAudio>? = null,
+    var children: MutableList<BookAudio>? = null,
     var bookPage: BookPage? = null,
     /**所有ID均可以获取音频**/
-    val containsPageIds: List<Long> = arrayListOf(),
+    var containsPageIds: MutableList<Long> = arrayListOf(),
     /**单元ID可以获取音频**/
-    val unitContainsPageIds: List<Long> = arrayListOf(),
+    var unitContainsPageIds: MutableList<Long> = arrayListOf(),
     var isExpPage: Boolean = false,
     var isPublished: Boolean = false,
     var level: Int? = null,
     var hasChild: Boolean? = null
     ) {
 
-    fun isBookPage():Boolean {
+    val isBookPage: Boolean get() {
         if (isBookPageType()) {
             return true
         }
@@ -46,59 +45,49 @@ data class BookAudio(
         return false
     }
 
+    // An entry that points at a numbered book page.
     private fun isBookPageType():Boolean {
-        return JniLib1737531201.cZ(this, 194)
+        return page_no != null || !page_no_v2.isNullOrEmpty()
     }
 
     fun addPageId( page_id: Long) {
-        JniLib1737531201.cV(this, page_id, 182)
+        containsPageIds.add(page_id)
     }
 
-    fun getAudioId():String {
-        // The non-null cast throws if the result is null.
-        return JniLib1737531201.cL(this, 185) as String
-    }
+    val audioId: String
+        get() = audio_id.toString()
 
-    fun getStringPageNo():String {
-        return JniLib1737531201.cL(this, 186) as String
-    }
+    // The v2 page number when present, else the numeric one, else "".
+    val stringPageNo: String
+        get() = page_no_v2.takeUnless { it.isNullOrEmpty() } ?: page_no?.toString() ?: ""
 
     fun isContainPage( page: BookPage):Boolean {
-        return JniLib1737531201.cZ(this, page, 188)
-    }
-
-    fun setContainsPageIds( param: List<Long>) {
-        JniLib1737531201.cV(this, param, 189)
-    }
-
-    fun setUnitContainsPageIds( param: List<Long>) {
-        JniLib1737531201.cV(this, param, 190)
+        return containsPageIds.any { page.isContainPage(it) }
     }
 
     override fun equals(other: Any?): Boolean {
-        return JniLib1737531201.cZ(this, other, 184)
+        return this === other || (other is BookAudio && fields() == other.fields())
     }
 
     /**
      * Overridden with equals: instances that equals treats as equal must return the same hash.
      */
     override fun hashCode(): Int {
-        return JniLib1737531201.cI(this, 187)
+        return fields().hashCode()
     }
 
     override fun toString(): String {
-        return JniLib1737531201.cL(this, 191) as String
+        return "BookAudio(audio_id=$audio_id, mp3name=$mp3name, mp3url_source=$mp3url_source, mp3url=$mp3url, " +
+            "title=$title, duration=$duration, page=$page, unit=$unit, page_no=$page_no, page_no_v2=$page_no_v2, " +
+            "page_id=$page_id, chapter_id_3rd=$chapter_id_3rd, children=$children, bookPage=$bookPage, " +
+            "containsPageIds=$containsPageIds, unitContainsPageIds=$unitContainsPageIds, isExpPage=$isExpPage, " +
+            "isPublished=$isPublished, level=$level, hasChild=$hasChild)"
     }
 
-    /**
-     * Runs after every constructor argument is assigned, whether passed by the Moshi adapter or
-     * left at its default.
-     */
-    init {
-        JniLib1737531201.cV(this, audio_id, mp3name, mp3url_source, mp3url, title, duration, page, unit, page_no,
-            page_no_v2, page_id, chapter_id_3rd, children, bookPage, containsPageIds, unitContainsPageIds,
-            isExpPage, isPublished, level, hasChild, 193)
-    }
+    // The constructor properties, compared and hashed as a data class does.
+    private fun fields(): List<Any?> = listOf(audio_id, mp3name, mp3url_source, mp3url, title, duration, page,
+        unit, page_no, page_no_v2, page_id, chapter_id_3rd, children, bookPage, containsPageIds,
+        unitContainsPageIds, isExpPage, isPublished, level, hasChild)
 
 
 

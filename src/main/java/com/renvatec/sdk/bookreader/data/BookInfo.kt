@@ -16,25 +16,11 @@ data class BookInfo(
   var experience_page_id: Long = 0L,
   val cover: String? = null
 ) {
-    //当前学习书籍信息
-    fun getBookCover(): String {
-        // These read the shared FsConfig, not this object's fields, so every BookInfo returns the
-        // same value. An empty string stands in when no book info or default entry is set.
-        return when (FsConfig.isYL) {
-            true ->  FsConfig.getDefaultBookInfoCover()
-            else -> FsConfig.bookInfo?.defaultInfo?.bookcover ?: ""
-        }
-    }
-    fun getBookId(): String {
-        return when (FsConfig.isYL) {
-            true ->  FsConfig.getDefaultBookInfoId()
-            else -> FsConfig.bookInfo?.defaultInfo?.bookid ?: ""
-        }
-    }
-    fun getBookName(): String {
-        return when (FsConfig.isYL) {
-            true -> FsConfig.getDefaultBookInfoName()
-            else -> FsConfig.bookInfo?.defaultInfo?.bookname ?: ""
-        }
-    }
+    //当前学习书籍信息；缺少时为空字符串
+    val bookCover: String
+        get() = cover ?: ""
+    val bookId: String
+        get() = _bookid ?: ""
+    val bookName: String
+        get() = bookname ?: ""
 }

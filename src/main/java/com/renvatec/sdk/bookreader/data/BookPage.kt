@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.data
 
 import android.text.TextUtils
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.renvatec.sdk.data.EngineType
 import com.squareup.moshi.JsonClass
@@ -15,10 +14,10 @@ data class BookPage(
     val page_url: String? = null,//图片地址
     var page_url_source: String? = null,
     val video_info: MutableList<VideoInfo>? = null,//视频信息
-    val track_info: List<TrackInfo>? = null,//所有的音频信息
-    val control_info: List<ControlInfo>? = null,//按钮信息
+    val track_info: MutableList<TrackInfo>? = null,//所有的音频信息
+    val control_info: MutableList<ControlInfo>? = null,//按钮信息
     val thumbnail_page: List<BookPage>? = null,
-    val version: List<String>? = ArrayList(),
+    val version: MutableList<String>? = ArrayList(),
     //--------------------------------------BEGIN-----------------------------------
     var imageShowWidth: Float = 0f,//图片显示的宽度
     var imageShowHeight: Float = 0f,
@@ -27,7 +26,7 @@ data class BookPage(
     var isFinish: Boolean = false,
     var isLandscapeMode: Boolean = false,
     //-------------------------控制音频播放顺序的列表----------------------------
-    val currentSortedTrackList: List<TrackInfo>? = ArrayList(),
+    var currentSortedTrackList: MutableList<TrackInfo>? = ArrayList(),
     //--------------------------------------END-----------------------------------
     var bookInfo: BookInfo? = null,//保存bookInfo对象
     //是否该页面进行了填充显示，以及填充的类型
@@ -37,22 +36,14 @@ data class BookPage(
     var horizontalPageIndex: Int = 0,
 ) {
 
-    private var rightBookPage: BookPage? = null
-
-
-    fun setRightBookPage(rightBookPage: BookPage?) {
-        this.rightBookPage = rightBookPage
-    }
-
-    fun setCurrentSortedTrackList(currentSortedTrackList: List<TrackInfo>) {
-        JniLib1737531201.cV(this, currentSortedTrackList, 224)
-    }
+    //横屏时右侧页面
+    var rightBookPage: BookPage? = null
 
 
     /**
      * 处理track，video和control的问题，如果是RJ引擎的话，需要清空video_info
      */
-    fun handlerTrackVideoControl(engineType: String) {
+    fun handlerTrackVideoControl(engineType: String?) {
         //如果是RJ引擎的话，需要将video_info清空
         if (EngineType.isRJ(engineType)) {
             // On the RJ engine the list is emptied in place, so the video loop below does nothing
@@ -74,8 +65,8 @@ data class BookPage(
                 if (videoInfo.containsTrackInfo(track)) {
                     // The add is unconditional, so calling this method again appends the same
                     // tracks a second time.
-                    videoInfo.getRelatedTracks().add(track)
-                    track.setRelatedVideoInfo(videoInfo)
+                    videoInfo.relatedTracks.add(track)
+                    track.relatedVideoInfo = videoInfo
                 }
             }
         }
@@ -85,84 +76,88 @@ data class BookPage(
     /**
      * 是否是书本对象
      */
-    fun isBookPage(): Boolean {
-        return JniLib1737531201.cZ(this, 218)
-    }
+    val isBookPage: Boolean
+        get() = fillPageType == null && placeholderPageType == null && pageNo.isNotEmpty()
 
-    fun getPageNo(): String {
-        return JniLib1737531201.cL(this, 214) as String
-    }
+    // The v2 page number when present, else the numeric one, else "".
+    val pageNo: String
+        get() = page_no_v2.takeUnless { it.isNullOrEmpty() } ?: page_no?.toString() ?: ""
 
     fun getPageIndex(): Int {
-        return JniLib1737531201.cI(this, 213)
+        return if (isLandscapeMode) horizontalPageIndex else verticalPageIndex
     }
 
     /**
      * 是否包含当前页面
      */
     fun isContainPage(newBookPage: BookPage): Boolean {
-        return JniLib1737531201.cZ(this, newBookPage, 219)
+        return isContainPage(newBookPage.page_id)
     }
 
     /**
      * 是否包含当前页面
      */
     fun isContainPage(pageId: Long?): Boolean {
-        return JniLib1737531201.cZ(this, pageId, 220)
+        return pageId != null && (page_id == pageId || rightBookPage?.page_id == pageId)
     }
 
     /**
      * 是否是空白页
      */
-    fun isEmptyPage(): Boolean {
-        return JniLib1737531201.cZ(this, 221)
-    }
+    val isEmptyPage: Boolean
+        get() = fillPageType != null
 
     /**
      * 复制一个新对象
      */
     fun copyPage(): BookPage {
-        return JniLib1737531201.cL(this, 209) as BookPage
+        return copy().also { it.rightBookPage = rightBookPage }
     }
 
     /**
      * 同步BookInfo
      */
     fun syncBookInfo(bookInfo: MagicBook?) {
-        JniLib1737531201.cV(this, bookInfo, 225)
+        this.bookInfo = bookInfo?.bookinfo
     }
 
     /**
      * 重置长宽
      */
     fun resetWidthHeight() {
-        JniLib1737531201.cV(this, 222)
+        imageShowWidth = 0f
+        imageShowHeight = 0f
     }
 
     /**
      * 所有的播放资源均加载完毕
      */
     fun resourceLoadComplete(): Boolean {
-        return JniLib1737531201.cZ(this, 223)
+        return isFinish
     }
 
     /**
      * 处理右侧页面
      */
     fun handlerRightBookPage(index: Int, allBookPages: List<BookPage>) {
-        JniLib1737531201.cV(this, index, allBookPages, 216)
-    }
-
-    fun getRightBookPage(): BookPage? {
-        return JniLib1737531201.cL(this, 215) as BookPage?
+        // Spreads pair index 2k (left) with 2k + 1 (right).
+        horizontalPageIndex = index / 2
+        isLeftPage = index % 2 == 0
+        if (isLeftPage) {
+            rightBookPage = allBookPages.getOrNull(index + 1)
+        }
     }
 
     /**
      * 获取所有的trackInfolist
      */
-    fun getAllTrackInfoList(): MutableList<TrackInfo> {
-        return JniLib1737531201.cL(this, 211) as MutableList<TrackInfo>
-    }
+    val allTrackInfoList: MutableList<TrackInfo>
+        get() {
+            // In landscape the right page of the spread is shown with this one.
+            val list = track_info.orEmpty().toMutableList()
+            if (isLandscapeMode) rightBookPage?.track_info?.let { list.addAll(it) }
+            return list
+        }
 
     /**
      * This only filters the given list and does not read this page. Order is kept, and it returns
@@ -179,12 +174,12 @@ data class BookPage(
     }
 
     /**
-     * Unlike getCurrentPageFollowTrackList, this filters whatever getAllTrackInfoList returns, not
+     * Unlike getCurrentPageFollowTrackList, this filters whatever allTrackInfoList returns, not
      * just this page's track_info.
      */
-    fun getAllFollowReadTrackInfoList(): MutableList<TrackInfo> {
+    val allFollowReadTrackInfoList: MutableList<TrackInfo> get() {
         val list = mutableListOf<TrackInfo>()
-        getAllTrackInfoList().forEach {
+        allTrackInfoList.forEach {
             if (it.isSupportFollowRead()) {
                 list.add(it)
             }
@@ -222,9 +217,9 @@ data class BookPage(
         return list
     }
 
-    fun getAllReciteTrackInfoList(): MutableList<TrackInfo> {
+    val allReciteTrackInfoList: MutableList<TrackInfo> get() {
         val list = mutableListOf<TrackInfo>()
-        getAllTrackInfoList().forEach {
+        allTrackInfoList.forEach {
             if (it.isSupportRecite()) {
                 list.add(it)
             }
@@ -246,9 +241,12 @@ data class BookPage(
     /**
      * 获取所有的videoInfolist
      */
-    fun getAllVideoInfoList(): List<VideoInfo> {
-        return JniLib1737531201.cL(this, 212) as List<VideoInfo>
-    }
+    val allVideoInfoList: List<VideoInfo>
+        get() {
+            val list = video_info.orEmpty().toMutableList()
+            if (isLandscapeMode) rightBookPage?.video_info?.let { list.addAll(it) }
+            return list
+        }
 
     /**
      * 是否有单词表

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -186,7 +185,6 @@ class BookPageJsonAdapter(
                 }
                 10 -> {
                     version = mutableListOfStringAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull("version", "version", reader)
                     mask0 = mask0 and 0x400.inv()
                 }
                 11 -> {
@@ -225,9 +223,6 @@ class BookPageJsonAdapter(
                 }
                 17 -> {
                     val container = mutableListOfTrackInfoAdapter.fromJson(reader)
-                        ?: throw Util.unexpectedNull(
-                            "currentSortedTrackList", "currentSortedTrackList", reader
-                        )
                     currentSortedTrackList = container
                     mask0 = mask0 and 0x20000.inv()
                 }
@@ -256,14 +251,14 @@ class BookPageJsonAdapter(
                 trackList,
                 controlInfo,
                 thumbnailList,
-                version as MutableList<String>,
+                version,
                 imageShowWidth,
                 imageShowHeight,
                 placeholderType,
                 isLeftPage,
                 isFinish,
                 isLandscapeMode,
-                currentSortedTrackList as MutableList<TrackInfo>
+                currentSortedTrackList
             )
         } else {
             // 有字段缺失，通过带默认参数掩码的构造函数让缺失字段取默认值
@@ -333,9 +328,51 @@ class BookPageJsonAdapter(
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: BookPage?) {
-        JniLib1737531201.cV(this, writer, value, 229)
+    override fun toJson(writer: JsonWriter, value_: BookPage?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("page_id")
+    longAdapter.toJson(writer, value_.page_id)
+    writer.name("page_name")
+    nullableStringAdapter.toJson(writer, value_.page_name)
+    writer.name("page_no")
+    nullableIntAdapter.toJson(writer, value_.page_no)
+    writer.name("page_no_v2")
+    nullableStringAdapter.toJson(writer, value_.page_no_v2)
+    writer.name("page_url")
+    nullableStringAdapter.toJson(writer, value_.page_url)
+    writer.name("page_url_source")
+    nullableStringAdapter.toJson(writer, value_.page_url_source)
+    writer.name("video_info")
+    nullableMutableListOfVideoInfoAdapter.toJson(writer, value_.video_info)
+    writer.name("track_info")
+    nullableMutableListOfTrackInfoAdapter.toJson(writer, value_.track_info)
+    writer.name("control_info")
+    nullableMutableListOfControlInfoAdapter.toJson(writer, value_.control_info)
+    writer.name("thumbnail_page")
+    nullableListOfBookPageAdapter.toJson(writer, value_.thumbnail_page)
+    writer.name("version")
+    mutableListOfStringAdapter.toJson(writer, value_.version)
+    writer.name("imageShowWidth")
+    floatAdapter.toJson(writer, value_.imageShowWidth)
+    writer.name("imageShowHeight")
+    floatAdapter.toJson(writer, value_.imageShowHeight)
+    writer.name("placeholderPageType")
+    nullablePlaceholderPageTypeAdapter.toJson(writer, value_.placeholderPageType)
+    writer.name("isLeftPage")
+    booleanAdapter.toJson(writer, value_.isLeftPage)
+    writer.name("isFinish")
+    booleanAdapter.toJson(writer, value_.isFinish)
+    writer.name("isLandscapeMode")
+    booleanAdapter.toJson(writer, value_.isLandscapeMode)
+    writer.name("currentSortedTrackList")
+    mutableListOfTrackInfoAdapter.toJson(writer, value_.currentSortedTrackList)
+    writer.name("rightBookPage")
+    nullableBookPageAdapter.toJson(writer, value_.rightBookPage)
+    writer.endObject()
+  }
 
-    override fun toString(): String = JniLib1737531201.cL(this, 230) as String
+    override fun toString(): String = "GeneratedJsonAdapter(BookPage)"
 }

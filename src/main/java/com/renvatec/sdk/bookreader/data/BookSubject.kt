@@ -1,6 +1,13 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
+/**
+ * 书籍学科
+ */
+enum class BookSubject {
+    CHINESE,
+    MATH,
+    ENGLISH
+}
 
-// 判断书籍是否为英语学科
-fun BookSubject.isEnglish():Boolean = JniLib1737531201.cZ(this, 231) as Boolean
+// 判断书籍是否为英语学科；学科未知时按英语处理
+fun BookSubject?.isEnglish():Boolean = this == null || this == BookSubject.ENGLISH

@@ -1,11 +1,10 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonClass
 
 /**
  * Moshi generates the adapter. The four offsets and control_id are passed to BaseElementInfo only
- * when the object is constructed.
+ * when the object is constructed, in BaseElementInfo's left, top, right, bottom order.
  */
 @JsonClass(generateAdapter = true)
 data class ControlInfo(
@@ -30,11 +29,11 @@ data class ControlInfo(
 ) : BaseElementInfo(
     control_id,
     control_left,
-    control_right,
     control_top,
+    control_right,
     control_bottom,
 ) {
 
     //获取详情属性
-    fun getDetail(key: String):String = JniLib1737531201.cL(this, key, 240) as String
+    fun getDetail(key: String):String = control_detail?.get(key) ?: ""
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -180,8 +179,30 @@ class ControlInfoJsonAdapter(
     }
 
     override fun toJson(writer: JsonWriter, value_: ControlInfo?) {
-        JniLib1737531201.cV(this, writer, value_, 243)
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("control_left")
+    floatAdapter.toJson(writer, value_.control_left)
+    writer.name("control_right")
+    floatAdapter.toJson(writer, value_.control_right)
+    writer.name("control_top")
+    floatAdapter.toJson(writer, value_.control_top)
+    writer.name("control_bottom")
+    floatAdapter.toJson(writer, value_.control_bottom)
+    writer.name("control_id")
+    intAdapter.toJson(writer, value_.control_id)
+    writer.name("rel_object_id")
+    nullableStringAdapter.toJson(writer, value_.rel_object_id)
+    writer.name("rel_object_type")
+    nullableStringAdapter.toJson(writer, value_.rel_object_type)
+    writer.name("control_type")
+    nullableStringAdapter.toJson(writer, value_.control_type)
+    writer.name("control_detail")
+    nullableMapOfStringStringAdapter.toJson(writer, value_.control_detail)
+    writer.endObject()
+  }
 
-    override fun toString(): String = JniLib1737531201.cL(this, 244) as String
+    override fun toString(): String = "GeneratedJsonAdapter(ControlInfo)"
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -97,8 +96,18 @@ class DefaultJsonAdapter(
     }
 
     override fun toJson(writer: JsonWriter, value_: Default?) {
-        JniLib1737531201.cV(this, writer, value_, 251)
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("default_page_id")
+    intAdapter.toJson(writer, value_.default_page_id)
+    writer.name("guide_track_id")
+    intAdapter.toJson(writer, value_.guide_track_id)
+    writer.name("guide_video_id")
+    intAdapter.toJson(writer, value_.guide_video_id)
+    writer.endObject()
+  }
 
-    override fun toString(): String = JniLib1737531201.cL(this, 252) as String
+    override fun toString(): String = "GeneratedJsonAdapter(Default)"
 }

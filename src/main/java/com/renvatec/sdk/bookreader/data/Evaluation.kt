@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.valletix.sdk.evaluate.data.EvalResult
 import com.squareup.moshi.JsonClass
 
@@ -21,8 +20,7 @@ data class Evaluation(
     var reciteEvaluation: EvalResult? = null
 ) {
     var audio_start: Float = 0f
-        get() = JniLib1737531201.cF(this, 256)
 
     val audioDuration: Long
-        get() = JniLib1737531201.cJ(this, 255)
+        get() = audio_end - audio_start.toLong()
 }

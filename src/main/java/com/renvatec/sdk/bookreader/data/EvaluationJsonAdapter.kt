@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.valletix.sdk.evaluate.data.EvalResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -145,10 +144,32 @@ class EvaluationJsonAdapter(moshi: Moshi) : JsonAdapter<Evaluation>() {
     }
     
     override fun toJson(writer: JsonWriter, value_: Evaluation?) {
-        JniLib1737531201.cV(this, writer, value_, 261)
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("id")
+    intAdapter.toJson(writer, value_.id)
+    writer.name("evaluation")
+    nullableStringAdapter.toJson(writer, value_.evaluation)
+    writer.name("text")
+    nullableStringAdapter.toJson(writer, value_.text)
+    writer.name("trans")
+    nullableStringAdapter.toJson(writer, value_.trans)
+    writer.name("audio_end")
+    longAdapter.toJson(writer, value_.audio_end)
+    writer.name("followScore")
+    nullableFloatAdapter.toJson(writer, value_.followScore)
+    writer.name("reciteScore")
+    nullableFloatAdapter.toJson(writer, value_.reciteScore)
+    writer.name("followEvaluation")
+    nullableEvalResultAdapter.toJson(writer, value_.followEvaluation)
+    writer.name("reciteEvaluation")
+    nullableEvalResultAdapter.toJson(writer, value_.reciteEvaluation)
+    writer.name("audio_start")
+    floatAdapter.toJson(writer, value_.audio_start)
+    writer.endObject()
+  }
     
-    override fun toString(): String {
-        return JniLib1737531201.cL(this, 262) as String
-    }
+    override fun toString(): String = "GeneratedJsonAdapter(Evaluation)"
 }

@@ -7,12 +7,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class MagicBook(
-    val bookaudio: List<BookAudio>? = null, // 音频轨道
-    val bookaudio_v2: List<BookAudio>? = null, // 标页单词音频轨道
-    val bookaudio_v3: List<BookAudio>? = null, // 跟读单词音频轨道
+    val bookaudio: MutableList<BookAudio>? = null, // 音频轨道
+    val bookaudio_v2: MutableList<BookAudio>? = null, // 标页单词音频轨道
+    val bookaudio_v3: MutableList<BookAudio>? = null, // 跟读单词音频轨道
     var bookaudio_v2_flat: List<BookAudio>? = null, // 生词音频轨道
     var bookaudio_v3_flat: List<BookAudio>? = null, // 跟读单词音频轨道
-    val bookpage: List<BookPage>? = null, // 书页信息
+    val bookpage: MutableList<BookPage>? = null, // 书页信息
     var horizontalBookPage: MutableList<BookPage> = ArrayList(),
     var verticalBookPage: MutableList<BookPage> = ArrayList(),
     val resource: ResourceInfo? = null, // 资源信息
@@ -35,7 +35,7 @@ data class MagicBook(
     /**
      * @return 获取书籍音频信息
      */
-    fun getBookAudio(): MutableList<BookAudio> {
+    val bookAudio: MutableList<BookAudio> get() {
         // Builds a new list on each call, in the order bookaudio, v2, v3. A null track adds
         // nothing, and the two flat lists are left out.
         val result = ArrayList<BookAudio>()

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import com.fort.andJni.JniLib1737531201
 import java.lang.reflect.Constructor
 
 /**
@@ -189,7 +188,31 @@ class MagicBookJsonAdapter(moshi: Moshi) : JsonAdapter<MagicBook>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: MagicBook?) {
-        JniLib1737531201.cV(this, writer, value, 302)
+    override fun toJson(writer: JsonWriter, value_: MagicBook?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("bookaudio")
+    nullableMutableListOfBookAudioAdapter.toJson(writer, value_.bookaudio)
+    writer.name("bookaudio_v2")
+    nullableMutableListOfBookAudioAdapter.toJson(writer, value_.bookaudio_v2)
+    writer.name("bookaudio_v3")
+    nullableMutableListOfBookAudioAdapter.toJson(writer, value_.bookaudio_v3)
+    writer.name("bookpage")
+    nullableMutableListOfBookPageAdapter.toJson(writer, value_.bookpage)
+    writer.name("horizontalBookPage")
+    mutableListOfBookPageAdapter.toJson(writer, value_.horizontalBookPage)
+    writer.name("verticalBookPage")
+    mutableListOfBookPageAdapter.toJson(writer, value_.verticalBookPage)
+    writer.name("resource")
+    nullableResourceInfoAdapter.toJson(writer, value_.resource)
+    writer.name("bookinfo")
+    nullableBookInfoAdapter.toJson(writer, value_.bookinfo)
+    writer.name("experiencePageIds")
+    mutableListOfBookPageAdapter.toJson(writer, value_.experiencePageIds)
+    writer.name("allTrackInfoList")
+    mutableListOfTrackInfoAdapter.toJson(writer, value_.allTrackInfoList)
+    writer.endObject()
+  }
 }

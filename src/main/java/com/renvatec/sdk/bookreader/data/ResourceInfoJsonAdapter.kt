@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -51,7 +50,7 @@ class ResourceInfoJsonAdapter(
             when (reader.selectName(options)) {
                 // An unknown name must have both its name and its value skipped, or the reader
                 // falls out of step.
-                JsonReader.Options.SKIP_NAME_MATCH -> {
+                -1 -> {
                     reader.skipName()
                     reader.skipValue()
                 }
@@ -103,11 +102,21 @@ class ResourceInfoJsonAdapter(
         return localConstructor.newInstance(track, video, unit, show, mask, null)
     }
 
-    override fun toJson(writer: JsonWriter, value: ResourceInfo?) {
-        JniLib1737531201.cV(this, writer, value, 329)
+    override fun toJson(writer: JsonWriter, value_: ResourceInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("track")
+    resourceAdapter.toJson(writer, value_.track)
+    writer.name("video")
+    resourceAdapter.toJson(writer, value_.video)
+    writer.name("unit")
+    resourceAdapter.toJson(writer, value_.unit)
+    writer.name("show")
+    resourceAdapter.toJson(writer, value_.show)
+    writer.endObject()
+  }
 
-    override fun toString(): String {
-        return JniLib1737531201.cL(this, 330) as String
-    }
+    override fun toString(): String = "GeneratedJsonAdapter(ResourceInfo)"
 }

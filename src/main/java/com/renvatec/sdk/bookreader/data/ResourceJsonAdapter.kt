@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -71,7 +70,7 @@ class ResourceJsonAdapter(moshi: Moshi) : JsonAdapter<Resource>() {
         return if (mask0 == 0xFFFFFFF8.toInt()) {
             Resource(
                 url = url,
-                fileSize = result!!,
+                filesize = result!!,
                 description = description
             )
         } else {
@@ -94,11 +93,19 @@ class ResourceJsonAdapter(moshi: Moshi) : JsonAdapter<Resource>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: Resource?) {
-        JniLib1737531201.cV(this, writer, value, 331)
+    override fun toJson(writer: JsonWriter, value_: Resource?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("url")
+    stringAdapter.toJson(writer, value_.url)
+    writer.name("filesize")
+    longAdapter.toJson(writer, value_.filesize)
+    writer.name("description")
+    stringAdapter.toJson(writer, value_.description)
+    writer.endObject()
+  }
 
-    override fun toString(): String {
-        return JniLib1737531201.cL(this, 332) as String
-    }
+    override fun toString(): String = "GeneratedJsonAdapter(Resource)"
 }

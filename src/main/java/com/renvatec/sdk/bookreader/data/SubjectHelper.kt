@@ -1,12 +1,14 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
-
 object SubjectHelper {
     /**
-     * The as cast throws if the call returns anything but a BookSubject.
+     * 数学、语文按名称识别，其余学科按英语处理
      */
     fun getBookSubject(category_lesson: String): BookSubject {
-        return JniLib1737531201.cL(this, category_lesson, 338) as BookSubject
+        return when {
+            category_lesson.contains("数学") -> BookSubject.MATH
+            category_lesson.contains("语文") -> BookSubject.CHINESE
+            else -> BookSubject.ENGLISH
+        }
     }
 }

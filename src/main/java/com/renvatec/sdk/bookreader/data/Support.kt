@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonClass
 
 /**
@@ -14,10 +13,13 @@ data class Support(
 ) {
 
     fun supportAutoRead(): Boolean {
-        return JniLib1737531201.cZ(this, 342)
+        return isOn(autoread)
     }
 
+    // A feature is on when its flag is "1" or "true".
+    private fun isOn(flag: String?): Boolean = flag == "1" || flag.equals("true", true)
+
     fun supportEvaluation(): Boolean {
-        return JniLib1737531201.cZ(this, 343)
+        return isOn(evaluation)
     }
 }

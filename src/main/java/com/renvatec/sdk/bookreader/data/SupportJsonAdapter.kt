@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -68,11 +67,19 @@ class SupportJsonAdapter(moshi: Moshi) : JsonAdapter<Support>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: Support?) {
-        JniLib1737531201.cV(this, writer, value, 347)
+    override fun toJson(writer: JsonWriter, value_: Support?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    writer.beginObject()
+    writer.name("evaluation")
+    stringAdapter.toJson(writer, value_.evaluation)
+    writer.name("tape")
+    stringAdapter.toJson(writer, value_.tape)
+    writer.name("autoread")
+    stringAdapter.toJson(writer, value_.autoread)
+    writer.endObject()
+  }
 
-    override fun toString(): String {
-        return JniLib1737531201.cL(this, 348) as String
-    }
+    override fun toString(): String = "GeneratedJsonAdapter(Support)"
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.valletix.sdk.evaluate.data.EvalResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -292,11 +291,61 @@ class TrackInfoJsonAdapter(
     }
   }
 
-  override fun toJson(writer: JsonWriter, value: TrackInfo?) {
-    JniLib1737531201.cV(this, writer, value, 358)
+  override fun toJson(writer: JsonWriter, value_: TrackInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("track_continue_play_id")
+    nullableIntAdapter.toJson(writer, value_.track_continue_play_id)
+    writer.name("is_recite")
+    nullableStringAdapter.toJson(writer, value_.is_recite)
+    writer.name("track_url_source")
+    nullableStringAdapter.toJson(writer, value_.track_url_source)
+    writer.name("track_id")
+    intAdapter.toJson(writer, value_.track_id)
+    writer.name("track_name")
+    nullableStringAdapter.toJson(writer, value_.track_name)
+    writer.name("track_url")
+    nullableStringAdapter.toJson(writer, value_.track_url)
+    writer.name("is_ai_dub")
+    booleanAdapter.toJson(writer, value_.is_ai_dub)
+    writer.name("track_index")
+    intAdapter.toJson(writer, value_.track_index)
+    writer.name("track_text")
+    nullableStringAdapter.toJson(writer, value_.track_text)
+    writer.name("track_right")
+    floatAdapter.toJson(writer, value_.track_right)
+    writer.name("track_bottom")
+    floatAdapter.toJson(writer, value_.track_bottom)
+    writer.name("track_top")
+    floatAdapter.toJson(writer, value_.track_top)
+    writer.name("track_left")
+    floatAdapter.toJson(writer, value_.track_left)
+    writer.name("track_duration")
+    doubleAdapter.toJson(writer, value_.track_duration)
+    writer.name("track_genre")
+    nullableStringAdapter.toJson(writer, value_.track_genre)
+    writer.name("is_evaluation")
+    nullableStringAdapter.toJson(writer, value_.is_evaluation)
+    writer.name("track_evaluation")
+    nullableStringAdapter.toJson(writer, value_.track_evaluation)
+    writer.name("sentence_evaluating")
+    nullableListOfEvaluationAdapter.toJson(writer, value_.sentence_evaluating)
+    writer.name("relatedVideoInfo")
+    nullableVideoInfoAdapter.toJson(writer, value_.relatedVideoInfo)
+    writer.name("sameContinueIdTrackInfo")
+    nullableTrackInfoAdapter.toJson(writer, value_.sameContinueIdTrackInfo)
+    writer.name("followScore")
+    nullableFloatAdapter.toJson(writer, value_.followScore)
+    writer.name("reciteScore")
+    nullableFloatAdapter.toJson(writer, value_.reciteScore)
+    writer.name("followEvaluation")
+    nullableEvalResultAdapter.toJson(writer, value_.followEvaluation)
+    writer.name("reciteEvaluation")
+    nullableEvalResultAdapter.toJson(writer, value_.reciteEvaluation)
+    writer.endObject()
   }
 
-  override fun toString(): String {
-    return JniLib1737531201.cL(this, 359) as String
-  }
+  override fun toString(): String = "GeneratedJsonAdapter(TrackInfo)"
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonClass
 
 /**
@@ -22,7 +21,7 @@ data class VideoInfo(
   val video_width_px: Int = 0,
   val video_duration: Double = 0.0,
 
-  var relatedTracks: List<TrackInfo> = arrayListOf()
+  var relatedTracks: MutableList<TrackInfo> = arrayListOf()
 ) : BaseElementInfo(
   id = video_id,
   video_left,
@@ -32,24 +31,34 @@ data class VideoInfo(
 ) {
 
   fun containsTrackInfo(trackInfo: TrackInfo?): Boolean {
-    return JniLib1737531201.cZ(this, trackInfo, 360)
+    // The track lies inside this video's area (both are page fractions).
+    return trackInfo != null && trackInfo.track_left >= video_left && trackInfo.track_top >= video_top &&
+        trackInfo.track_right <= video_right && trackInfo.track_bottom <= video_bottom
   }
 
   override fun equals(other: Any?): Boolean {
-    return JniLib1737531201.cZ(this, other, 362)
+    return this === other || (other is VideoInfo && fields() == other.fields())
   }
 
   val relatedFirstTrack: TrackInfo?
-    get() = JniLib1737531201.cL(this, 363) as TrackInfo?
+    get() = relatedTracks.firstOrNull()
 
   val relatedLastTrack: TrackInfo?
-    get() = JniLib1737531201.cL(this, 364) as TrackInfo?
+    get() = relatedTracks.lastOrNull()
 
   override fun hashCode(): Int {
-    return JniLib1737531201.cI(this, 365)
+    return fields().hashCode()
   }
 
   override fun toString(): String {
-    return JniLib1737531201.cL(this, 367) as String
+    return "VideoInfo(video_id=$video_id, video_name=$video_name, video_url=$video_url, " +
+      "video_right=$video_right, video_bottom=$video_bottom, video_top=$video_top, video_left=$video_left, " +
+      "video_left_px=$video_left_px, video_top_px=$video_top_px, video_height_px=$video_height_px, " +
+      "video_width_px=$video_width_px, video_duration=$video_duration, relatedTracks=$relatedTracks)"
   }
+
+  // The constructor properties, compared and hashed as a data class does.
+  private fun fields(): List<Any?> = listOf(video_id, video_name, video_url, video_right, video_bottom,
+    video_top, video_left, video_left_px, video_top_px, video_height_px, video_width_px, video_duration,
+    relatedTracks)
 }

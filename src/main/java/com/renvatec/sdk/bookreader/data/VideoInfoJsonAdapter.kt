@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -52,14 +51,40 @@ class VideoInfoJsonAdapter(moshi: Moshi) : JsonAdapter<VideoInfo>()
     trackListAdapter = trackListTypeAdapter
   }
 
-  override fun toString(): String
-  {
-    return JniLib1737531201.cL(this, 369) as String
-  }
+  override fun toString(): String = "GeneratedJsonAdapter(VideoInfo)"
 
-  override fun toJson(writer: JsonWriter, value: VideoInfo?)
-  {
-    JniLib1737531201.cV(this, writer, value, 368)
+  override fun toJson(writer: JsonWriter, value_: VideoInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("video_id")
+    intAdapter.toJson(writer, value_.video_id)
+    writer.name("video_name")
+    stringAdapter.toJson(writer, value_.video_name)
+    writer.name("video_url")
+    stringAdapter.toJson(writer, value_.video_url)
+    writer.name("video_right")
+    floatAdapter.toJson(writer, value_.video_right)
+    writer.name("video_bottom")
+    floatAdapter.toJson(writer, value_.video_bottom)
+    writer.name("video_top")
+    floatAdapter.toJson(writer, value_.video_top)
+    writer.name("video_left")
+    floatAdapter.toJson(writer, value_.video_left)
+    writer.name("video_left_px")
+    intAdapter.toJson(writer, value_.video_left_px)
+    writer.name("video_top_px")
+    intAdapter.toJson(writer, value_.video_top_px)
+    writer.name("video_height_px")
+    intAdapter.toJson(writer, value_.video_height_px)
+    writer.name("video_width_px")
+    intAdapter.toJson(writer, value_.video_width_px)
+    writer.name("video_duration")
+    doubleAdapter.toJson(writer, value_.video_duration)
+    writer.name("relatedTracks")
+    trackListAdapter.toJson(writer, value_.relatedTracks)
+    writer.endObject()
   }
 
   override fun fromJson(reader: JsonReader): VideoInfo

@@ -300,7 +300,7 @@ class BookVM : BaseVM() {
     }
 
     fun enterContinueReadingMode() {
-        setCurrentTrackMode(TrackMode.CONTINUE)
+        setCurrentTrackMode(TrackMode.CONTINUE_READING)
     }
 
     fun enterFollowEvaluation(trackInfo: TrackInfo) {
@@ -308,7 +308,7 @@ class BookVM : BaseVM() {
     }
 
     fun enterFollowReadingMode() {
-        setCurrentTrackMode(TrackMode.FOLLOW)
+        setCurrentTrackMode(TrackMode.FOLLOW_READING)
     }
 
     fun enterReciteMode() {
@@ -316,7 +316,7 @@ class BookVM : BaseVM() {
     }
 
     fun enterRepeatReadingMode() {
-        setCurrentTrackMode(TrackMode.REPEAT)
+        setCurrentTrackMode(TrackMode.REPEAT_READING)
     }
 
 
@@ -367,9 +367,9 @@ class BookVM : BaseVM() {
     }
 
     suspend fun getPageTrackEvaluationFromDB(page: BookPage, trackMode: TrackMode): MutableList<EvaluationData> {
-        // FOLLOW and FOLLOW_EVALUATION read the same follow records; modes other than these and
+        // FOLLOW_READING and FOLLOW_EVALUATION read the same follow records; modes other than these and
         // RECITE get an empty list.
-        if (trackMode == TrackMode.FOLLOW_EVALUATION||trackMode == TrackMode.FOLLOW) {
+        if (trackMode == TrackMode.FOLLOW_EVALUATION||trackMode == TrackMode.FOLLOW_READING) {
             return getPageTrackFollowEvaluationFromDB(page)
         } else if (trackMode == TrackMode.RECITE) {
             return getPageTrackReciteEvaluationFromDB(page)
@@ -483,7 +483,7 @@ class BookVM : BaseVM() {
     /** Records the start or end of the range played in repeat mode */
     fun setRepeatStartOrEndTrack(track: TrackInfo?) {
         // Selections are ignored outside repeat mode.
-        if (getCurrentTrackMode() != TrackMode.REPEAT)
+        if (getCurrentTrackMode() != TrackMode.REPEAT_READING)
             return
         // Null clears the whole range.
         if (track == null) {

@@ -250,7 +250,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
     internal fun updateImageZoomEnable() {
         // Zoom up to 5x only in click-to-read with zoom enabled; otherwise animate back to scale
         // 1.
-        val enable = viewModel.getCurrentTrackMode() == TrackMode.CLICK_TO_READ && viewModel.getZoomEnable()
+        val enable = viewModel.getCurrentTrackMode() == TrackMode.NORMAL && viewModel.getZoomEnable()
         if (enable) {
             setMaxScale(maxScale = 5f, animate = false)
         } else {
