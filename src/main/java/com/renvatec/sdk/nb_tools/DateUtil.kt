@@ -17,7 +17,7 @@ object DateUtil {
      * @param time 时间字符串
      * @return 时间戳
      */
-    fun parseTimeString(time: String): Long {
+    fun parseTimeString(time: String?): Long {
         return parseTimeString("yyyy/MM/dd HH:mm:ss", time)
     }
 

@@ -72,7 +72,7 @@ object DevicesUtils {
     private val isLowerDeviceLazy = lazy {
         // 总内存不超过 1.5G 的 60% 视为低端设备
         val minMemory = (0.6f * 1.5f * 1024 * 1024 * 1024).toInt()
-        getTotalMemory(RUtil.getApp()) <= minMemory
+        getTotalMemory(ToolsCore.application!!) <= minMemory
     }
 
     fun isLowerDevice(): Boolean {

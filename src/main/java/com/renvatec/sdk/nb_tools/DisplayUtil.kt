@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Build
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.Display
 import android.view.Window
 import android.view.WindowManager
@@ -333,3 +334,6 @@ fun Context.isAllScreenDevice(): Boolean {
 
     return isAllScreenDevice
 }
+
+fun Context.dp2px(dp: Float): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)

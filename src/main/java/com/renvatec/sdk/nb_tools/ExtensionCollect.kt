@@ -3,8 +3,8 @@ package com.renvatec.sdk.nb_tools
 import android.widget.Toast
 
 /**
- * This relies on appContext being set first, and must run on a thread with a Looper.
+ * This relies on ToolsCore.application being set first, and must run on a thread with a Looper.
  */
 fun showToast(content: CharSequence) {
-    Toast.makeText(appContext, content, Toast.LENGTH_SHORT).show()
+    Toast.makeText(ToolsCore.application, content, Toast.LENGTH_SHORT).show()
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools
 
-import com.fort.andJni.JniLib1737531201
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,11 +13,13 @@ object FlowBus {
     private val eventMap = HashMap<String, MutableSharedFlow<Pair<String, Any?>>>()
 
     private fun getFlow(key: String): MutableSharedFlow<Pair<String, Any?>>? {
-        return JniLib1737531201.cL(this, key, 2164) as MutableSharedFlow<Pair<String, Any?>>?
+        return synchronized(eventMap) {
+            eventMap.getOrPut(key) { MutableSharedFlow() }
+        }
     }
 
     fun sendEvent(key: String, data: Any?) {
-        // Looked up before launching; a null result means nothing is emitted.
+        // Looked up before launching; with no collector yet the event is dropped.
         val flow = getFlow(key)
         CoroutineScope(Dispatchers.Main).launch {
             flow?.emit(Pair(key, data))
@@ -26,8 +27,7 @@ object FlowBus {
     }
 
     suspend fun <T> collectEvent(key: String, collector: FlowCollector<T>) {
-        // Returns at once when no flow exists; the unchecked cast fails only where collector uses
-        // the value.
+        // The unchecked cast fails only where collector uses the value.
         getFlow(key)?.asSharedFlow()?.collect { pair ->
             collector.emit(pair.second as T)
         }

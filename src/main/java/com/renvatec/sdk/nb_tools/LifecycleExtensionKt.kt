@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.fort.andJni.JniLib1737531201
 
 /** 获取 LifecycleOwner 的 Lifecycle , 如果 LifecycleOwner 为空或已经被销毁, 则返回 null */
 val LifecycleOwner?.reasonableLifecycle: Lifecycle?
@@ -19,7 +18,11 @@ val LifecycleOwner?.reasonableLifecycle: Lifecycle?
     }
 
 val LifecycleOwner.context: Context
-    get() = JniLib1737531201.cL(this, 2168) as Context
+    get() = when (this) {
+        is Fragment -> requireContext()
+        is Context -> this
+        else -> ToolsCore.application!!
+    }
 
 /** 获取实际使用的 LifecycleOwner : Fragment 取其 viewLifecycleOwner , 获取失败时返回 null */
 fun LifecycleOwner.getCorrectOwner(): LifecycleOwner? {

@@ -2,7 +2,8 @@ package com.renvatec.sdk.nb_tools
 
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.fort.andJni.JniLib1737531201
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-fun View.getLifeCycleScope(): LifecycleCoroutineScope = JniLib1737531201.cL(this, 2244) as LifecycleCoroutineScope
+fun View.getLifeCycleScope(): LifecycleCoroutineScope = findViewTreeLifecycleOwner()!!.lifecycleScope
 
 fun <T> Flow<T>.launchAndCollectIn(
     coroutineScope: CoroutineScope,
@@ -25,7 +26,7 @@ fun <T> Flow<T>.launchAndCollectIn(
 }
 
 fun View.launchOnIO(dispatcher: CoroutineDispatcher = Dispatchers.IO ,delayTime: Long = 0, block: suspend () -> Unit) {
-    JniLib1737531201.cV(this, dispatcher, delayTime, block, 2246)
+    getLifeCycleScope().launchOnIO(dispatcher, delayTime, block)
 }
 
 fun CoroutineScope.launchOnIO(dispatcher: CoroutineDispatcher = Dispatchers.IO,delayTime: Long = 0, block: suspend () -> Unit) {
@@ -39,7 +40,7 @@ fun CoroutineScope.launchOnIO(dispatcher: CoroutineDispatcher = Dispatchers.IO,d
 }
 
 fun View.launchOnUI(delayTime: Long = 0, block: suspend () -> Unit) {
-    JniLib1737531201.cV(this, delayTime, block, 2248)
+    getLifeCycleScope().launchOnUI(delayTime, block)
 }
 
 fun CoroutineScope.launchOnUI(delayTime: Long = 0, block: suspend () -> Unit) {

@@ -79,7 +79,7 @@ class OkDownload {
         }
 
         fun build(): DownloadTask {
-            return DownloadTask(appContext, url, destinationPath, disableBreakPoint, disableMultiTaskDownload, scope)
+            return DownloadTask(appContext, url, scope, destinationPath, disableBreakPoint, disableMultiTaskDownload)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.renvatec.sdk.nb_tools.file
 
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.md5
-import com.renvatec.sdk.nb_tools.toHttpUrlOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import com.renvatec.sdk.nb_tools.log.NBLog
 import java.io.File
 
@@ -18,7 +18,7 @@ object BookDirHelper {
    *
    */
   fun getBookDir(flag: String): File {
-    val bookDir = File(NBFile.getSDKBaseDir(ToolsCore.application), flag)
+    val bookDir = File(NBFile.getSDKBaseDir(ToolsCore.application!!), flag)
     with(NBFile) { bookDir.createDir() }
     return bookDir
   }
@@ -32,7 +32,7 @@ object BookDirHelper {
   fun getBookStorageDir(bookId: String): File {
     // Creates <base>/books/<bookId> on every call, so callers can write into it straight away.
     val storageDir = File(
-      NBFile.getSDKBaseDir(ToolsCore.application), "books${File.separator}$bookId"
+      NBFile.getSDKBaseDir(ToolsCore.application!!), "books${File.separator}$bookId"
     )
     with(NBFile) { storageDir.createDir() }
     return storageDir
@@ -44,7 +44,7 @@ object BookDirHelper {
    */
   fun getAllBooksDir(): File {
     // Not created here, so it may not exist yet.
-    return File(NBFile.getSDKBaseDir(ToolsCore.application), "books")
+    return File(NBFile.getSDKBaseDir(ToolsCore.application!!), "books")
   }
 
   /**
@@ -94,7 +94,7 @@ object BookDirHelper {
    */
   fun getBookDetailResource(bookId: String, url: String?): File {
     //url进行md5加密
-    val uniqueUrlMD5 = url?.let { md5(it) }
+    val uniqueUrlMD5 = url?.md5()
     // The details folder is not created here. The same url always maps to the same file name.
     return File(
       getBookStorageDir(bookId),
@@ -227,6 +227,6 @@ object BookDirHelper {
    * 获取图书缓存路径
    */
   fun getBookCacheDir() =
-    File(with(NBFile) { ToolsCore.application.obtainExternalCacheDir() }, "nbplayer/books")
+    File(with(NBFile) { ToolsCore.application!!.obtainExternalCacheDir() }, "nbplayer/books")
 
 }

@@ -120,6 +120,15 @@ object NBFile {
     return isDeleted
   }
 
+  @JvmName("createFileOf")
+  fun createFile(file: File) = file.createFile()
+
+  @JvmName("createDirOf")
+  fun createDir(dir: File) = dir.createDir()
+
+  @JvmName("fileDeleteOf")
+  fun fileDelete(file: File) = file.fileDelete()
+
   /**
    * 获取URL链接的后缀
    *
@@ -271,7 +280,7 @@ object NBFile {
       // ends in a dot.
       return random + url.getUniqueTag() + "." + getFileExtensionFromUrl(url)
     }
-    var fileName = response.request.url.uri().rawPath.let {
+    var fileName = response.request.url.toUri().rawPath.let {
       it.substring(it.lastIndexOf("/") + 1)
     }
     //根据Content-Disposition来推断保存的文件名
@@ -402,7 +411,7 @@ object NBFile {
     external = context.getExternalFilesDir(type)
     // If getExternalFilesDir returns null, the null parent is ignored, giving the relative path
     // android/data/<type>.
-    return external ?: File(File(File(external, "android"), "data"), type ?: "")
+    return external ?: File(File(File(external as File?, "android"), "data"), type ?: "")
   }
 
 }

@@ -20,8 +20,12 @@ import com.bumptech.glide.request.transition.Transition
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
 import com.renvatec.sdk.nb_tools.getLastPath
 import com.renvatec.sdk.nb_tools.glide.encrypted.file.EncryptFile
+import com.renvatec.sdk.nb_tools.glide.encrypted.file.EncryptFileLoader
+import com.renvatec.sdk.nb_tools.glide.encrypted.stream.EncryptUrlLoader
 import com.renvatec.sdk.nb_tools.glide.encrypted.stream.EncryptedUrl
 import java.io.File
+import java.io.InputStream
+import java.nio.ByteBuffer
 import okhttp3.HttpUrl
 
 /**
@@ -236,6 +240,19 @@ fun Context.getFileByLoad(
 }
 
 
+/**
+ * Glide has no loader for the encrypted models until they are registered; this runs once.
+ */
+private var encryptedLoadersRegistered = false
+
+private fun registerEncryptedLoaders(context: Context) {
+    if (encryptedLoadersRegistered) return
+    Glide.get(context).registry
+        .prepend(EncryptFile::class.java, ByteBuffer::class.java, EncryptFileLoader.Factory())
+        .prepend(EncryptedUrl::class.java, InputStream::class.java, EncryptUrlLoader.Factory())
+    encryptedLoadersRegistered = true
+}
+
 fun ImageView.loadEncryptedImage(bookId: String?, url: String?, requestListener: (Boolean, Bitmap) -> Unit) {
     // A blank bookId or empty url loads nothing. The view keeps its current image and
     // requestListener is never called.
@@ -243,6 +260,7 @@ fun ImageView.loadEncryptedImage(bookId: String?, url: String?, requestListener:
         // 参数为空直接返回
         return
     }
+    registerEncryptedLoaders(context)
     val publicFile = BookDirHelper.getBookDetailResource(bookId, url)
     // If a local copy exists it is decoded from disk. The key uses the url's last path segment, or
     // "" when there is none.
@@ -263,7 +281,7 @@ fun ImageView.loadEncryptedImage(bookId: String?, url: String?, requestListener:
         .diskCacheStrategy(DiskCacheStrategy.NONE)
         .addListener(object : RequestListener<Bitmap> {
             override fun onLoadFailed(
-                e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean
+                e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean
             ): Boolean {
                 requestListener.invoke(false, Bitmap.createBitmap(100, 100, Bitmap.Config.RGB_565))
                 // Returning true stops Glide from setting anything on the ImageView. On failure
@@ -272,7 +290,7 @@ fun ImageView.loadEncryptedImage(bookId: String?, url: String?, requestListener:
             }
 
             override fun onResourceReady(
-                resource: Bitmap, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean
+                resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean
             ): Boolean {
                 requestListener.invoke(true, resource)
                 // True here also keeps Glide from displaying the bitmap, so the caller must show
@@ -343,7 +361,7 @@ inline fun <reified T : Any> RequestBuilder<T>.loadRequestOptions(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<T>?,
+                    target: Target<T>,
                     isFirstResource: Boolean
                 ): Boolean {
                     callback.invoke(false)
@@ -354,9 +372,9 @@ inline fun <reified T : Any> RequestBuilder<T>.loadRequestOptions(
 
                 override fun onResourceReady(
                     resource: T,
-                    model: Any?,
+                    model: Any,
                     target: Target<T>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     callback.invoke(true)

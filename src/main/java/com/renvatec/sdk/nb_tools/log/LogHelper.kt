@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.nb_tools.OSUtils
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.oss.data.OssToken
@@ -23,12 +22,14 @@ object LogHelper {
      */
     private val logTag: String by lazy(object : () -> String {
         // Lazy, so this value is computed once, on first use.
-        override fun invoke(): String = JniLib1737531201.cL(this, 2842) as String
+        override fun invoke(): String = "log_"
     })
 
     fun getAppendPos() = LogPreference.getAppendPosition()
 
     fun getUploadedFileName() = LogPreference.getUploadedFileName()
+
+    fun saveAppendPos(pos: Long) = LogPreference.saveAppendPosition(pos)
 
     fun saveAppendPosAndFileName(pos: Long, name: String) {
         LogPreference.saveAppendPosition(pos)
@@ -61,7 +62,7 @@ object LogHelper {
     private fun getRandomCode(): String = LogPreference.getRandomCodeKey()
 
     private fun resetAppendPos() {
-        JniLib1737531201.cV(this, 2849)
+        LogPreference.saveAppendPosition(0L)
     }
 
     fun insertDeviceInfo(file: File) {
@@ -107,7 +108,7 @@ object LogHelper {
             }
             // 写入文件头
             raf.seek(0)
-            val info = getReportInfo(ToolsCore.application) + "\n"
+            val info = getReportInfo(ToolsCore.application!!) + "\n"
             raf.write(info.toByteArray(StandardCharsets.UTF_8))
             // 写回原内容
             readCnt = tmpIns.read(bufbak)

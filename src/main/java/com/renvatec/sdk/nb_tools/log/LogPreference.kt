@@ -1,31 +1,33 @@
 package com.renvatec.sdk.nb_tools.log
 
-import com.fort.andJni.JniLib1737531201
+import com.renvatec.sdk.nb_tools.oss.PreferencesUtil
 
 /**
  * 关于日志
  */
 object LogPreference {
+    private const val KEY_APPEND_POSITION = "log_append_position"
+    private const val KEY_RANDOM_CODE = "log_random_code"
+    private const val KEY_UPLOADED_FILE_NAME = "log_uploaded_file_name"
 
-    fun getAppendPosition(): Long = JniLib1737531201.cJ(this, 2850)
+    fun getAppendPosition(): Long = PreferencesUtil.getValue(KEY_APPEND_POSITION, 0L)
 
-    fun getRandomCodeKey(): String = JniLib1737531201.cL(this, 2851) as String
+    fun getRandomCodeKey(): String = PreferencesUtil.getValue(KEY_RANDOM_CODE, "")
 
-    fun getUploadedFileName(): String = JniLib1737531201.cL(this, 2852) as String
+    fun getUploadedFileName(): String = PreferencesUtil.getValue(KEY_UPLOADED_FILE_NAME, "")
 
     /**
-     * Takes a nullable Long, so a null position can be passed on, while getAppendPosition always
-     * returns a non-null Long.
+     * A null position is stored as 0.
      */
     fun saveAppendPosition(position: Long?) {
-        JniLib1737531201.cV(this, position, 2853)
+        PreferencesUtil.setValue(KEY_APPEND_POSITION, position ?: 0L)
     }
 
     fun saveRandomCodeKey(key: String) {
-        JniLib1737531201.cV(this, key, 2854)
+        PreferencesUtil.setValue(KEY_RANDOM_CODE, key)
     }
 
     fun saveUploadedFileName(fileName: String) {
-        JniLib1737531201.cV(this, fileName, 2855)
+        PreferencesUtil.setValue(KEY_UPLOADED_FILE_NAME, fileName)
     }
 }

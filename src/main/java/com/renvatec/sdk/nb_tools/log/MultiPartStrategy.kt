@@ -39,7 +39,7 @@ class MultiPartStrategy private constructor(handler: Handler):DiskLogStrategy(ha
         /**
          * The folder is looked up once, when the handler is created.
          */
-        private var logFolder: File? = NBFile.getSDKLogFile(ToolsCore.application as Context?)
+        private var logFolder: File? = NBFile.getSDKLogFile(ToolsCore.application!!)
 
         /**
          * These are only used from handleMessage, which runs on the handler thread, so the
@@ -86,7 +86,7 @@ class MultiPartStrategy private constructor(handler: Handler):DiskLogStrategy(ha
 
                 create
             }else{
-                val target = UploadLogControl.instance.target
+                val target = UploadLogControl.instance.getTarget()
 
                 // The current target is reused until its date part differs from today. After that,
                 // writing continues in today's highest-numbered file.

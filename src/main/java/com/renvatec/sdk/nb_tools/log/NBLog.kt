@@ -3,13 +3,19 @@ package com.renvatec.sdk.nb_tools.log
 import android.os.Process
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
 import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.PrettyFormatStrategy
 
 object NBLog{
+
+    /**
+     * SDK 的日志标签, 也是书本数据库的文件名
+     */
+    const val TAG = "NBMagicBook"
 
     fun defaultInit() {
         // The process id in the tag tells apart lines from different processes.
         val tag = "[PDP_SDK-${Process.myPid()}]"
-        val formatStrategy = NBConsoleStrategy.newBuilder()
+        val formatStrategy = PrettyFormatStrategy.newBuilder()
             .methodCount(0)
             .methodOffset(0)
             .tag(tag)

@@ -35,12 +35,16 @@ object NBLogger{
         filePrinter.d(message)
     }
 
+    fun partyLogKeyMsg(message: PartyLogKeyMsg) {
+        filePrinter.d(message.toString())
+    }
+
     /**
      * 创建一个Logger
      */
     fun t(type: PrinterType?, tag: String?): Printer {
         // NONE_PRINTER prints to the console with the tag. FILE_PRINTER and null print to the file
-        // without the tag. ALL prints to both.
+        // without the tag. ALL, PDP and PDP_RJ print to both.
         return when (type) {
             PrinterType.NONE_PRINTER -> {
                 consolePrinter.t(tag)
@@ -48,7 +52,7 @@ object NBLogger{
             PrinterType.FILE_PRINTER -> {
                 filePrinter
             }
-            PrinterType.ALL -> {
+            PrinterType.ALL, PrinterType.PDP, PrinterType.PDP_RJ -> {
                 filePrinter.let { PrinterBuilderNB(it, consolePrinter) }
             }
             null -> {

@@ -23,7 +23,10 @@ import kotlinx.coroutines.launch
 class UploadLogControl private constructor() {
     companion object {
         const val TAG = "UploadLogControl"
+        @JvmField
         val instance = UploadLogControl()
+        @JvmStatic
+        fun getInstance(): UploadLogControl = instance
         private const val ERROR_CODE_POSITION = 409
         private const val UPLOAD_TIME_INTERVAL = 60 * 1000L
     }
@@ -50,7 +53,7 @@ class UploadLogControl private constructor() {
 
     fun upload(isPep: Boolean) {
         CoroutineScope(Dispatchers.IO).launch(coroutineExceptionHandler) {
-            if (!ToolsCore.isLogin()) {
+            if (!ToolsCore.isLogin) {
                 NBLog.d(TAG, "upload -> 无法上传日志： userId is empty")
                 return@launch
             }
@@ -206,8 +209,8 @@ class UploadLogControl private constructor() {
 
         OssUploadManager.uploadFileWithOssTokenAppend(
             ossToken = ossToken1,
-            putObjectRequest = appendObjectRequest,
-            isNoResume = false
+            append = appendObjectRequest,
+            needProgress = true
         ).catch {
             NBLog.e(
                 TAG, "uploadFile-> catch exception"
@@ -226,12 +229,12 @@ class UploadLogControl private constructor() {
         }.collect { event ->
             when (event.type) {
                 OssEventType.PROGRESS -> {
-                    val domain = PartyLogKeyMsg("OssFile", event.domain, event.uploadFile)
-                    domain.textValue = (" Progress ${event.idx}/${files.size} ${event.uploadFile} ${event.uploadFile?.length()}")
+                    val domain = PartyLogKeyMsg("OssFile", event.ossDomain, event.file)
+                    domain.textValue = (" Progress ${indx + 1}/${files.size} ${event.file} ${event.file?.length()}")
                     NBLogger.partyLogKeyMsg(domain)
                     // Each progress event stores the offset reached, so an interrupted upload
                     // resumes from there.
-                    LogHelper.saveAppendPos(event.progress)
+                    LogHelper.saveAppendPos(appendObjectRequest.position + event.currentSize)
                 }
 
                 // Files go one at a time: the next starts only after this one reports RESULT, and
@@ -245,7 +248,7 @@ class UploadLogControl private constructor() {
                     }
                 }
 
-                OssEventType.ERROR -> {
+                OssEventType.ERROR, null -> {
                     NBLog.d(
                         TAG, "uploadFile-> 发送日志到服务器 error, indx = $indx, size = ${files.size}"
                     )
@@ -308,7 +311,7 @@ class UploadLogControl private constructor() {
             val crashFile = getEvaluationErrorLog()
             NBLog.d(TAG, "Start upload speech evalution log crashFile = $crashFile")
             if (crashFile == null || !crashFile.exists())  { return }
-            val userId = ToolsCore.getUserId()
+            val userId = ToolsCore.userId
             if (userId.isNullOrEmpty()) { return }
             val map = mutableMapOf("objectKey" to "vschool/applog")
             val ossToken = OssUploadManager.getOssTokenSuspend(map) ?: throw Exception("uploadToOssAndServer -> ossToken == null")
@@ -320,7 +323,7 @@ class UploadLogControl private constructor() {
             ossTokenNew.uploadFile = crashFile
             val ossEvent = OssUploadManager.uploadFileWithOssNoProgress(ossTokenNew)
             if (ossEvent.type == OssEventType.RESULT) {
-                NBLog.d(TAG, "End upload speech evalution log ${ossEvent.domain}/${ossTokenNew.objectKey}")
+                NBLog.d(TAG, "End upload speech evalution log ${ossEvent.ossDomain}/${ossTokenNew.objectKey}")
             }
         } catch (e: Exception) {
             NBLog.e(TAG, "upload speech evalution log exception", e)

@@ -431,7 +431,7 @@ object OssUploadManager {
         var resultToken: OssToken?
         val requestParams: HashMap<String, Any> = HashMap()
         requestParams["user_id"] = ToolsCore.userId ?: ""
-        requestParams["package"] = ToolsCore.application.packageName
+        requestParams["package"] = ToolsCore.application!!.packageName
         if (!diskToken?.expiration.isNullOrEmpty()) {
             requestParams["Expiration"] = diskToken?.expiration ?: ""
         }
@@ -442,11 +442,11 @@ object OssUploadManager {
         // For example, "{package=p, timestamp=1, user_id=u}" becomes
         // "package=p&timestamp=1&user_id=u". Any comma, space or brace inside a value is rewritten
         // too.
-        requestParams["sign"] = sha1(
+        requestParams["sign"] = (
             requestParams.toSortedMap().toString()
                 .replace(",", "&")
                 .replace(" ", "").replace("{", "").replace("}", "") + "&secret_key=YOUR_SECRET_KEY"
-        )
+        ).sha1()
         var ossToken: OssToken? = null
         try {
             // The retry below reuses this same map, so its timestamp, sign and Expiration entries
@@ -585,14 +585,14 @@ object OssUploadManager {
                     bucketName = "diandu-log-upload"
                     // The object key ends with the user id so that getUserId can match it against
                     // the current user on the next call.
-                    objectKey = "pdplogs/${ToolsCore.application.packageName}/${ToolsCore.userId}"
+                    objectKey = "pdplogs/${ToolsCore.application!!.packageName}/${ToolsCore.userId}"
                     accessKeyId = ossResult.optString("accessKeyId")
                     accessKeySecret = ossResult.optString("accessKeySecret")
                     securityToken = ossResult.optString("securityToken")
                     _endpoint = "oss-cn-beijing.aliyuncs.com"
                     // The expiration is the fetch time and not a server-issued expiry. The 180 s
                     // check in getPepOssTokenSuspend depends on this.
-                    this.expiration = DateUtil.formatCurrentTime("yyyyMMddHHmmss")
+                    this.expiration = DateUtil.formatCurrentTime("yyyy/MM/dd HH:mm:ss")
                 }
             }
         } catch (e: Exception) {

@@ -13,14 +13,14 @@ internal class DownloadAction(
     private val task: DownloadTask
 ) {
     suspend operator fun invoke() {
-        // A true result from either check ends the action here with no error reported.
-        if (task.validateParameters()) return
+        // A failed validation (already reported) or a running download ends the action here.
+        if (!task.validateParameters()) return
         if (task.checkIsDownloading()) return
         try {
             task.log("开始下载, 准备下载任务")
             val result = task.prepareDownloadTask()
             if (result != null) {
-                val freeSpace = NBFile.SDFreeSpace
+                val freeSpace = NBFile.getSDFreeSpace()
                 task.log("prepare after: freeSpace = $freeSpace; taskInfo = $result;")
                 // The full totalBytes must be free before any part starts.
                 if (freeSpace < result.totalBytes) {

@@ -6,24 +6,23 @@ import java.util.concurrent.ConcurrentLinkedDeque
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
- * With maxConcurrentRequests left at 0, patchDownload always returns at 0 >= 0, so added tasks
- * stay queued.
+ * Runs up to maxConcurrentRequests tasks at once (1 unless set); the others wait in the queue.
  */
 internal class DownloadManager {
     private var isPause = false
     private var currentActiveRequests: SafeAtomicInteger = SafeAtomicInteger() // 当前下载的任务数
-    var maxConcurrentRequests: Int = 0 // 最大同时下载任务数
-    /**
-     * addOnDownloadListener must run before addTask or any callback, else the lateinit access
-     * throws.
-     */
-    private lateinit var listener: InternalDownloadListener // 下载监听 => 让给外界
+    private var maxConcurrentRequests: Int = 1 // 最大同时下载任务数
+    private var listener: InternalDownloadListener? = null // 下载监听 => 让给外界
     private var downloadSizeMap: ConcurrentHashMap<String, Long> = ConcurrentHashMap() // 下载进度 <url, downloadedSize>
     private var currentTaskMap: ConcurrentHashMap<String, DownloadTask> = ConcurrentHashMap() // 当前下载的任务
     private var downloadQueue: ConcurrentLinkedDeque<DownloadTask> = ConcurrentLinkedDeque()
     private var pendingTasks: ConcurrentLinkedQueue<DownloadTask> = ConcurrentLinkedQueue() // 预约下载任务(暂停)
 
-    fun cancelTask() {
+    fun setMaxConcurrentRequests(maxConcurrentRequests: Int) {
+        this.maxConcurrentRequests = maxConcurrentRequests
+    }
+
+    fun cancel() {
         isPause = false
         downloadQueue.clear()
         pendingTasks.clear()
@@ -36,7 +35,7 @@ internal class DownloadManager {
     /**
      * Active tasks move to pendingTasks; their queue position is restored by resumeTask.
      */
-    fun pauseTask() {
+    fun pause() {
         isPause = true
         currentTaskMap.values.forEach {
             pendingTasks.add(it)
@@ -45,7 +44,7 @@ internal class DownloadManager {
         currentTaskMap.clear()
     }
 
-    fun resumeTask() {
+    fun resume() {
         isPause = false
         // addFirst in iteration order reverses them: pending A, B becomes queue B, A, then older
         // entries.
@@ -61,7 +60,7 @@ internal class DownloadManager {
     }
 
     private fun download(task: DownloadTask) {
-        val trackingUrl = task.taskInfo.url
+        val trackingUrl = task.url
         // 当前下载的任务数加一
         currentActiveRequests.incrementAndGet()
 
@@ -71,23 +70,24 @@ internal class DownloadManager {
             currentActiveRequests.decrementAndGet()
             this.downloadSizeMap.remove(trackingUrl)
             this.currentTaskMap.remove(trackingUrl)
-            this.listener.onDownloadSuccess(trackingUrl, it)
+            this.listener?.onDownloadSuccess(trackingUrl, it)
             this.patchDownload()
         }, onProgress = { downloadBytes, _ ->
             this.downloadSizeMap[trackingUrl] = downloadBytes
-            this.listener.onDownloadProgress(trackingUrl, downloadBytes)
+            this.listener?.onDownloadProgress(trackingUrl, downloadBytes)
         }, onFailure = {
             currentActiveRequests.decrementAndGet()
             this.downloadSizeMap[trackingUrl] = 0L
-            this.listener.onDownloadFailure(trackingUrl, it)
+            this.listener?.onDownloadFailure(trackingUrl, it)
             this.patchDownload()
         })
         // 开始下载
-        task.start(isPause)
+        task.download()
     }
 
     private fun patchDownload() {
-        if (downloadQueue.isEmpty()) {
+        // 暂停时任务留在队列中
+        if (isPause || downloadQueue.isEmpty()) {
             return
         }
         // 当前的下载数大于等于最大的同时下载任务数时, 任务继续留在队列中等待下载
@@ -104,7 +104,7 @@ internal class DownloadManager {
     }
 
     fun addTask(task: DownloadTask) {
-        val trackingUrl = task.taskInfo.url
+        val trackingUrl = task.url
         // 移除队列中相同的任务
         this.downloadQueue.removeAll { it === task }
         // 记录最新添加的任务
@@ -115,7 +115,7 @@ internal class DownloadManager {
         // Sums recorded progress of queued tasks before the new task's entry is reset; entries of
         // 100 and 50 give 150.
         downloadQueue.forEach { currentTask ->
-            val url = currentTask.taskInfo.url
+            val url = currentTask.url
             val curSize = downloadSizeMap[url] ?: 0L
             maxSize += curSize
         }
@@ -128,6 +128,6 @@ internal class DownloadManager {
             }
         }
         // 分发当前所有任务的下载进度
-        listener.onDownloadProgress(trackingUrl, maxSize)
+        listener?.onDownloadProgress(trackingUrl, maxSize)
     }
 }

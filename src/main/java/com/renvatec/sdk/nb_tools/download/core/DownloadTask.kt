@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.renvatec.sdk.nb_tools.download.bean.DownloadTaskInfo
 import com.renvatec.sdk.nb_tools.download.database.DownloadDao
+import com.renvatec.sdk.nb_tools.download.database.DownloadDatabase
 import com.renvatec.sdk.nb_tools.download.database.SubtaskInfo
 import com.renvatec.sdk.nb_tools.download.error.DownloadError
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
@@ -17,8 +18,8 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
@@ -48,7 +49,7 @@ class DownloadTask(
      */
     private var coroutineNumber: Int = 4
     private val mutex: Mutex = Mutex()
-    internal lateinit var downloadDao: DownloadDao
+    internal val downloadDao: DownloadDao = DownloadDatabase.getInstance(context).downloadDao()
 
     companion object {
         private const val TAG = "OkDownload"
@@ -166,7 +167,7 @@ class DownloadTask(
         return downloadTaskInfo!!
     }
 
-    private fun log(message: String, error: Exception? = null) {
+    internal fun log(message: String, error: Exception? = null) {
         Log.e(TAG, message, error)
     }
 
@@ -180,7 +181,7 @@ class DownloadTask(
                 return
 
             downloadTaskInfo.status = DownloadStatus.DOWNLOADING
-            listener?.onProgressUpdate(downloadTaskInfo)
+            listener?.onDownloadProgress(downloadTaskInfo.downloadedBytes.get(), downloadTaskInfo.totalBytes)
         }
     }
 
@@ -238,19 +239,12 @@ class DownloadTask(
         // their jobs.
         downloadTaskInfo.subTaskList.clear()
 
-        val progressChannel = Channel<Unit>()
+        val progressChannel = Channel<Long>(Channel.UNLIMITED)
 
         try {
-            // 启动子任务协程
-            supervisorScope {
-                subTasks.forEach { subTask ->
-                    val rangeDownloader =
-                        RangeDownloader(subTask, downloadTaskInfo, progressChannel, this@DownloadTask)
-                    downloadTaskInfo.subTaskList.add(rangeDownloader)
-                    launch {
-                        rangeDownloader.download()
-                    }
-                }
+            // 启动子任务协程, 全部完成后由 DownloadNewTaskAction 收尾(downloadComplete)
+            coroutineScope {
+                DownloadNewTaskAction(subTasks, this@DownloadTask, downloadTaskInfo, progressChannel)(this)
             }
         } catch (e: CancellationException) {
             val downloadException =
@@ -408,18 +402,18 @@ class DownloadTask(
             // 多线程下载
             log("下载支持多线程，开启下载")
 
-            // Integer division leaves a remainder, and the last part ends at totalBytes to cover
-            // it. For example, 103 bytes give blockSize 25, and the fourth part ends at 103
-            // instead of 100.
+            // Byte ranges are inclusive. Integer division leaves a remainder, and the last part
+            // ends at the last byte to cover it. For example, 103 bytes give blockSize 25, and the
+            // fourth part is 75..102.
             val blockSize = downloadTaskInfo.totalBytes / coroutineNumber
             subtaskInfos = (1..coroutineNumber).map { partIndex ->
                 SubtaskInfo(
                     downloadTaskUrl = url,
-                    startPosition = (partIndex - 1) * blockSize + 1,
+                    startPosition = (partIndex - 1) * blockSize,
                     endPosition = if (partIndex == coroutineNumber) {
-                        downloadTaskInfo.totalBytes
+                        downloadTaskInfo.totalBytes - 1
                     } else {
-                        partIndex * blockSize
+                        partIndex * blockSize - 1
                     }
                 )
             }
@@ -464,7 +458,6 @@ class DownloadTask(
                     }
                     prepareDownloadTask()
                     downloadPart(downloadTaskInfo!!)
-                    downloadComplete(downloadTaskInfo!!)
                 } catch (e: Exception) {
                     val exception = if (e is DownloadException) {
                         e

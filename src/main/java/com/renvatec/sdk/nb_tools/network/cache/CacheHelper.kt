@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.Environment.isExternalStorageRemovable
 import com.renvatec.sdk.nb_tools.ToolsCore
-import com.renvatec.sdk.nb_tools.lruCache.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import com.renvatec.sdk.nb_tools.md5
 import com.renvatec.sdk.nb_tools.toInt
 import java.io.BufferedOutputStream

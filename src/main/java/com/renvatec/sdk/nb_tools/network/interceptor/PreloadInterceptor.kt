@@ -1,5 +1,6 @@
 package com.renvatec.sdk.nb_tools.network.interceptor
 
+import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.network.cache.CacheHelper
 import com.renvatec.sdk.nb_tools.network.cache.CacheReader
@@ -11,6 +12,7 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Invocation
 import java.net.HttpURLConnection
 import java.nio.charset.Charset
@@ -38,7 +40,7 @@ class PreloadInterceptor : Interceptor{
                 val networkResponse = chain.proceed(request)
                 // Only successful GET or POST responses are stored.
                 if(networkResponse.isSuccessful && isMethodGetAndPost(request)) {
-                    NBLog.d(TAG, "${request.url()} 缓存写入")
+                    NBLog.d(TAG, "${request.url} 缓存写入")
                     saveNetworkResponse(loadInfo, request, networkResponse)
                 }
                 return networkResponse
@@ -81,18 +83,18 @@ class PreloadInterceptor : Interceptor{
     }
 
     private fun getCacheResponse(loadInfo: LoadInfo, request: Request, chain: Interceptor.Chain): Response {
-        val cacheData = CacheHelper().getCacheData(getKey(loadInfo, request))
+        val cacheData = CacheHelper().init(ToolsCore.application!!).getCacheData(getKey(loadInfo, request))
         // Empty cached text counts as a miss.
         val body = if(cacheData.isNullOrEmpty()){
             null
         } else {
-            ResponseBody.create(null, cacheData)
+            cacheData.toResponseBody(null)
         }
         return if (body != null && isMethodGetAndPost(request)) {
-            NBLog.d(TAG, "${request.url()} 缓存命中; method = ${request.method()}")
+            NBLog.d(TAG, "${request.url} 缓存命中; method = ${request.method}")
             cacheResponse(chain, body)
         } else {
-            NBLog.d(TAG, "${request.url()} 缓存未命中; method = ${request.method()}")
+            NBLog.d(TAG, "${request.url} 缓存未命中; method = ${request.method}")
             // A miss is reported as a 504 with an empty body, the same code OkHttp gives for an
             // only-if-cached miss.
             Response
@@ -102,10 +104,7 @@ class PreloadInterceptor : Interceptor{
                 .code(HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
                 .message("Unsatisfiable Request (only-if-cached)")
                 .body(
-                    ResponseBody.create(
-                        null,
-                        byteArrayOf()
-                    )
+                    byteArrayOf().toResponseBody(null)
                 )
                 .sentRequestAtMillis(-1L)
                 .receivedResponseAtMillis(System.currentTimeMillis())
@@ -119,9 +118,9 @@ class PreloadInterceptor : Interceptor{
         return if(loadInfo.id.isNotEmpty()){
             loadInfo.id
         }else if (isMethodGetAndPost(request)) {
-            request.url().toString()
+            request.url.toString()
         } else if (isMethodPost(request)) {
-            request.body().toString()
+            request.body.toString()
         } else {
             throw Exception("not method")
         }
@@ -132,15 +131,15 @@ class PreloadInterceptor : Interceptor{
     }
 
     private fun isMethodGetAndPost(request: Request): Boolean {
-        return isMethodPost(request) || request.method() == "GET"
+        return isMethodPost(request) || request.method == "GET"
     }
 
     private fun isMethodPost(request: Request): Boolean {
-        return request.method() == "POST"
+        return request.method == "POST"
     }
 
     private fun saveNetworkResponse(loadInfo: LoadInfo, request: Request, networkResponse: Response) {
-        val body = networkResponse.body() ?: return
+        val body = networkResponse.body ?: return
         val responseBody = body.source()
         // The whole body is buffered first. Reading from a clone leaves the original buffer unread
         // for the caller.
@@ -158,7 +157,7 @@ class PreloadInterceptor : Interceptor{
             }
         }
         responseString?.let {
-            CacheHelper().saveCacheData(getKey(loadInfo, request), it.toByteArray())
+            CacheHelper().init(ToolsCore.application!!).saveCacheData(getKey(loadInfo, request), it.toByteArray())
         }
 
     }

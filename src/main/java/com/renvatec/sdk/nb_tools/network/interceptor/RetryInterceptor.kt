@@ -14,7 +14,7 @@ class RetryInterceptor @JvmOverloads constructor(
         var response = chain.proceed(request)
         // Only failing non-WebSocket GETs are retried, at most maxRetry extra times; the default
         // of 2 gives up to 3 calls.
-        while(!response.isSuccessful && request.method() == "GET"
+        while(!response.isSuccessful && request.method == "GET"
             && retryNum < maxRetry && !response.forWebSocket()) {
             // Each failed response is closed before the next attempt.
             retryNum++

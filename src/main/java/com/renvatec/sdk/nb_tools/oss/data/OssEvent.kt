@@ -9,13 +9,13 @@ import java.io.File
  */
 data class OssEvent(
     var objectKey: String? = null,
-    var domain: String? = null,
+    var ossDomain: String? = null,
     var type: OssEventType? = null,
     var file: File? = null,
-    var current: Long = 0,
-    var total: Long = 0,
+    var currentSize: Long = 0,
+    var totalSize: Long = 0,
     var position: Long = 0,
-    var error: String? = null,
+    var errMsg: String? = null,
     var clientException: ClientException? = null,
     var serviceException: ServiceException? = null
 )

@@ -7,13 +7,13 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 
-import com.renvatec.sdk.nb_tools.NBLog
+import com.renvatec.sdk.nb_tools.log.NBLog
 
 /**
  * Raising version without a migration wipes stored data on upgrade, because of
  * fallbackToDestructiveMigration.
  */
-@Database(entities = [RoomBookInfo::class, RoomFollowEvaluation::class, RoomReciteEvaluation::class],
+@Database(entities = [RoomBookInfo::class, RoomTrackFollowEvaluation::class, RoomTrackReciteEvaluation::class],
     version = 7, exportSchema = false)
 @TypeConverters(DetailConverters::class)
 abstract class NBMagicBookDatabase : RoomDatabase(){

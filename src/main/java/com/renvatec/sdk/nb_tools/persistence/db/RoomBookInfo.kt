@@ -1,10 +1,14 @@
 package com.renvatec.sdk.nb_tools.persistence.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * 书本信息表
  *
  * 书本的一些基本描述信息
  */
+@Entity
 data class RoomBookInfo(
     /**
      * 书本 id
@@ -50,6 +54,7 @@ data class RoomBookInfo(
      * 书签页 id
      */
     val bookmarkPageId: Long? = -1,
+    @PrimaryKey(autoGenerate = true)
     val id: Int = 0
 ) {
     /**

@@ -2,8 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1737531201;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -13,7 +11,6 @@ import kotlin.Unit;
  * match the placeholders in the shared statement.
  */
 class RoomBookInfoDao_Impl$10 implements Callable<Unit> {
-  // Field names are looked up by the native constructor.
   RoomBookInfoDao_Impl this$0;
 
   String val$bookId;
@@ -21,7 +18,9 @@ class RoomBookInfoDao_Impl$10 implements Callable<Unit> {
   long val$pageId;
 
   RoomBookInfoDao_Impl$10(final RoomBookInfoDao_Impl this$0, final long val$pageId, final String val$bookId) {
-    JniLib1737531201.cV(this, this$0, val$pageId, val$bookId, 3217);
+    this.this$0 = this$0;
+    this.val$pageId = val$pageId;
+    this.val$bookId = val$bookId;
   }
 
   @Override

@@ -2,8 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1737531201;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -12,11 +10,10 @@ import kotlin.Unit;
  * Deletes every book in a single transaction.
  */
 class RoomBookInfoDao_Impl$11 implements Callable<Unit> {
-  // Field name is looked up by the native constructor.
   RoomBookInfoDao_Impl this$0;
 
   RoomBookInfoDao_Impl$11(final RoomBookInfoDao_Impl this$0) {
-    JniLib1737531201.cV(this, this$0, 3218);
+    this.this$0 = this$0;
   }
 
   @Override

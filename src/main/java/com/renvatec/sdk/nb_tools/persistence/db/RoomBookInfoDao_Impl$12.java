@@ -2,8 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1737531201;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -12,13 +10,13 @@ import kotlin.Unit;
  * Deletes one book by id, which is bound at argument 1.
  */
 class RoomBookInfoDao_Impl$12 implements Callable<Unit> {
-  // Field names are looked up by the native constructor.
   RoomBookInfoDao_Impl this$0;
 
   String val$bookId;
 
   RoomBookInfoDao_Impl$12(final RoomBookInfoDao_Impl this$0, final String val$bookId) {
-    JniLib1737531201.cV(this, this$0, val$bookId, 3219);
+    this.this$0 = this$0;
+    this.val$bookId = val$bookId;
   }
 
   @Override

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1737531201;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,13 +14,13 @@ import java.util.concurrent.Callable;
  * when done.
  */
 class RoomBookInfoDao_Impl$13 implements Callable<List<RoomBookInfo>> {
-  // Field names are looked up by the native constructor.
   RoomBookInfoDao_Impl this$0;
 
   RoomSQLiteQuery val$_statement;
 
   RoomBookInfoDao_Impl$13(final RoomBookInfoDao_Impl this$0, final RoomSQLiteQuery val$_statement) {
-    JniLib1737531201.cV(this, this$0, val$_statement, 3220);
+    this.this$0 = this$0;
+    this.val$_statement = val$_statement;
   }
 
   @Override
@@ -31,19 +29,18 @@ class RoomBookInfoDao_Impl$13 implements Callable<List<RoomBookInfo>> {
     try {
       // Columns are read by fixed position.
       final int _cursorIndexOfBookId = 0;
-      final int _cursorIndexOfBookDir = 1;
-      final int _cursorIndexOfVendorId = 2;
-      final int _cursorIndexOfName = 3;
-      final int _cursorIndexOfAuthor = 4;
-      final int _cursorIndexOfHasCatalog = 5;
-      final int _cursorIndexOfIsWeb = 6;
-      final int _cursorIndexOfCover = 7;
-      final int _cursorIndexOfDownloadState = 8;
-      final int _cursorIndexOfDownloadProgress = 9;
-      final int _cursorIndexOfBookmark = 10;
-      // Positions 0 to 11 must match the SELECT column order. If the query is reordered or
-      // shortened, values land in the wrong fields or reads fail.
-      final int _cursorIndexOfAppId = 11;
+      final int _cursorIndexOfJsonUrl = 1;
+      final int _cursorIndexOfIcon = 2;
+      final int _cursorIndexOfPublishName = 3;
+      final int _cursorIndexOfPublishId = 4;
+      final int _cursorIndexOfCharge = 5;
+      final int _cursorIndexOfIsOrdered = 6;
+      final int _cursorIndexOfBookVersion = 7;
+      final int _cursorIndexOfOrderState = 8;
+      final int _cursorIndexOfDownloadState = 9;
+      final int _cursorIndexOfBookmarkPageId = 10;
+      // Positions 0 to 11 are the columns of RoomBookInfo in its declared order (SELECT *).
+      final int _cursorIndexOfId = 11;
       // The list is sized to the row count. No rows gives an empty list, never null.
       final List<RoomBookInfo> _result = new ArrayList<RoomBookInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -54,65 +51,65 @@ class RoomBookInfoDao_Impl$13 implements Callable<List<RoomBookInfo>> {
         } else {
           _tmpBookId = _cursor.getString(_cursorIndexOfBookId);
         }
-        final String _tmpBookDir;
-        if (_cursor.isNull(_cursorIndexOfBookDir)) {
-          _tmpBookDir = null;
+        final String _tmpJsonUrl;
+        if (_cursor.isNull(_cursorIndexOfJsonUrl)) {
+          _tmpJsonUrl = null;
         } else {
-          _tmpBookDir = _cursor.getString(_cursorIndexOfBookDir);
+          _tmpJsonUrl = _cursor.getString(_cursorIndexOfJsonUrl);
         }
-        final String _tmpVendorId;
-        if (_cursor.isNull(_cursorIndexOfVendorId)) {
-          _tmpVendorId = null;
+        final String _tmpIcon;
+        if (_cursor.isNull(_cursorIndexOfIcon)) {
+          _tmpIcon = null;
         } else {
-          _tmpVendorId = _cursor.getString(_cursorIndexOfVendorId);
+          _tmpIcon = _cursor.getString(_cursorIndexOfIcon);
         }
-        final String _tmpName;
-        if (_cursor.isNull(_cursorIndexOfName)) {
-          _tmpName = null;
+        final String _tmpPublishName;
+        if (_cursor.isNull(_cursorIndexOfPublishName)) {
+          _tmpPublishName = null;
         } else {
-          _tmpName = _cursor.getString(_cursorIndexOfName);
+          _tmpPublishName = _cursor.getString(_cursorIndexOfPublishName);
         }
-        final String _tmpAuthor;
-        if (_cursor.isNull(_cursorIndexOfAuthor)) {
-          _tmpAuthor = null;
+        final String _tmpPublishId;
+        if (_cursor.isNull(_cursorIndexOfPublishId)) {
+          _tmpPublishId = null;
         } else {
-          _tmpAuthor = _cursor.getString(_cursorIndexOfAuthor);
+          _tmpPublishId = _cursor.getString(_cursorIndexOfPublishId);
         }
         // Booleans are stored as integers, and any nonzero value reads as true. For example, 2
         // gives true and 0 gives false.
-        final boolean _tmpHasCatalog;
+        final boolean _tmpCharge;
         final int _tmp;
-        _tmp = _cursor.getInt(_cursorIndexOfHasCatalog);
-        _tmpHasCatalog = _tmp != 0;
-        final boolean _tmpIsWeb;
+        _tmp = _cursor.getInt(_cursorIndexOfCharge);
+        _tmpCharge = _tmp != 0;
+        final boolean _tmpIsOrdered;
         final int _tmp_1;
-        _tmp_1 = _cursor.getInt(_cursorIndexOfIsWeb);
-        _tmpIsWeb = _tmp_1 != 0;
-        final String _tmpCover;
-        if (_cursor.isNull(_cursorIndexOfCover)) {
-          _tmpCover = null;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfIsOrdered);
+        _tmpIsOrdered = _tmp_1 != 0;
+        final String _tmpBookVersion;
+        if (_cursor.isNull(_cursorIndexOfBookVersion)) {
+          _tmpBookVersion = null;
         } else {
-          _tmpCover = _cursor.getString(_cursorIndexOfCover);
+          _tmpBookVersion = _cursor.getString(_cursorIndexOfBookVersion);
         }
-        final int _tmpDownloadState;
-        _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-        // Progress and bookmark are boxed and stay null for a NULL column, so callers must handle
-        // null. State and app id are primitives.
-        final Integer _tmpDownloadProgress;
-        if (_cursor.isNull(_cursorIndexOfDownloadProgress)) {
-          _tmpDownloadProgress = null;
+        final int _tmpOrderState;
+        _tmpOrderState = _cursor.getInt(_cursorIndexOfOrderState);
+        // Download state and bookmark are boxed and stay null for a NULL column, so callers must
+        // handle null. Order state and id are primitives.
+        final Integer _tmpDownloadState;
+        if (_cursor.isNull(_cursorIndexOfDownloadState)) {
+          _tmpDownloadState = null;
         } else {
-          _tmpDownloadProgress = _cursor.getInt(_cursorIndexOfDownloadProgress);
+          _tmpDownloadState = _cursor.getInt(_cursorIndexOfDownloadState);
         }
-        final Long _tmpBookmark;
-        if (_cursor.isNull(_cursorIndexOfBookmark)) {
-          _tmpBookmark = null;
+        final Long _tmpBookmarkPageId;
+        if (_cursor.isNull(_cursorIndexOfBookmarkPageId)) {
+          _tmpBookmarkPageId = null;
         } else {
-          _tmpBookmark = _cursor.getLong(_cursorIndexOfBookmark);
+          _tmpBookmarkPageId = _cursor.getLong(_cursorIndexOfBookmarkPageId);
         }
-        final int _tmpAppId;
-        _tmpAppId = _cursor.getInt(_cursorIndexOfAppId);
-        _item = new RoomBookInfo(_tmpBookId,_tmpBookDir,_tmpVendorId,_tmpName,_tmpAuthor,_tmpHasCatalog,_tmpIsWeb,_tmpCover,_tmpDownloadState,_tmpDownloadProgress,_tmpBookmark,_tmpAppId);
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item = new RoomBookInfo(_tmpBookId,_tmpJsonUrl,_tmpIcon,_tmpPublishName,_tmpPublishId,_tmpCharge,_tmpIsOrdered,_tmpBookVersion,_tmpOrderState,_tmpDownloadState,_tmpBookmarkPageId,_tmpId);
         _result.add(_item);
       }
       return _result;

@@ -3,11 +3,8 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
-import com.fort.andJni.JniLib1737531201;
-
 /**
- * Shared statement whose SQL text comes from JniLib1737531201. Callables acquire, bind and release
- * it.
+ * Shared statement (UPDATE RoomBookInfo SET downloadState = ? WHERE bookId = ?). Callables acquire, bind and release it.
  */
 class RoomBookInfoDao_Impl$6 extends SharedSQLiteStatement {
   final RoomBookInfoDao_Impl this$0;
@@ -19,6 +16,6 @@ class RoomBookInfoDao_Impl$6 extends SharedSQLiteStatement {
 
   @Override
     public String createQuery() {
-    return (String) JniLib1737531201.cL(this, 3230);
+    return "UPDATE RoomBookInfo SET downloadState = ? WHERE bookId = ?";
   }
 }

@@ -1,7 +1,5 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
-import com.fort.andJni.JniLib1737531201;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -11,13 +9,13 @@ import kotlin.Unit;
  * endTransaction rolls the insert back.
  */
 class RoomBookInfoDao_Impl$7 implements Callable<Unit> {
-  // Field names are looked up by the native constructor.
   RoomBookInfoDao_Impl this$0;
 
   RoomBookInfo val$bookInfo;
 
   RoomBookInfoDao_Impl$7(final RoomBookInfoDao_Impl this$0, final RoomBookInfo val$bookInfo) {
-    JniLib1737531201.cV(this, this$0, val$bookInfo, 3231);
+    this.this$0 = this$0;
+    this.val$bookInfo = val$bookInfo;
   }
 
   @Override

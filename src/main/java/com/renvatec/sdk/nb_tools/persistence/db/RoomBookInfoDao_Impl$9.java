@@ -2,8 +2,6 @@ package com.renvatec.sdk.nb_tools.persistence.db;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.fort.andJni.JniLib1737531201;
-
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
@@ -13,7 +11,6 @@ import kotlin.Unit;
  * argument 2, matching the statement's placeholders.
  */
 class RoomBookInfoDao_Impl$9 implements Callable<Unit> {
-  // Field names are looked up by the native constructor.
   RoomBookInfoDao_Impl this$0;
 
   int val$state;
@@ -21,7 +18,9 @@ class RoomBookInfoDao_Impl$9 implements Callable<Unit> {
   String val$bookId;
 
   RoomBookInfoDao_Impl$9(final RoomBookInfoDao_Impl this$0, final int val$state, final String val$bookId) {
-    JniLib1737531201.cV(this, this$0, val$state, val$bookId, 3233);
+    this.this$0 = this$0;
+    this.val$state = val$state;
+    this.val$bookId = val$bookId;
   }
 
   @Override

@@ -1,12 +1,16 @@
 package com.renvatec.sdk.nb_tools.persistence.db;
 
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
-import com.fort.andJni.JniLib1737531201;
-
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -14,11 +18,10 @@ import kotlin.coroutines.Continuation;
 
 /**
  * DAO for RoomBookInfo rows. Each method has the Java form of a Kotlin suspend function: it takes
- * a Continuation and returns Object. Every body runs in JniLib1737531201.
+ * a Continuation and returns Object, and runs its callable through CoroutinesRoom.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
-  // Field names are looked up by the native initializer.
   RoomDatabase __db;
 
   // The insert callable uses this adapter inside its own transaction.
@@ -37,58 +40,74 @@ public final class RoomBookInfoDao_Impl implements RoomBookInfoDao {
 
   SharedSQLiteStatement __preparedStmtOfUpdateDownloadState;
 
-  // All fields are set natively here. The callables read them, so they must be set before any DAO
-  // method runs.
+  // The callables read these fields, so they are all set before any DAO method runs.
   public RoomBookInfoDao_Impl(RoomDatabase __db) {
-    JniLib1737531201.cV(this, __db, 3242);
+    this.__db = __db;
+    this.__insertionAdapterOfRoomBookInfo = new RoomBookInfoDao_Impl$1(this, __db);
+    this.__updateAdapterOfRoomBookInfo = new RoomBookInfoDao_Impl$2(this, __db);
+    this.__preparedStmtOfDelete = new RoomBookInfoDao_Impl$3(this, __db);
+    this.__preparedStmtOfDeleteAllBooks = new RoomBookInfoDao_Impl$4(this, __db);
+    this.__preparedStmtOfUpdateBookmark = new RoomBookInfoDao_Impl$5(this, __db);
+    this.__preparedStmtOfUpdateDownloadState = new RoomBookInfoDao_Impl$6(this, __db);
   }
 
   // Lists the type converter classes this DAO requires.
   public static List<Class<?>> getRequiredConverters() {
-    return (List<Class<?>>) JniLib1737531201.cL(3243);
+    return Collections.emptyList();
   }
 
   @Override
   public Object insert(final RoomBookInfo bookInfo, final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1737531201.cL(this, bookInfo, continuation, 3238);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$7(this, bookInfo), continuation);
   }
 
   @Override
   public Object update(final RoomBookInfo bookInfo, final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1737531201.cL(this, bookInfo, continuation, 3239);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$8(this, bookInfo), continuation);
   }
 
   @Override
   public Object delete(final String bookId, final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1737531201.cL(this, bookId, continuation, 3234);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$12(this, bookId), continuation);
   }
 
   @Override
   public Object deleteAllBooks(final Continuation<? super Unit> continuation) {
-    return (Object) JniLib1737531201.cL(this, continuation, 3235);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$11(this), continuation);
   }
 
   @Override
   public Object getAllBooks(final Continuation<? super List<RoomBookInfo>> continuation) {
-    return (Object) JniLib1737531201.cL(this, continuation, 3236);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RoomBookInfo", 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
+        new RoomBookInfoDao_Impl$13(this, _statement), continuation);
   }
 
   @Override
   public Object getBookInfo(final String bookId, final Continuation<? super RoomBookInfo> continuation) {
-    return (Object) JniLib1737531201.cL(this, bookId, continuation, 3237);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RoomBookInfo WHERE bookId = ? LIMIT 1", 1);
+    if (bookId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, bookId);
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal,
+        new RoomBookInfoDao_Impl$14(this, _statement), continuation);
   }
 
   @Override
   public Object updateDownloadState(final String bookId, final int state,
       final Continuation<? super Unit> continuation) {
     // The callable binds state as a long at argument 1 and bookId at argument 2.
-    return (Object) JniLib1737531201.cL(this, bookId, state, continuation, 3241);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$9(this, state, bookId), continuation);
   }
 
   @Override
   public Object updateBookmark(final String bookId, final long pageId,
       final Continuation<? super Unit> continuation) {
     // The callable binds pageId at argument 1 and bookId at argument 2.
-    return (Object) JniLib1737531201.cL(this, bookId, pageId, continuation, 3240);
+    return CoroutinesRoom.execute(__db, true, new RoomBookInfoDao_Impl$10(this, pageId, bookId), continuation);
   }
 }

@@ -1,11 +1,13 @@
 package com.renvatec.sdk.nb_tools.persistence.db
 
+import androidx.room.Entity
 import com.squareup.moshi.JsonClass
 
 /**
  * 朗读评估表
  */
 @JsonClass(generateAdapter = true)
+@Entity(primaryKeys = ["userId", "bookId", "pageId", "trackId", "evaluationId"])
 data class RoomTrackReciteEvaluation(
     override var userId: String = "",
     override val bookId: String,

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.nb_tools.persistence.db
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -213,8 +212,39 @@ class RoomTrackReciteEvaluationJsonAdapter(
   }
 
   override fun toJson(writer: JsonWriter, value: RoomTrackReciteEvaluation?) {
-    JniLib1737531201.cV(this, writer, value, 3267)
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("userId")
+    stringAdapter.toJson(writer, value.userId)
+    writer.name("bookId")
+    stringAdapter.toJson(writer, value.bookId)
+    writer.name("pageId")
+    longAdapter.toJson(writer, value.pageId)
+    writer.name("trackId")
+    intAdapter.toJson(writer, value.trackId)
+    writer.name("evaluationId")
+    intAdapter.toJson(writer, value.evaluationId)
+    writer.name("accuracy")
+    nullableIntAdapter.toJson(writer, value.accuracy)
+    writer.name("details")
+    nullableListOfEvaluationDetailAdapter.toJson(writer, value.details)
+    writer.name("fluency")
+    nullableIntAdapter.toJson(writer, value.fluency)
+    writer.name("integrity")
+    nullableIntAdapter.toJson(writer, value.integrity)
+    writer.name("localAudio")
+    nullableStringAdapter.toJson(writer, value.localAudio)
+    writer.name("remoteAudio")
+    nullableStringAdapter.toJson(writer, value.remoteAudio)
+    writer.name("score")
+    nullableIntAdapter.toJson(writer, value.score)
+    writer.name("timestamp")
+    longAdapter.toJson(writer, value.timestamp)
+    writer.endObject()
   }
 
-  override fun toString(): String = JniLib1737531201.cL(this, 3268) as String
+  override fun toString(): String = buildString(68) {
+      append("GeneratedJsonAdapter(").append("RoomTrackReciteEvaluation").append(')') }
 }

@@ -48,8 +48,8 @@ class NBHttpLogger(tag: String) : HttpLoggingInterceptor.Logger {
             responseUrl = requestUrlWithNoHead
             responseData.append(message + "\n")
             logMessage(responseUrl, responseData)
-            responseData.clear()
-            requestData.clear()
+            responseData.setLength(0)
+            requestData.setLength(0)
         } else {
             if (message.startsWith("Date:") || message.startsWith("Content-Length:") || message.startsWith("Server:")) {
                 // 忽略这些响应头
