@@ -46,6 +46,7 @@ public final class StubServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         for (String[] h : HOSTS) System.setProperty(h[0], base + h[1].substring(1));
         H5.register(server);
+        NbTools.register(server);
         server.start();
         return base;
     }

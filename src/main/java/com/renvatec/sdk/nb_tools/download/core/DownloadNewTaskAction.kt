@@ -47,13 +47,14 @@ internal class DownloadNewTaskAction(
                 downloader.download()
             }
         }.awaitAll()
+        // Closing the channel ends the collector's for loop once every byte count is added, so
+        // the total is complete before it is reported and checked.
+        progressChannel.close()
+        progressCollector.join()
         // Reached only if no part threw; this final push covers bytes received since the last
         // one-second update.
         task.updateProgress(taskInfo)
         task.downloadComplete(taskInfo)
-        // Closing the channel ends the collector's for loop.
-        progressChannel.close()
-        progressCollector.cancelAndJoin()
         updateJob.cancelAndJoin()
     }
 }
