@@ -1,7 +1,6 @@
 package com.renvatec.sdk.nb_tools.media.audio
 
 import androidx.media3.common.Player
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.nb_tools.media.NBPlayer
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
@@ -11,44 +10,35 @@ class AudioListener(private var audioManager: IAudioManager?,
                     private var player: NBPlayer?
 ) : PlayerListener {
 
-    /**
-     * Constructor properties are stored before this block runs, so the call receives audioManager,
-     * stopMs and player already assigned.
-     */
-    init {
-        JniLib1737531201.cV(this, audioManager, stopMs, player, 3002)
-    }
-
-    /**
-     * The player parameter shadows the player property; the callback argument is what gets passed
-     * on, not the stored NBPlayer.
-     */
-    override fun onEvents(player: IMediaPlayer?, events: Player.Events?) {
-        JniLib1737531201.cV(this, player, events, 2995)
+    override fun onEvents(player: IMediaPlayer, events: Player.Events) {
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        JniLib1737531201.cV(this, isPlaying, 2996)
     }
 
-    override fun onPlayerError(error: Exception?) {
-        JniLib1737531201.cV(this, error, 2997)
+    // 出错或播放结束时释放音频焦点
+    override fun onPlayerError(error: Exception) {
+        audioManager?.abandonAudioFocus()
     }
 
     override fun onPlayerSpeedChanged(speed: Float) {
-        JniLib1737531201.cV(this, speed, 2998)
     }
 
     override fun onPlayerStateChanged(playbackState: Int) {
-        JniLib1737531201.cV(this, playbackState, 2999)
+        if (playbackState == IMediaPlayer.STATE_ENDED) {
+            audioManager?.abandonAudioFocus()
+        }
     }
 
     // 接收进度更新信息
+    // 播放到 stopMs(大于 0 时)暂停
     override fun onProgressUpdate(position: Long) {
-        JniLib1737531201.cV(this, position, 3000)
+        if (stopMs > 0 && position >= stopMs) {
+            player?.pause()
+            audioManager?.abandonAudioFocus()
+        }
     }
 
     override fun onVolumeChanged(volume: Float) {
-        JniLib1737531201.cV(this, volume, 3001)
     }
 }

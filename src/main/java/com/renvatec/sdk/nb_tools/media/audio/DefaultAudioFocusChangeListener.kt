@@ -2,7 +2,6 @@ package com.renvatec.sdk.nb_tools.media.audio
 
 import android.content.Context
 import android.media.AudioManager
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import java.lang.ref.WeakReference
 
@@ -20,23 +19,46 @@ open class DefaultAudioFocusChangeListener(private var contextReference: WeakRef
     private var playOnAudioFocus: Boolean = false
 
     /**
-     * playOnAudioFocus gets its false default before this block, so a value set here is not
-     * overwritten.
-     */
-    init {
-        JniLib1737531201.cV(this, contextReference, audioManager, mediaPlayer, 3004)
-    }
-
-    /**
      * contextReference is weak, so its Context may already be cleared by the time a focus change
      * arrives.
      */
     private fun getCurrentVolume(context: Context): Float {
-        return JniLib1737531201.cF(this, context, 3005)
+        val manager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val max = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        return if (max > 0) manager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() / max else 0f
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
-        JniLib1737531201.cV(this, focusChange, 3003)
+        val player = mediaPlayer ?: return
+        when (focusChange) {
+            AudioManager.AUDIOFOCUS_GAIN -> {
+                // 恢复音量, 短暂失去焦点前在播放的继续播放
+                player.volume = 1f
+                if (playOnAudioFocus && !player.isPlaying) player.play()
+                playOnAudioFocus = false
+            }
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
+                // 降低音量继续播放
+                val context = contextReference?.get() ?: return
+                if (player.isPlaying) player.volume = getCurrentVolume(context) * DUCK_RATIO
+            }
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
+                if (player.isPlaying) {
+                    playOnAudioFocus = true
+                    player.pause()
+                }
+            }
+            AudioManager.AUDIOFOCUS_LOSS -> {
+                if (audioManager?.ignoreFocusLoss != true) {
+                    audioManager?.abandonAudioFocus()
+                    playOnAudioFocus = false
+                    player.pause()
+                }
+            }
+        }
     }
 
+    companion object {
+        private const val DUCK_RATIO = 0.2f
+    }
 }

@@ -7,8 +7,8 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
+import java.lang.ref.WeakReference
 
 /**
  * @Description: 音频焦点管理
@@ -19,7 +19,7 @@ class DefaultAudioManager(context: Context?, mediaPlayer: IMediaPlayer?) : IAudi
     override var onAudioFocusChangeListener: AudioManager.OnAudioFocusChangeListener? = null
 
     set(value) {
-        JniLib1737531201.cV(this, value, 3006)
+        field = value
     }
 
     override var audioFocusGain = 0
@@ -80,10 +80,16 @@ class DefaultAudioManager(context: Context?, mediaPlayer: IMediaPlayer?) : IAudi
 
     /**
      * Runs after the property initializers above, so their defaults cannot replace values assigned
-     * here.
+     * here. Focus changes go to a DefaultAudioFocusChangeListener for mediaPlayer.
      */
     init {
-        JniLib1737531201.cV(this, context, mediaPlayer, 3007)
+        audioManager = context!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioAttributes = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_MEDIA)
+            .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+            .build()
+        audioFocusGain = AudioManager.AUDIOFOCUS_GAIN
+        onAudioFocusChangeListener = DefaultAudioFocusChangeListener(WeakReference(context), this, mediaPlayer)
     }
 
 }

@@ -5,7 +5,14 @@ import android.net.Uri
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.BaseDataSource
 import androidx.media3.datasource.DataSpec
-import com.fort.andJni.JniLib1737531201
+import androidx.media3.common.C
+import com.renvatec.sdk.nb_tools.EncipherUtils
+import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import com.renvatec.sdk.nb_tools.file.NBFile
+import java.io.File
+import java.io.IOException
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * 自定义数据源，解密音频数据
@@ -29,21 +36,44 @@ class EncryptDataSource constructor(
     override fun getUri(): Uri? = uri
 
     /**
-     * Non-network source; open must return the readable length and read must return
+     * The whole file is decrypted into memory; open returns the readable length and read returns
      * C.RESULT_END_OF_INPUT once exhausted.
      */
-    override fun open(dataSpec: DataSpec?): Long {
-        return JniLib1737531201.cJ(this, dataSpec, 3011)
+    override fun open(dataSpec: DataSpec): Long {
+        uri = dataSpec.uri
+        transferInitializing(dataSpec)
+        decryptData(dataSpec.uri)
+        readPosition = dataSpec.position.toInt()
+        bytesRemaining = data.size - readPosition
+        if (dataSpec.length != C.LENGTH_UNSET.toLong()) {
+            bytesRemaining = minOf(bytesRemaining.toLong(), dataSpec.length).toInt()
+        }
+        if (bytesRemaining < 0) throw IOException("position beyond the data: ${dataSpec.position}")
+        opened = true
+        transferStarted(dataSpec)
+        return bytesRemaining.toLong()
     }
 
     @UnstableApi
-    override fun read(buffer: ByteArray?, offset: Int, readLength: Int): Int {
-        return JniLib1737531201.cI(this, buffer, offset, readLength, 3012)
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
+        if (readLength == 0) return 0
+        if (bytesRemaining == 0) return C.RESULT_END_OF_INPUT
+        val length = minOf(readLength, bytesRemaining)
+        System.arraycopy(data, readPosition, buffer, offset, length)
+        readPosition += length
+        bytesRemaining -= length
+        bytesTransferred(length)
+        return length
     }
 
     @UnstableApi
     override fun close() {
-        JniLib1737531201.cV(this, 3010)
+        uri = null
+        data = ByteArray(0)
+        if (opened) {
+            opened = false
+            transferEnded()
+        }
     }
 
 
@@ -51,7 +81,27 @@ class EncryptDataSource constructor(
      * 解密数据实现
      */
     private fun decryptData(uri: Uri) {
-        JniLib1737531201.cV(this, uri, 3015)
+        when (uri.scheme) {
+            "asset" -> assetDecrypt(uri)
+            "http", "https" -> {
+                // 书本文件夹中已有的文件直接使用, 否则下载(加密的)文件并保存到书本文件夹
+                val url = uri.toString()
+                val localFile = BookDirHelper.getBookDetailResource(bookId, url)
+                val bytes = if (localFile.isFile) {
+                    localFile.readBytes()
+                } else {
+                    OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}: $url")
+                        response.body!!.bytes()
+                    }.also {
+                        NBFile.createFile(localFile)
+                        localFile.writeBytes(it)
+                    }
+                }
+                aesDecrypt(uri.lastPathSegment, bytes)
+            }
+            else -> aesDecrypt(uri.lastPathSegment, File(uri.path!!).readBytes())
+        }
     }
 
     /**
@@ -60,14 +110,18 @@ class EncryptDataSource constructor(
      * @param uri 输入流路径
      */
     private fun assetDecrypt(uri: Uri) {
-        JniLib1737531201.cV(this, uri, 3014)
+        val path = uri.path!!.removePrefix("/").removePrefix("android_asset/")
+        context.assets.open(path).use { aesDecrypt(uri.lastPathSegment, it.readBytes()) }
     }
 
     /**
      * The data parameter shadows the data field, so plain data here means the argument.
      */
     private fun aesDecrypt(name: String?, data: ByteArray, call: (() -> Unit)? = null) {
-        JniLib1737531201.cV(this, name, data, call, 3013)
+        // 密钥为文件名
+        this.data = EncipherUtils.decryptByByteArray(name.orEmpty(), data)
+            ?: throw IOException("decrypt failed: $name")
+        call?.invoke()
     }
 
     companion object {
