@@ -8,9 +8,13 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.Display
+import android.view.View
 import android.view.Window
 import android.view.WindowManager
 
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.core.content.ContextCompat
 import androidx.window.layout.WindowMetricsCalculator
 
 import java.util.Locale
@@ -337,3 +341,47 @@ fun Context.isAllScreenDevice(): Boolean {
 
 fun Context.dp2px(dp: Float): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics)
+
+fun Context.sp2px(sp: Float): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.displayMetrics)
+
+/**
+ * 平板(屏幕尺寸 LARGE 及以上)
+ */
+fun isTablet(context: Context): Boolean =
+    (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+
+/**
+ * 平板上的尺寸放大 TABLET_SCALE 倍, 其他设备同 dp2px/sp2px
+ */
+private const val TABLET_SCALE = 1.5f
+
+private fun Context.tabletScale(): Float = if (isTablet(this)) TABLET_SCALE else 1f
+
+fun Context.tabletDp2px(dp: Float): Float = dp2px(dp) * tabletScale()
+
+@JvmName("tabletDp2pxOf")
+fun tabletDp2px(context: Context, dp: Float): Float = context.tabletDp2px(dp)
+
+fun Number.tabletDp2pxF(context: Context): Float = context.tabletDp2px(toFloat())
+
+fun Number.tabletDp(context: Context): Float = context.tabletDp2px(toFloat())
+
+fun Context.tabletSp2px(sp: Float): Float = sp2px(sp) * tabletScale()
+
+/** dimen 资源的像素值 */
+fun Context.getPxWithDp(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+fun Context.getColorRes(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+
+/**
+ * 未经布局时测量 view: 给出 width 时按此宽度, 否则按内容
+ */
+fun manualWrapMeasure(view: View, width: Int? = null) {
+    val widthSpec = if (width != null) {
+        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+    } else {
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    }
+    view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+}

@@ -103,6 +103,16 @@ object BookDirHelper {
   }
 
   /**
+   * 书本资源文件的路径(与 getBookDetailResource 相同)
+   */
+  fun getResourceFilePath(bookId: String, url: String?): String = getBookDetailResource(bookId, url).absolutePath
+
+  /**
+   * 资源文件在其文件夹中的文件名: 链接的 md5
+   */
+  fun getResourceFilePath(url: String): String = url.md5()
+
+  /**
    * 获取此图书对应的json文件
    *
    * @param bookId - 图书id

@@ -120,6 +120,11 @@ object NBFile {
     return isDeleted
   }
 
+  /**
+   * dir 中名为 fileName 的文件
+   */
+  fun getSaveFile(fileName: String, dir: File): File = File(dir, fileName)
+
   @JvmName("createFileOf")
   fun createFile(file: File) = file.createFile()
 
