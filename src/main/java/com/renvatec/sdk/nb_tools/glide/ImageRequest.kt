@@ -81,5 +81,10 @@ class ImageRequest {
         this.requestListener=requestListener
     }
 
-
+    /**
+     * 注册请求结果的监听(成功为 true)
+     */
+    fun addListener(listener: (Boolean) -> Unit) {
+        requestListener = listener
+    }
 }
