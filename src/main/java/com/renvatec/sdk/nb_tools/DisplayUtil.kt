@@ -365,12 +365,18 @@ fun tabletDp2px(context: Context, dp: Float): Float = context.tabletDp2px(dp)
 
 fun Number.tabletDp2pxF(context: Context): Float = context.tabletDp2px(toFloat())
 
-fun Number.tabletDp(context: Context): Float = context.tabletDp2px(toFloat())
+fun Number.tabletDp(context: Context): Int = context.tabletDp2px(toFloat()).toInt()
 
 fun Context.tabletSp2px(sp: Float): Float = sp2px(sp) * tabletScale()
 
 /** dimen 资源的像素值 */
 fun Context.getPxWithDp(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+@JvmName("getPxWithDpOf")
+fun getPxWithDp(context: Context, @DimenRes id: Int): Int = context.getPxWithDp(id)
+
+@JvmName("getScreenHeightOf")
+fun getScreenHeight(context: Context?): Int = context.getScreenHeight()
 
 fun Context.getColorRes(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 
