@@ -456,8 +456,9 @@ class DownloadTask(
                     if (!validateParameters()) {
                         return@launch
                     }
-                    prepareDownloadTask()
-                    downloadPart(downloadTaskInfo!!)
+                    val taskInfo = prepareDownloadTask()
+                        ?: throw DownloadException("获取请求头失败", DownloadError.INVALID_REQUEST_PARAMS)
+                    downloadPart(taskInfo)
                 } catch (e: Exception) {
                     val exception = if (e is DownloadException) {
                         e

@@ -3,6 +3,7 @@ package com.renvatec.sdk.nb_tools.download.core
 import android.app.Application
 import android.os.Looper
 import com.renvatec.sdk.nb_tools.download.OkDownload
+import com.renvatec.sdk.nb_tools.download.error.DownloadError
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -46,7 +47,7 @@ class DownloadManagerTest {
             Thread.sleep(10)
         }
         // a failed task (404) is reported and the queue goes on
-        assertEquals(true, done[missing] is DownloadException)
+        assertEquals(DownloadError.INVALID_REQUEST_PARAMS, (done[missing] as DownloadException).error)
         assertEquals(sizes, urls.filter { it != missing }.map { done[it] })
     }
 }
