@@ -249,7 +249,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
         if (textToEval.isNullOrEmpty()) {
             NBLog.d(printerType(engineConfig), TAG, "startEval 评测验证失败，文本：$textToEval")
 
-            evalParam.evaluationCallback?.onError(EvaluationErrorCode.CustomError(errorMsg = "评测文本错误"))
+            evalParam.evaluationCallback?.onError(EvaluationErrorCode.CustomError(desc = "评测文本错误"))
             return
         }
 

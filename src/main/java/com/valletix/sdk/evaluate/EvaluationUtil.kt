@@ -189,6 +189,7 @@ class EvaluationUtil {
                 return ""
             }
 
+            baseFile.mkdirs()
             return File(baseFile, "record_$suffix.wav").absolutePath
         }
 
@@ -233,8 +234,8 @@ class EvaluationUtil {
         /**
          * 区分调用签名
          */
-        fun signEngine(userId: String?, bookId: String?, evalType: String?, serverType: String?): String =
-            (userId.toString() + bookId + evalType + serverType + KEY).md5()
+        fun signEngine(userId: String?, instanceId: String?, coreType: String?, cloudType: String?): String =
+            (userId.toString() + instanceId + coreType + cloudType + KEY).md5()
 
 
         fun verifyCaller(context: Context) = context.javaClass.name == "com.renvatec.sdk.bookreader.activity.BookReaderActivity"

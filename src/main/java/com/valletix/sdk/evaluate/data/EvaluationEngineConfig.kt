@@ -1,6 +1,7 @@
 package com.valletix.sdk.evaluate.data
 
 import com.valletix.sdk.evaluate.EngineInitCallback
+import com.valletix.sdk.evaluate.EvaluationUserType
 import java.io.File
 
 /**
@@ -19,6 +20,7 @@ class EvaluationEngineConfig private constructor(
     var sign: String?,
     var defaultBaseFile: File?
 ) {
+    var evaluationUserType: EvaluationUserType = EvaluationUserType.STUDENT
 
     /**
      * Only NATIVE counts as offline; AUTO and CLOUD both return false.
