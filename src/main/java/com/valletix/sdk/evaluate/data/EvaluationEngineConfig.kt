@@ -20,6 +20,9 @@ class EvaluationEngineConfig private constructor(
     var sign: String?,
     var defaultBaseFile: File?
 ) {
+    /**
+     * 使用者，决定日志打印类型；阅读器为学生
+     */
     var evaluationUserType: EvaluationUserType = EvaluationUserType.STUDENT
 
     /**
