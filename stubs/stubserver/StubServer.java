@@ -27,6 +27,7 @@ public final class StubServer {
     public static final String[][] HOSTS = {
             {"xwkt.api.base", "/api/"},
             {"xwkt.h5.base", "/h5/"},
+            {"xwkt.ali.base", "/ali/"},
     };
 
     private static HttpServer server;
@@ -45,6 +46,7 @@ public final class StubServer {
             }
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             H5.register(server);
+            AliApi.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test

@@ -6,8 +6,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.jaltalor.xuewangketang.databinding.ActivityAliReadBindingImpl;
 import com.jaltalor.xuewangketang.databinding.ActivitySplashBindingImpl;
 import com.jaltalor.xuewangketang.databinding.ActivityTvBindingImpl;
+import com.jaltalor.xuewangketang.databinding.DialogCodeBindingImpl;
+import com.jaltalor.xuewangketang.databinding.DialogLoginBindingImpl;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     if (layoutId == R.layout.activity_splash) return new ActivitySplashBindingImpl(component, view);
     if (layoutId == R.layout.activity_tv) return new ActivityTvBindingImpl(component, view);
+    if (layoutId == R.layout.activity_ali_read) return new ActivityAliReadBindingImpl(component, view);
+    if (layoutId == R.layout.dialog_code) return new DialogCodeBindingImpl(component, view);
+    if (layoutId == R.layout.dialog_login) return new DialogLoginBindingImpl(component, view);
     return null;
   }
 

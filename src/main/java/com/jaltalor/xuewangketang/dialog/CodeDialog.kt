@@ -22,6 +22,12 @@ class CodeDialog : BaseDialogFragment<NothingViewModel, DialogCodeBinding>() {
 
     private var content: String? = null
 
+    /**
+     * Each dialog keeps the callback of the screen that made it; a dialog the system recreates has
+     * none, and "?" then only closes it.
+     */
+    private var callBack: CallBack? = null
+
     interface CallBack {
         fun onLoadUrl()
     }
@@ -35,12 +41,6 @@ class CodeDialog : BaseDialogFragment<NothingViewModel, DialogCodeBinding>() {
                 arguments = bundle
             }
         }
-
-        /**
-         * This lives in the companion, so every CodeDialog shares it, and each getInstance call
-         * replaces it.
-         */
-        private var callBack: CallBack? = null
     }
 
     override fun onStart() {
@@ -79,7 +79,7 @@ class CodeDialog : BaseDialogFragment<NothingViewModel, DialogCodeBinding>() {
         mDatabind.ivQuestion.setOnClickListener {
             // The dialog is dismissed before the callback runs.
             dismiss()
-            callBack!!.onLoadUrl()
+            callBack?.onLoadUrl()
         }
     }
 

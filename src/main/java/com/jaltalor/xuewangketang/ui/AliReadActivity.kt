@@ -25,10 +25,11 @@ import com.jaltalor.xuewangketang.R
 import com.jaltalor.xuewangketang.base.BaseActivity
 import com.jaltalor.xuewangketang.data.bean.AliReadInfo
 import com.jaltalor.xuewangketang.data.bean.SaveHistoryBean
-import com.jaltalor.xuewangketang.data.network.getAliCodeService
-import com.jaltalor.xuewangketang.data.network.getApiNewService
+import com.jaltalor.xuewangketang.data.network.aliCodeService
+import com.jaltalor.xuewangketang.data.network.apiNewService
 import com.jaltalor.xuewangketang.databinding.ActivityAliReadBinding
 import com.jaltalor.xuewangketang.dialog.CodeDialog
+import com.jaltalor.xuewangketang.util.ModelUtil
 import com.jaltalor.xuewangketang.util.NetworkUtils
 import com.jaltalor.xuewangketang.util.SpUtils
 import com.jaltalor.xuewangketang.util.UrlUtils
@@ -91,20 +92,26 @@ class AliReadActivity: BaseActivity<TvViewModel, ActivityAliReadBinding>(), OnWe
         mDatabind.webView.setWebCallBack(this)
         mDatabind.webView.setOnWebPageCallBack(this)
         mDatabind.webView.MyWebChromeClient()
+        // Without a bookIsbn there is no code to ask for; a failed request is only logged.
+        val bookIsbn = aliReadInfo?.bookIsbn ?: return
         lifecycleScope.launch {
-            val response = getAliCodeService().getAliCode("xwktappv2","7",aliReadInfo!!.bookIsbn!!)
-            Log.d("TvActivity","code = ${response.code}")
-            // 401 closes the screen. Any code other than 0 leaves codeDialog null, so tapping the
-            // icon then does nothing.
-            if (response.code == 401) {
-                //登录过期
-                finish()
-            } else if (response.code == 0) {
-                codeDialog = CodeDialog.getInstance(response.data as String,object :CodeDialog.CallBack{
-                    override fun onLoadUrl() {
-                        mDatabind.webView.loadUrl("https://h5app.example/xwktApp/#/verification")
-                    }
-                })
+            try {
+                val response = aliCodeService.getAliCode("xwktappv2","7",bookIsbn)
+                Log.d("TvActivity","code = ${response.code}")
+                // 401 closes the screen. Any code other than 0 leaves codeDialog null, so tapping the
+                // icon then does nothing.
+                if (response.code == 401) {
+                    //登录过期
+                    finish()
+                } else if (response.code == 0) {
+                    codeDialog = CodeDialog.getInstance(response.data as String,object :CodeDialog.CallBack{
+                        override fun onLoadUrl() {
+                            mDatabind.webView.loadUrl(ModelUtil.getUrl() + "/verification")
+                        }
+                    })
+                }
+            } catch (e: Exception) {
+                Log.w("TvActivity", "getAliCode: ${e.message}")
             }
         }
     }
@@ -125,7 +132,7 @@ class AliReadActivity: BaseActivity<TvViewModel, ActivityAliReadBinding>(), OnWe
         super.onResume()
         startTime = System.currentTimeMillis()
         // The book URL is loaded again on every resume, not just on first start.
-        mDatabind.webView.loadUrl(aliReadInfo!!.url!!)
+        aliReadInfo?.url?.let { mDatabind.webView.loadUrl(it) }
     }
 
     override fun onPause() {
@@ -139,6 +146,7 @@ class AliReadActivity: BaseActivity<TvViewModel, ActivityAliReadBinding>(), OnWe
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(netReceiver)
+        onDestoryTimer()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -185,11 +193,15 @@ class AliReadActivity: BaseActivity<TvViewModel, ActivityAliReadBinding>(), OnWe
                                 "{\"learned\": true}"
                             )
                             lifecycleScope.launch {
-                                val response = getApiNewService().saveHistory(saveHistoryBean)
-                                Log.d("TvActivity","code = ${response.code}")
-                                if (response.code == 401) {
-                                    //登录过期
-                                    finish()
+                                try {
+                                    val response = apiNewService.saveHistory(saveHistoryBean)
+                                    Log.d("TvActivity","code = ${response.code}")
+                                    if (response.code == 401) {
+                                        //登录过期
+                                        finish()
+                                    }
+                                } catch (e: Exception) {
+                                    Log.w("TvActivity", "saveHistory: ${e.message}")
                                 }
                             }
                         }

@@ -12,14 +12,24 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.PermissionRequest
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.GsonUtils
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.github.lzyzsd.jsbridge.OnWebPageCallBack
 import com.jaltalor.jetpackmvvm.base.BaseViewModel
+import com.jaltalor.jetpackmvvm.util.EnvironmentUtil
 import com.jaltalor.xuewangketang.R
 import com.jaltalor.xuewangketang.base.BaseActivity
+import com.jaltalor.xuewangketang.data.bean.AliReadInfo
+import com.jaltalor.xuewangketang.data.bean.BurialBean
+import com.jaltalor.xuewangketang.data.network.apiNewService
 import com.jaltalor.xuewangketang.databinding.ActivityTvBinding
+import com.jaltalor.xuewangketang.dialog.CodeDialog
 import com.jaltalor.xuewangketang.util.ModelUtil
 import com.jaltalor.xuewangketang.util.NetworkStatus
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The web shell: loads the H5 app in the bridge web view and registers the native handlers that its
@@ -45,10 +55,61 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
     private val binding: ActivityTvBinding
         get() = mDatabind as ActivityTvBinding
 
+    // ---- 阿里同步点读 (book code) and usage reports ----
+
+    var aliReadInfo: AliReadInfo? = null
+
+    var codeDialog: CodeDialog? = null
+
+    val loginDialog by lazy(TvActivityLoginDialog)
+
+    /**
+     * The book an outside caller names in the intent's "data" (AliReadInfo JSON, as AliReadActivity
+     * takes it): its code is fetched by checkAliCode() and shown by iv_icon. Also subscribes to the
+     * AppLifeObserver's usage events.
+     */
+    private fun initAliRead() {
+        EventBus.getDefault().register(this)
+        val jsonData = intent.getStringExtra("data")
+        if (jsonData.isNullOrEmpty()) return
+        try {
+            aliReadInfo = GsonUtils.fromJson(jsonData, AliReadInfo::class.java)
+            EnvironmentUtil.setToken(aliReadInfo!!.token)
+        } catch (e: Exception) {
+            Log.w(TAG, "${e.message}")
+        }
+        if (aliReadInfo?.icon == true) binding.topview.visibility = View.VISIBLE
+        binding.ivIcon.setOnClickListener { codeDialog?.show(supportFragmentManager, "codeDialog") }
+        if (aliReadInfo?.bookIsbn == null) return
+        lifecycleScope.launch {
+            try {
+                checkAliCode()
+            } catch (e: Exception) {
+                Log.w(TAG, "checkAliCode: ${e.message}")
+            }
+        }
+    }
+
+    /** 埋点: AppLifeObserver's foreground/background event, sent to the app API. */
+    @Subscribe
+    fun onBurialEvent(bean: BurialBean) {
+        lifecycleScope.launch {
+            try {
+                val response = apiNewService.burialPoint(bean)
+                Log.d(TAG, "burialPoint code = ${response.code}")
+            } catch (e: Exception) {
+                Log.w(TAG, "burialPoint: ${e.message}")
+            }
+        }
+    }
+
+    // ---- end 阿里同步点读 ----
+
     override fun initView(savedInstanceState: Bundle?) {
         registerReceiver(netReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         binding.webView.setWebCallBack(this)
         binding.webView.setOnWebPageCallBack(this)
+        initAliRead()
 
         binding.webView.registerHandler("permissionAudio") { data, function ->
             Log.d(TAG, "permissionAudio")
@@ -126,6 +187,7 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
     override fun onDestroy() {
         super.onDestroy()
         unregisterReceiver(netReceiver)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
