@@ -12,16 +12,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AliApi {
     /** The bodies received, in order, so a run or a test can show them. */
-    public static final List<String> HISTORY = Collections.synchronizedList(new ArrayList<>());
-    public static final List<String> USAGE = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> HISTORY = new CopyOnWriteArrayList<>();
+    public static final List<String> USAGE = new CopyOnWriteArrayList<>();
 
     private AliApi() {
     }

@@ -55,14 +55,14 @@ class AliReadActivityTest {
         assertEquals(url, web.lastLoadedUrl)
         assertEquals(View.VISIBLE, ali.mDatabind.ivIcon.visibility)
 
-        val dialog = waitFor { codeDialogAfterTap(ali) }
+        val dialog = awaitStub { codeDialogAfterTap(ali) }
         assertEquals(200, (dialog.mDatabind.ivCode.drawable as BitmapDrawable).bitmap.width)
         dialog.mDatabind.ivQuestion.performClick()
         assertEquals("${base}h5/xwktApp/#/verification", web.lastLoadedUrl)
 
         AliApi.HISTORY.clear()
         web.webViewClient.onPageFinished(ali.mDatabind.webView, "https://ali.company.example/read?book=9787&ordinal=3")
-        val saved = JSONObject(waitFor { AliApi.HISTORY.firstOrNull() })
+        val saved = JSONObject(awaitStub { AliApi.HISTORY.firstOrNull() })
         assertEquals(listOf(3, "三年级", "英语", "9787", "m7", "tbdd"),
             listOf("type", "gradeName", "subjectName", "bookIsbn", "mid", "bizType").map { saved.get(it) })
 
@@ -80,7 +80,7 @@ class AliReadActivityTest {
         assertFalse(refused.isFinishing)
 
         val expired = start("""{"bookIsbn":"9787","icon":true,"url":"https://ali.company.example/read"}""").get()
-        waitFor { expired.isFinishing.takeIf { it } }
+        awaitStub { expired.isFinishing.takeIf { it } }
     }
 
     @Test
@@ -112,7 +112,7 @@ internal fun codeDialogAfterTap(activity: androidx.fragment.app.FragmentActivity
 }
 
 /** Runs the main looper and lets the stand-in server answer until [what] gives a value (at most 5 s). */
-internal fun <T : Any> waitFor(what: () -> T?): T {
+internal fun <T : Any> awaitStub(what: () -> T?): T {
     repeat(500) {
         what()?.let { return it }
         Thread.sleep(10)

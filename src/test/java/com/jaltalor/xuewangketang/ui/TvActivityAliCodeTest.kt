@@ -30,12 +30,12 @@ class TvActivityAliCodeTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("data", book))
             .setup().get()
         assertEquals(View.VISIBLE, main.mDatabind.topview.visibility)
-        val dialog = waitFor { codeDialogAfterTap(main) }
+        val dialog = awaitStub { codeDialogAfterTap(main) }
 
         // a later screen's code dialog keeps its own "?"
         val ali = Robolectric.buildActivity(AliReadActivity::class.java, Intent(app, AliReadActivity::class.java).putExtra("data", book))
             .setup().get()
-        waitFor { codeDialogAfterTap(ali) }
+        awaitStub { codeDialogAfterTap(ali) }
 
         dialog.mDatabind.ivQuestion.performClick()
         assertEquals("${base}h5/xwktApp/#/verification", shadowOf(main.mDatabind.webView).lastLoadedUrl)

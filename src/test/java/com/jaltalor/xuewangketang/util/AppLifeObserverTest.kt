@@ -3,7 +3,7 @@ package com.jaltalor.xuewangketang.util
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.jaltalor.xuewangketang.ui.activity.MainActivity
-import com.jaltalor.xuewangketang.ui.waitFor
+import com.jaltalor.xuewangketang.ui.awaitStub
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +30,11 @@ class AppLifeObserverTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.jaltalor.xuewangketang.androidx-startup")
         AliApi.USAGE.clear()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor { AliApi.USAGE.firstOrNull { it == """{"type":0,"time":0}""" } }
+        awaitStub { AliApi.USAGE.firstOrNull { it == """{"type":0,"time":0}""" } }
 
         main.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
-        waitFor { AliApi.USAGE.firstOrNull { it.matches(Regex("""\{"type":1,"time":\d+}""")) } }
+        awaitStub { AliApi.USAGE.firstOrNull { it.matches(Regex("""\{"type":1,"time":\d+}""")) } }
         main.destroy()
     }
 }
