@@ -67,7 +67,7 @@ class StartConsole {
 
     @Test
     fun console() {
-        guard { launch(); settle(); screen() }
+        guard { startProviders(); launch(); settle(); screen() }
         val input = System.`in`.bufferedReader(Charsets.UTF_8)
         while (true) {
             val line = input.readLine()?.trim() ?: break
@@ -112,6 +112,15 @@ class StartConsole {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { app.checkSelfPermission(names[it]) }))
             } ?: println("no permission prompt")
             "wait" -> runFor(args[0].toLong())
+            "home" -> stack.lastOrNull()?.let { e ->
+                if (e.resumed) e.controller.pause()
+                e.resumed = false
+                e.controller.stop()
+                e.stopped = true
+                println("(home: the app is in the background)")
+                runFor(1000)
+                resumeTop()
+            }
             "screen" -> {}
             "restart" -> {
                 while (stack.isNotEmpty()) close(stack.last(), false)
@@ -120,11 +129,21 @@ class StartConsole {
             }
             else -> println("commands: tap <id> [link text], text <id> <words>, touch <id> <fx> <fy>, swipe <id> left|right, " +
                     "js <handler> <json>, start <activity class> [name=value …], run <example> [args …], back, " +
-                    "allow, deny, wait <ms>, screen, restart, quit")
+                    "allow, deny, home, wait <ms>, screen, restart, quit")
         }
     }
 
     // ---- activities ----
+
+    /** Creates the app's content providers, as the system does when the app's process starts. */
+    private fun startProviders() {
+        @Suppress("DEPRECATION")
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: return
+        for (p in providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>, p.authority)
+        }
+    }
 
     private fun launch() {
         val pm = app.packageManager
@@ -204,6 +223,7 @@ class StartConsole {
             }
             stack.lastOrNull { it.activity.isFinishing }?.let { close(it, true); busy = true }
         }
+        finishPageLoads()
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             val t = ShadowToast.getLatestToast()
@@ -212,6 +232,20 @@ class StartConsole {
         for (w in windows()) if (seenWindows.put(w, Unit) == null && stack.none { it.activity.window.peekDecorView() === w })
             println("opened: " + windowName(w))
     }
+
+    /** The web engine finishing each page that a web view was asked to load (Robolectric loads none). */
+    private fun finishPageLoads() {
+        for (e in stack) for (v in all(e.activity.window.decorView)) {
+            val web = v as? WebView ?: continue
+            val url = shadowOf(web).lastLoadedUrl ?: continue
+            if (loadedPages.put(web, url) == url) continue
+            shadowOf(web).webViewClient?.let { it.onPageStarted(web, url, null); it.onPageFinished(web, url) }
+            shadowOf(web).webChromeClient?.onProgressChanged(web, 100)
+            looper.idle()
+        }
+    }
+
+    private val loadedPages = IdentityHashMap<WebView, String>()
 
     private fun settle() = runFor(500)
 
