@@ -27,6 +27,7 @@ public final class StubServer {
     public static final String[][] HOSTS = {
             {"xwkt.api.base", "/api/"},
             {"xwkt.h5.base", "/h5/"},
+            {"pep.book.host", "/book/"},
     };
 
     private static HttpServer server;
@@ -46,6 +47,7 @@ public final class StubServer {
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             H5.register(server);
             NbTools.register(server);
+            BookService.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test

@@ -20,6 +20,15 @@ import com.jaltalor.xuewangketang.base.BaseActivity
 import com.jaltalor.xuewangketang.databinding.ActivityTvBinding
 import com.jaltalor.xuewangketang.util.ModelUtil
 import com.jaltalor.xuewangketang.util.NetworkStatus
+import com.renvatec.sdk.callback.PdpSDKCallback
+import com.renvatec.sdk.data.OpenBookParam
+import com.renvatec.sdk.data.PdpSDKBookInfo
+import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.init.manager.IBookController
+import com.renvatec.sdk.init.manager.PdpSDKConfig
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
 
 /**
  * The web shell: loads the H5 app in the bridge web view and registers the native handlers that its
@@ -63,8 +72,60 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
             requestSDCardPermission(function)
         }
 
+        // 点读书本: {bookId, pageNo, pageId} 打开书本, 失败时回调 {"error":…}
+        regPdpSDK()
+        binding.webView.registerHandler("openRjBook") { data, function ->
+            Log.d(TAG, "openRjBook $data")
+            rjddCallBack = function
+            val json = try {
+                JSONObject(data)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            val bookId = Ref.ObjectRef<String?>()
+            val pageNo = Ref.IntRef()
+            bookId.element = json.optString("bookId")
+            pageNo.element = json.optInt("pageNo")
+            PdpSDKManager.openBook(
+                this,
+                OpenBookParam(bookId.element!!, pageId = json.optString("pageId"), pageNo = pageNo.element.toString()),
+                TvActivityInitView33OpenBookCallback(bookId, pageNo, this)
+            )
+        }
+
         checkConnection()
         binding.webView.loadUrl(ModelUtil.getUrl())
+    }
+
+    /** Answers the page's open-book call when opening fails. */
+    var rjddCallBack: CallBackFunction? = null
+
+    /** The reader's events; only logged here. */
+    private val pdpSDKCallback = object : PdpSDKCallback {
+        override fun bookClosed(data: PdpSDKBookInfo) {
+            Log.d(TAG, "bookClosed ${data.bookId}")
+        }
+        override fun bookOpened(data: PdpSDKBookInfo) {
+            Log.d(TAG, "bookOpened ${data.bookId}")
+        }
+        override fun onBookPageChanged(data: PdpSDKBookInfo) {
+            Log.d(TAG, "onBookPageChanged ${data.bookId}")
+        }
+        override fun onReaderLoadFail(throwable: Throwable) {
+            Log.e(TAG, "onReaderLoadFail", throwable)
+        }
+        override fun onReaderLoadSuccess(data: PdpSDKBookInfo) {
+            Log.d(TAG, "onReaderLoadSuccess ${data.bookId}")
+        }
+        override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) {
+            Log.d(TAG, "onButtonPress $button")
+        }
+        override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
+    }
+
+    /** Sets up the reader SDK with the app's context, its key at the book service (the package name) and the event callback. */
+    fun regPdpSDK() {
+        PdpSDKManager.init(application, PdpSDKConfig(appKey = packageName), pdpSDKCallback)
     }
 
     override fun onPermissionRequest(request: PermissionRequest?) {

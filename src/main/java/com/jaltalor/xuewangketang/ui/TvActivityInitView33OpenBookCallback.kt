@@ -16,11 +16,11 @@ import org.json.JSONObject
 class TvActivityInitView33OpenBookCallback(
     private val bookId: Ref.ObjectRef<String?>,
     private val pageNo: Ref.IntRef,
-    private val activity: TvActivity,
+    private val activity: TvActivity<*, *>,
 ) : OpenBookCallback {
     override fun onSuccess(description: String) {
         PdpSDKManager.refreshBookAuthStatus(
-            OpenBookParam(bookId.element!!, pageNo.element.toString()),
+            OpenBookParam(bookId.element!!, pageNo = pageNo.element.toString()),
             TvActivityInitView33AuthCallback()
         )
     }

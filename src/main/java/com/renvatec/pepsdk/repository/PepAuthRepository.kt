@@ -14,6 +14,7 @@ import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
 import com.renvatec.sdk.nb_tools.moshi.NBMoshi
 import com.renvatec.sdk.nb_tools.moshi.TypeReference
+import com.renvatec.sdk.nb_tools.network.RetrofitFactory
 import com.renvatec.sdk.nb_tools.network.cache.CacheWithRequestFailure
 import okio.ByteString.Companion.decodeBase64
 import org.json.JSONObject

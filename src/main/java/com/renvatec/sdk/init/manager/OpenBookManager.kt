@@ -2,9 +2,9 @@ package com.renvatec.sdk.init.manager
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.callback.OpenBookCallback
 import com.renvatec.sdk.data.BookInitialize
+import com.renvatec.sdk.data.EngineType
 import com.renvatec.sdk.data.OpenBookParam
 import com.renvatec.sdk.data.OpenBookResult
 import com.renvatec.sdk.init.service.OtherBookService
@@ -19,7 +19,7 @@ import com.renvatec.sdk.nb_tools.moshi.NBMoshi
  * 获取书本对应的日志打印类型
  */
 fun BookInitialize.printerType(): PrinterType =
-    JniLib1737531201.cL(this, 2076) as PrinterType
+    if (EngineType.isRJ(engine_info?.engineType)) PrinterType.PDP_RJ else PrinterType.PDP
 
 /**
  * Des: 打开书本管理

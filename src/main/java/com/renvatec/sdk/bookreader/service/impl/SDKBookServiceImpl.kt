@@ -1,8 +1,8 @@
 package com.renvatec.sdk.bookreader.service.impl
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.init.service.SDKBookService
 
 /**
@@ -11,13 +11,12 @@ import com.renvatec.sdk.init.service.SDKBookService
 class SDKBookServiceImpl : SDKBookService {
 
     /**
-     * Activity and bundle may be null and are passed unchanged; returns the native result.
+     * Starts the reader with the bundle's extras (book_id, init_info, page_no, page_id).
      */
-    override fun openBook(activity: FragmentActivity?, bundle: Bundle?): Boolean {
-        return JniLib1737531201.cZ(this, activity, bundle, 576)
-    }
-
-    init {
-        JniLib1737531201.cV(this, 577)
+    override fun openBook(activity: FragmentActivity, bundle: Bundle): Boolean {
+        val intent = Intent().setClassName(activity, "com.renvatec.sdk.bookreader.activity.BookReaderActivity")
+        intent.putExtras(bundle)
+        activity.startActivity(intent)
+        return true
     }
 }
