@@ -52,15 +52,15 @@ class PepBigDataServiceImpl : IPepBigDataService {
     }
 
 
-    override fun onUmsAgentParamEventSyn(jsonObject: JSONObject, bookInfo: PdpSDKBookInfo) {
+    override fun onUmsAgentParamEventSyn(jsonObject: JSONObject, bookInfo: PdpSDKBookInfo?) {
         // A caller-supplied "passive_type" object is reused, so its keys are kept and the book
         // fields below overwrite any with the same name.
         val json = jsonObject.optJSONObject("passive_type") ?: JSONObject()
-        json.put("textbook_id", bookInfo.bookId)//教材id
-        json.put("textbook_name", bookInfo.bookName)//教材名称
-        json.put("zxxkc", bookInfo.categoryLesson)
+        json.put("textbook_id", bookInfo?.bookId)//教材id
+        json.put("textbook_name", bookInfo?.bookName)//教材名称
+        json.put("zxxkc", bookInfo?.categoryLesson)
         //是否付费(是|否)
-        json.put("is_pay", if (bookInfo.isBuy) "是" else "否")
+        json.put("is_pay", if (bookInfo?.isBuy == true) "是" else "否")
         // When "passive_type" was absent, the fresh object is not attached to jsonObject, so this
         // log line lacks the book fields.
         NBLog.d(PrinterType.PDP_RJ, TAG, "UmsAgentParam : $jsonObject")
