@@ -75,6 +75,7 @@ public final class BookService {
         engine.addProperty("is_clickread", true);
         engine.addProperty("is_openbook", true);
         engine.addProperty("item_title", bookInfo.get("bookname").getAsString());
+        engine.addProperty("category_lesson", "英语");
         JsonObject init = new JsonObject();
         init.add("engine_info", engine);
         init.add("public_init_info", new JsonObject());
