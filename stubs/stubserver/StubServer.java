@@ -28,6 +28,7 @@ public final class StubServer {
             {"xwkt.api.base", "/api/"},
             {"xwkt.h5.base", "/h5/"},
             {"xwkt.ali.base", "/ali/"},
+            {"pep.book.host", "/book/"},
     };
 
     private static HttpServer server;
@@ -48,6 +49,7 @@ public final class StubServer {
             H5.register(server);
             NbTools.register(server);
             AliApi.register(server);
+            BookService.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test
