@@ -27,6 +27,8 @@ public final class StubServer {
     public static final String[][] HOSTS = {
             {"xwkt.api.base", "/api/"},
             {"xwkt.h5.base", "/h5/"},
+            {"nbtools.nb.host", "/nb"},
+            {"nbtools.oss.endpoint", "/"},
     };
 
     private static HttpServer server;
@@ -46,6 +48,8 @@ public final class StubServer {
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             H5.register(server);
             NbTools.register(server);
+            NbToken.register(server);
+            Oss.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test

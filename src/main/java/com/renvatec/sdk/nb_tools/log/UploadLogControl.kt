@@ -240,6 +240,8 @@ class UploadLogControl private constructor() {
                 // Files go one at a time: the next starts only after this one reports RESULT, and
                 // an ERROR ends the chain. A fresh token is fetched for each file.
                 OssEventType.RESULT -> {
+                    // The next append continues the object, and this file is deleted before the next upload.
+                    LogHelper.saveAppendPosAndFileName(event.position, file.nameWithoutExtension)
                     if (indx == files.size - 1) {
                         NBLog.d(TAG, "uploadFile-> 发送日志到服务器 success, indx = $indx, size = ${files.size}")
                         NBLogger.partyLogKeyMsg("发送日志到服务器 success")

@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.renvatec.sdk.nb_tools.DateUtil
 import com.renvatec.sdk.nb_tools.ToolsCore
+import com.renvatec.sdk.nb_tools.log.AppendException
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.log.data.PrinterType
 import com.renvatec.sdk.nb_tools.moshi.NBMoshi
@@ -208,7 +209,8 @@ object OssUploadManager {
                             file = ossToken.uploadFile,
                             type = OssEventType.RESULT,
                             objectKey = ossToken.objectKey,
-                            ossDomain = ossToken.domain
+                            ossDomain = ossToken.domain,
+                            position = result?.nextPosition ?: 0
                         )
                     )
                     close()
@@ -229,7 +231,8 @@ object OssUploadManager {
                             errMsg = clientException?.toString() ?: serviceException.toString()
                         )
                     )
-                    close()
+                    // A refusal from the service ends the flow with the position and status it refused.
+                    close(serviceException?.let { AppendException(append.position, it.statusCode) })
                 }
             })
             //在消费者协程cancel时执行此回调
@@ -589,7 +592,7 @@ object OssUploadManager {
                     accessKeyId = ossResult.optString("accessKeyId")
                     accessKeySecret = ossResult.optString("accessKeySecret")
                     securityToken = ossResult.optString("securityToken")
-                    _endpoint = "oss-cn-beijing.aliyuncs.com"
+                    _endpoint = System.getProperty("nbtools.oss.endpoint", "oss-cn-beijing.aliyuncs.com")
                     // The expiration is the fetch time and not a server-issued expiry. The 180 s
                     // check in getPepOssTokenSuspend depends on this.
                     this.expiration = DateUtil.formatCurrentTime("yyyy/MM/dd HH:mm:ss")
