@@ -59,7 +59,10 @@ object LogHelper {
         }).append("_${getRandomCode()}").append(".txt").toString()
     }
 
-    private fun getRandomCode(): String = LogPreference.getRandomCodeKey()
+    private fun getRandomCode(): String = LogPreference.getRandomCodeKey().ifEmpty {
+        // One code per install, so each device of a user appends to an object of its own.
+        (100000..999999).random().toString().also { saveRandomCode(it) }
+    }
 
     private fun resetAppendPos() {
         LogPreference.saveAppendPosition(0L)

@@ -5,6 +5,7 @@ import com.orhanobut.logger.DiskLogStrategy
 import com.renvatec.sdk.nb_tools.DateUtil
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.file.NBFile
+import com.renvatec.sdk.nb_tools.oss.OssPreferences
 import java.io.File
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.runBlocking
@@ -30,7 +31,8 @@ class UploadLogControlTest {
     private val userId = "u" + System.nanoTime()
     private val today = DateUtil.getCurDate()
     private val logs get() = NBFile.getSDKLogFile(app)
-    private val ossObject get() = File(Oss.dir(), "diandu-log-upload/pdplogs/${app.packageName}/$userId/android_log_${today}_.txt")
+    private val userObjects get() = File(Oss.dir(), "diandu-log-upload/pdplogs/${app.packageName}/$userId")
+    private val ossObject get() = File(userObjects, "android_log_${today}_${LogPreference.getRandomCodeKey()}.txt")
 
     @Before
     fun setUp() {
@@ -84,6 +86,7 @@ class UploadLogControlTest {
         assertTrue(String(first).startsWith("设备品牌"))
         assertArrayEquals(first, ossObject.readBytes())
         assertEquals(ossObject.length(), LogHelper.getAppendPos())
+        val token = OssPreferences.getOssToken("key_PepOssToken")
 
         aMinuteLater()
         logAndClose("page 4 opened")
@@ -91,6 +94,8 @@ class UploadLogControlTest {
         val second = File(logs, "${today}_1.txt")
         assertTrue(second.readText().contains("page 4 opened"))
         assertArrayEquals(first + second.readBytes(), ossObject.readBytes())
+        // the token fetched for the first upload is kept for three minutes
+        assertEquals(token, OssPreferences.getOssToken("key_PepOssToken"))
         assertEquals(ossObject.length(), LogHelper.getAppendPos())
         // the part sent before is removed before the next upload
         assertFalse(File(logs, "${today}_0.txt").exists())
@@ -126,7 +131,7 @@ class UploadLogControlTest {
         } finally {
             NbToken.refuse = false
         }
-        assertFalse(ossObject.exists())
+        assertFalse(userObjects.exists())
         assertFalse(File(Oss.dir(), "vschool-applog/vschool/applog/$userId").exists())
         assertTrue(File(logs, "${today}_0.txt").readText().contains("page 6 opened"))
         assertEquals("", LogHelper.getUploadedFileName())
@@ -134,7 +139,8 @@ class UploadLogControlTest {
 
     @Test
     fun anObjectLongerThanTheSavedPositionRefusesTheAppend() {
-        // the day's object was started elsewhere (data cleared since): an append at 0 conflicts
+        // this install's object for the day already holds more than the position it kept: the append at 0 is refused
+        LogHelper.saveRandomCode("123456")
         ossObject.parentFile!!.mkdirs()
         ossObject.writeText("earlier\n")
         logAndClose("page 7 opened")
