@@ -29,6 +29,8 @@ public final class StubServer {
             {"xwkt.h5.base", "/h5/"},
             {"xwkt.ali.base", "/ali/"},
             {"pep.book.host", "/book/"},
+            {"nbtools.nb.host", "/nb"},
+            {"nbtools.oss.endpoint", "/"},
     };
 
     private static HttpServer server;
@@ -50,6 +52,8 @@ public final class StubServer {
             NbTools.register(server);
             AliApi.register(server);
             BookService.register(server);
+            NbToken.register(server);
+            Oss.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test
