@@ -45,6 +45,7 @@ public final class StubServer {
             }
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             H5.register(server);
+            AppApi.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test

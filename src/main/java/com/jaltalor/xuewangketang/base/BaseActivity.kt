@@ -118,6 +118,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmAc
         // JSON shape.
         if (Build.VERSION.SDK_INT <= 19) {
             Log.d(TAG, "requestAudioPermission: 4.4不需要申请权限")
+            request?.grant(request.resources)
             if (callback != null) {
                 val jsonObject = JSONObject()
                 jsonObject.put("status", true)
@@ -146,6 +147,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmAc
                 }
                 if (allGranted) {
                     Log.d(TAG, " permissions are granted $toMillis")
+                    request?.grant(request.resources)
                     callback?.let {
                         val jsonObject = JSONObject()
                         jsonObject.put("status", true)
@@ -153,6 +155,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmAc
                     }
                 } else {
                     Log.d(TAG, "You denied $deniedList")
+                    request?.deny()
                     callback?.let {
                         val jsonObject = JSONObject()
                         jsonObject.put("status", false)
@@ -164,6 +167,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmAc
             }
         }else{
             // Permission already granted: answers true without showing the snackbar.
+            request?.grant(request.resources)
             callback?.let {
                 val jsonObject = JSONObject()
                 jsonObject.put("status", true)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
@@ -12,6 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.PermissionRequest
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.lifecycleScope
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.github.lzyzsd.jsbridge.OnWebPageCallBack
 import com.jaltalor.jetpackmvvm.base.BaseViewModel
@@ -20,6 +22,10 @@ import com.jaltalor.xuewangketang.base.BaseActivity
 import com.jaltalor.xuewangketang.databinding.ActivityTvBinding
 import com.jaltalor.xuewangketang.util.ModelUtil
 import com.jaltalor.xuewangketang.util.NetworkStatus
+import com.jaltalor.xuewangketang.vm.TvVM
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * The web shell: loads the H5 app in the bridge web view and registers the native handlers that its
@@ -45,6 +51,45 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
     private val binding: ActivityTvBinding
         get() = mDatabind as ActivityTvBinding
 
+    // ---- device id (OAID) and its certificate ----
+
+    /** Asks the app API for the OAID certificate's URL (Koin). */
+    val tvVm: TvVM by lazy(LazyThreadSafetyMode.NONE) { TvViewModelProvider(this, null, null, null).invoke() }
+
+    /** The parts of the AppGallery install track id that the OAID answer carries. */
+    var hwCallBack: String? = null
+    var hwChannelId: String? = null
+    var hwTaskId: String? = null
+    var hwSubTaskId: String? = null
+    var hwRtaId: String? = null
+
+    /**
+     * Reads the install referrer that AppGallery keeps for [packageName] (its track id, a JSON object) into
+     * the hw* fields; they stay empty when the app was not installed from there.
+     */
+    fun getTrackId(packageName: String) {
+        try {
+            contentResolver.query(
+                Uri.parse("content://com.huawei.appmarket.commondata/item/5"), null, null, arrayOf(packageName), null
+            )?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    val trackId = JSONObject(cursor.getString(0))
+                    hwCallBack = trackId.optString("callback", null)
+                    hwChannelId = trackId.optString("channelId", null)
+                    hwTaskId = trackId.optString("taskId", null)
+                    hwSubTaskId = trackId.optString("subTaskId", null)
+                    hwRtaId = trackId.optString("rtaId", null)
+                }
+            }
+        } catch (e: Exception) {
+            Log.d(TAG, "getTrackId: $e")
+        }
+    }
+
+    /** Sets up the reader SDK (PdpSDKManager), which comes into the build with the reader. */
+    fun regPdpSDK() {
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         registerReceiver(netReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         binding.webView.setWebCallBack(this)
@@ -60,6 +105,14 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
             requestSDCardPermission(function)
         }
 
+        // device id (OAID) and its certificate
+        binding.webView.registerHandler("getOaid") { data, function ->
+            lifecycleScope.launch(Dispatchers.IO) { TvActivityInitView11Block(this@TvActivity, function)(this) }
+        }
+        binding.webView.registerHandler("getOaidCert") { data, function ->
+            runOnUiThread(TvActivityInitView12Block(this, function))
+        }
+
         checkConnection()
         binding.webView.loadUrl(ModelUtil.getUrl())
     }
@@ -67,6 +120,8 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
     override fun onPermissionRequest(request: PermissionRequest?) {
         if (request != null && request.resources.any { it.contains("AUDIO") }) {
             requestAudioPermission(request, onAudioPermissionCallBack)
+        } else {
+            request?.deny()
         }
     }
 

@@ -13,7 +13,7 @@ import java.io.File
  * on whether the cert file exists.
  */
 class TvActivityInitView11Block(
-    private val activity: TvActivity,
+    private val activity: TvActivity<*, *>,
     private val callback: CallBackFunction,
 ) :
     suspend (CoroutineScope) -> Unit {

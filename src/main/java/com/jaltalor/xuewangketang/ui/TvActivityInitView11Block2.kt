@@ -8,12 +8,12 @@ import com.jaltalor.xuewangketang.util.FileUtil
 import org.json.JSONObject
 
 /**
- * Reads the cert at certPath and asks the OAID SDK for the id; either the supplier callback or the
- * catch block answers the web callback.
+ * Reads the cert at certPath and asks the OAID SDK for the id; either the supplier callback (the id, or
+ * "error" without a supplier) or the catch block answers the web callback.
  */
 class TvActivityInitView11Block2(
     private val certPath: String,
-    private val activity: TvActivity,
+    private val activity: TvActivity<*, *>,
     private val pJSONObject: JSONObject,
     private val callback: CallBackFunction,
 ) : Runnable {
@@ -40,11 +40,17 @@ class TvActivityInitView11Block2(
      */
     private fun onSupplier(
         pJSONObject: JSONObject,
-        activity: TvActivity,
+        activity: TvActivity<*, *>,
         callback: CallBackFunction,
         supplier: IdSupplier?
     ) {
-        pJSONObject.put("oaid", supplier!!.oaid)
+        // The SDK gives no supplier when it can't read the id (certificate refused, device not supported).
+        if (supplier == null) {
+            pJSONObject.put("error", "获取失败")
+            callback.onCallBack(pJSONObject.toString())
+            return
+        }
+        pJSONObject.put("oaid", supplier.oaid)
         pJSONObject.put("callback", activity.hwCallBack)
         pJSONObject.put("channelId", activity.hwChannelId)
         pJSONObject.put("taskId", activity.hwTaskId)

@@ -11,10 +11,10 @@ import java.io.File
 
 /**
  * Fetches the cert url through tvVm and answers the web callback with "1" or "0"; a fresh download
- * sends nothing on success.
+ * answers once it has ended.
  */
 class TvActivityInitView12Block(
-    private val activity: TvActivity,
+    private val activity: TvActivity<*, *>,
     private val callback: CallBackFunction,
 ) :
     Runnable {

@@ -10,14 +10,14 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
 /**
- * Downloads the cert from result.url into file; success only initializes the cert and sends no
- * callback, failure sends "0".
+ * Downloads the cert from result.url into file; success initializes the cert and sends "1", failure
+ * deletes the file (so later calls don't take it for the cert) and sends "0".
  */
 class TvActivityInitView12Download(
     private val result: OaidBean,
     private val file: File,
     private val certPath: String,
-    private val activity: TvActivity,
+    private val activity: TvActivity<*, *>,
     private val callback: CallBackFunction,
 ) :
     suspend (CoroutineScope) -> Unit {
@@ -30,8 +30,7 @@ class TvActivityInitView12Download(
         )
         if (downloadFile.isSuccess) {
             Log.d("TvActivity", "证书下载成功")
-            // A read or InitCert failure is only printed, so the web callback is not called on
-            // that path.
+            // A read or InitCert failure is only printed; the web is told the cert is there.
             try {
                 //证书初始化
                 val cert = FileUtil.readFileFromInternalStorage(certPath)
@@ -39,9 +38,11 @@ class TvActivityInitView12Download(
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
+            callback.onCallBack("1")
         }
         if (downloadFile.isFailure) {
             Log.d("TvActivity", "证书下载失败")
+            file.delete()
             //证书下载失败，回调"0"
             callback.onCallBack("0")
         }

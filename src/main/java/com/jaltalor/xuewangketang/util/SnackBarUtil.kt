@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
+import com.jaltalor.xuewangketang.BuildConfig
 import com.jaltalor.xuewangketang.R
 
 object SnackBarUtil {
@@ -18,8 +19,8 @@ object SnackBarUtil {
     private var snackbar: Snackbar? = null
 
     fun show(activity: Activity?, view: View?, msg: String?, tip: String?) {
-        // Shown only when one of these names equals "ali"
-        if ("xiaomi" != "ali" && "huawei" != "ali") {
+        // Shown only in the builds for these stores
+        if ("xiaomi" != BuildConfig.GB_GC && "huawei" != BuildConfig.GB_GC) {
             return
         }
         // Only one snackbar exists at a time, so a later call is ignored until dismiss() clears

@@ -63,8 +63,10 @@ object StoragePermissionUtils {
             return
         }
         
+        // From Android 11 the media permission is asked for: all-files access is no runtime permission
+        // and can't be granted by a request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            requestManageExternalStoragePermission(callback)
+            requestMediaPermissions(callback)
         } else {
             requestLegacyStoragePermission(callback, explainListener)
         }

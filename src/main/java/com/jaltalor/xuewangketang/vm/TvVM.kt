@@ -32,7 +32,7 @@ class TvVM(internal val tvRepo: TvRepo) : BaseViewModel() {
             iApiErrorCallbackImpl.onNetworkError {
                 onEmpty?.invoke()
             }
-            // A non-zero code is reported, but any data in the response is still emitted
+            // A non-zero code is reported through onError alone; only a successful code emits its data
             kotlin.runCatching {
                 // Moves the repository call off the liveData block's main-thread context.
                 withContext(Dispatchers.IO) {
@@ -43,9 +43,11 @@ class TvVM(internal val tvRepo: TvRepo) : BaseViewModel() {
                     }
                 }
             }.onSuccess {
-                // Null data emits nothing, so observers get no value.
-                it.data?.apply {
-                    emit(this)
+                // Null data emits nothing and is reported through onEmpty.
+                if (it.code == 0) {
+                    it.data?.apply {
+                        emit(this)
+                    } ?: onEmpty?.invoke()
                 }
             }.onFailure {
                 requestException(it, iApiErrorCallbackImpl)

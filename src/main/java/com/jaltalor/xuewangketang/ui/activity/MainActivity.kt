@@ -47,9 +47,11 @@ class MainActivity : TvActivity<TvViewModel, ActivityTvBinding>(), DownloadTaskL
         //注册JS到Native回调方法-下载监听
         mDatabind.webView.registerHandler("taskCallBack") { data, function ->
             Log.d("TvActivity", "downloadcallback ${Gson().toJson(mTask)}")
-            downloadCallBack = function
             if (mTask != null) {
                 function.onCallBack(Gson().toJson(mTask))
+            } else {
+                // no task yet: answered with the download's first state
+                downloadCallBack = function
             }
         }
 
@@ -108,8 +110,8 @@ class MainActivity : TvActivity<TvViewModel, ActivityTvBinding>(), DownloadTaskL
                 "jumpPrintDetail"
             ) { data, function ->
                 val json = JSONObject(data)
-                val type = json.getInt("type")
-                val content = json.getString("content")
+                val type = json.optInt("type")
+                val content = json.optString("content")
                 val result = JSONObject()
                 if (TextUtils.isEmpty(content)) {
                     result.put("code", -1)
@@ -259,6 +261,8 @@ class MainActivity : TvActivity<TvViewModel, ActivityTvBinding>(), DownloadTaskL
     private var mTask: DownloadEntity? = null
     private fun downloadCallBack(task: DownloadTask) {
         mTask = task.entity
+        downloadCallBack?.onCallBack(Gson().toJson(mTask))
+        downloadCallBack = null
     }
 
     private var downloadCallBack: CallBackFunction? = null
