@@ -9,8 +9,9 @@ import java.nio.file.Files;
 /**
  * Stand-in for the app API (host setting "xwkt.api.base" -> /api/): answers rms/api/data/cert/get with the
  * URL of the certificate file named by fileCode (stubs/files/api/cert/&lt;fileCode&gt;.pem), or the error
- * envelope when there is none, and serves the files under stubs/files/api. A requested x.apk that is not
- * a file there is packed with aapt from the folder x holding its AndroidManifest.xml (the update download).
+ * envelope when there is none, and serves the files under stubs/files/api. An .apk (the update download) is
+ * handed on to {@link Downloads}; one that is not a file there is packed with aapt from the folder of its
+ * name holding an AndroidManifest.xml.
  * More specific app-API endpoints register their own contexts under /api/.
  */
 final class AppApi {
@@ -24,9 +25,13 @@ final class AppApi {
                 cert(ex);
                 return;
             }
+            if (path.endsWith(".apk") && !path.contains("..")) { // the download: see Downloads
+                ex.getResponseHeaders().set("Location", Downloads.base() + path);
+                StubServer.send(ex, 302, "text/plain", new byte[0]);
+                return;
+            }
             File f = new File(new File(StubServer.files(), "api"), path);
-            if (!f.isFile() && path.endsWith(".apk")) f = apk(f);
-            if (path.contains("..") || f == null || !f.isFile()) {
+            if (path.contains("..") || !f.isFile()) {
                 StubServer.send(ex, 404, "application/json; charset=utf-8", envelope(404, "not found", null).getBytes());
                 return;
             }
@@ -50,6 +55,12 @@ final class AppApi {
 
     private static String envelope(int code, String msg, String data) {
         return "{\"code\":" + code + ",\"msg\":\"" + msg + "\",\"data\":" + data + "}";
+    }
+
+    /** The file at [path] under stubs/files/api; an x.apk that is no file there is made from folder x. */
+    static File file(String path) throws java.io.IOException {
+        File f = new File(new File(StubServer.files(), "api"), path);
+        return !f.isFile() && path.endsWith(".apk") ? apk(f) : f;
     }
 
     /** Packs folder x (its AndroidManifest.xml) into a temporary x.apk with aapt; null when there is no such folder. */
