@@ -1,5 +1,9 @@
 package com.jaltalor.xuewangketang.ui
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.jaltalor.xuewangketang.data.network.NetWorkManager
@@ -77,9 +81,25 @@ class TvActivityOaidTest {
         assertTrue(cert.readText().startsWith("-----BEGIN CERTIFICATE-----"))
         assertEquals(listOf("1"), main.js("getOaidCert"))
 
+        Robolectric.setupContentProvider(AppGalleryReferrer::class.java, "com.huawei.appmarket.commondata")
         val answer = JSONObject(main.js("getOaid").single())
         assertEquals(36, answer.getString("oaid").length)
+        assertEquals("cb-1", answer.getString("callback"))
+        assertEquals("7", answer.getString("channelId"))
         assertFalse(answer.has("error"))
+    }
+
+    /** AppGallery's install referrer, as the app finds it when installed from there. */
+    class AppGalleryReferrer : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, args: Array<out String>?, o: String?) =
+            MatrixCursor(arrayOf("referrer")).apply {
+                if (args?.single() == "com.jaltalor.xuewangketang") addRow(arrayOf("""{"callback":"cb-1","channelId":"7"}"""))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, args: Array<out String>?) = 0
     }
 
     @Test

@@ -156,8 +156,8 @@ class MainActivity : TvActivity<TvViewModel, ActivityTvBinding>(), DownloadTaskL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // the install settings seldom answer RESULT_OK: the leave given there counts as well
-        if (resultCode == Activity.RESULT_OK || packageManager.canRequestPackageInstalls()) {
+        // the install settings (asked from Android 8) seldom answer RESULT_OK: the leave given there counts as well
+        if (resultCode == Activity.RESULT_OK || requestCode == 0x00010001 && packageManager.canRequestPackageInstalls()) {
             if (requestCode == 0x00010001) {
                 if (downloadApkCallBack != null && downloadApk != null) {
                     val result = JSONObject()
