@@ -54,6 +54,7 @@ public final class StubServer {
             BookService.register(server);
             NbToken.register(server);
             Oss.register(server);
+            AppApi.register(server);
             server.start();
         }
         // set on every call: the test runner restores the system properties after each test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
@@ -38,6 +39,8 @@ import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import kotlin.jvm.internal.Ref
+import com.jaltalor.xuewangketang.vm.TvVM
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
 
 /**
@@ -117,6 +120,41 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
 
     // ---- end 阿里同步点读 ----
 
+    // ---- device id (OAID) and its certificate ----
+
+    /** Asks the app API for the OAID certificate's URL (Koin). */
+    val tvVm: TvVM by lazy(LazyThreadSafetyMode.NONE) { TvViewModelProvider(this, null, null, null).invoke() }
+
+    /** The parts of the AppGallery install track id that the OAID answer carries. */
+    var hwCallBack: String? = null
+    var hwChannelId: String? = null
+    var hwTaskId: String? = null
+    var hwSubTaskId: String? = null
+    var hwRtaId: String? = null
+
+    /**
+     * Reads the install referrer that AppGallery keeps for [packageName] (its track id, a JSON object) into
+     * the hw* fields; they stay empty when the app was not installed from there.
+     */
+    fun getTrackId(packageName: String) {
+        try {
+            contentResolver.query(
+                Uri.parse("content://com.huawei.appmarket.commondata/item/5"), null, null, arrayOf(packageName), null
+            )?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    val trackId = JSONObject(cursor.getString(0))
+                    hwCallBack = trackId.optString("callback", null)
+                    hwChannelId = trackId.optString("channelId", null)
+                    hwTaskId = trackId.optString("taskId", null)
+                    hwSubTaskId = trackId.optString("subTaskId", null)
+                    hwRtaId = trackId.optString("rtaId", null)
+                }
+            }
+        } catch (e: Exception) {
+            Log.d(TAG, "getTrackId: $e")
+        }
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         registerReceiver(netReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         binding.webView.setWebCallBack(this)
@@ -152,6 +190,13 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
                 OpenBookParam(bookId.element!!, pageId = json.optString("pageId"), pageNo = pageNo.element.toString()),
                 TvActivityInitView33OpenBookCallback(bookId, pageNo, this)
             )
+        }
+        // device id (OAID) and its certificate
+        binding.webView.registerHandler("getOaid") { data, function ->
+            lifecycleScope.launch(Dispatchers.IO) { TvActivityInitView11Block(this@TvActivity, function)(this) }
+        }
+        binding.webView.registerHandler("getOaidCert") { data, function ->
+            runOnUiThread(TvActivityInitView12Block(this, function))
         }
 
         checkConnection()
@@ -192,6 +237,8 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
     override fun onPermissionRequest(request: PermissionRequest?) {
         if (request != null && request.resources.any { it.contains("AUDIO") }) {
             requestAudioPermission(request, onAudioPermissionCallBack)
+        } else {
+            request?.deny()
         }
     }
 
