@@ -7,6 +7,8 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -34,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.lang.reflect.InvocationTargetException
@@ -67,7 +70,7 @@ class StartConsole {
 
     @Test
     fun console() {
-        guard { startProviders(); launch(); settle(); screen() }
+        guard { install(); startProviders(); launch(); settle(); screen() }
         val input = System.`in`.bufferedReader(Charsets.UTF_8)
         while (true) {
             val line = input.readLine()?.trim() ?: break
@@ -112,6 +115,7 @@ class StartConsole {
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { app.checkSelfPermission(names[it]) }))
             } ?: println("no permission prompt")
             "wait" -> runFor(args[0].toLong())
+            "grant" -> shadowOf(app).grantPermissions(*args.toTypedArray()).also { println("granted in the system settings: $rest") }
             "home" -> stack.lastOrNull()?.let { e ->
                 if (e.resumed) e.controller.pause()
                 e.resumed = false
@@ -129,11 +133,27 @@ class StartConsole {
             }
             else -> println("commands: tap <id> [link text], text <id> <words>, touch <id> <fx> <fy>, swipe <id> left|right, " +
                     "js <handler> <json>, start <activity class> [name=value …], run <example> [args …], back, " +
-                    "allow, deny, home, wait <ms>, screen, restart, quit")
+                    "allow, deny, grant <permission …>, home, wait <ms>, screen, restart, quit")
         }
     }
 
     // ---- activities ----
+
+    /** As installing on a device does: the install-time permissions granted, free space on the app's storage. */
+    private fun install() {
+        @Suppress("DEPRECATION")
+        val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions ?: arrayOf()
+        // the runtime permissions the app asks for itself; the others are granted when the app is installed
+        val runtime = Regex("android\\.permission\\.(RECORD_AUDIO|CAMERA|READ_EXTERNAL_STORAGE|WRITE_EXTERNAL_STORAGE|" +
+                "READ_MEDIA_.*|ACCESS_(FINE|COARSE)_LOCATION|READ_PHONE_STATE|BLUETOOTH_(SCAN|CONNECT)|POST_NOTIFICATIONS)")
+        val normal = requested.filter {
+            runCatching { app.packageManager.getPermissionInfo(it, 0).protection == PermissionInfo.PROTECTION_NORMAL }
+                .getOrDefault(false) || !runtime.matches(it)
+        }
+        shadowOf(app).grantPermissions(*normal.toTypedArray())
+        for (dir in listOfNotNull(app.filesDir, app.cacheDir, app.getExternalFilesDir(null), Environment.getExternalStorageDirectory()))
+            ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
+    }
 
     /** Creates the app's content providers, as the system does when the app's process starts. */
     private fun startProviders() {
@@ -141,7 +161,7 @@ class StartConsole {
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers ?: return
         for (p in providers) {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>, p.authority)
+            Robolectric.buildContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>).create(p)
         }
     }
 
@@ -411,7 +431,7 @@ class StartConsole {
         @BeforeClass
         @JvmStatic
         fun server() {
-            StubServer.start()
+            println("stub server: " + StubServer.start())
         }
 
         /** Runs the console through JUnit (so Robolectric sets up the app) and exits with its result. */
