@@ -27,6 +27,7 @@ public final class StubServer {
     public static final String[][] HOSTS = {
             {"xwkt.api.base", "/api/"},
             {"xwkt.h5.base", "/h5/"},
+            {"xwkt.pay.base", "/pay/"},
     };
 
     private static HttpServer server;
@@ -46,6 +47,7 @@ public final class StubServer {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         for (String[] h : HOSTS) System.setProperty(h[0], base + h[1].substring(1));
         H5.register(server);
+        Pay.register(server);
         server.start();
         return base;
     }

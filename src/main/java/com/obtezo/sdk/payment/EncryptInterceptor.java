@@ -107,7 +107,7 @@ public class EncryptInterceptor implements Interceptor {
             try {
                 String s = body.string();
                 if (s.equals("{}")) {
-                    return response;
+                    return response.newBuilder().body(ResponseBody.create(mediaType, s)).build();
                 }
 
                 String decryptResp = "{}";
@@ -117,7 +117,7 @@ public class EncryptInterceptor implements Interceptor {
                     decryptResp = CryptoUtil.decrypt(s);
                 }
 
-                Logger.debug("$LOG_TAG resp = $decryptResp");
+                Logger.debug(logTag + " resp = " + decryptResp);
 
                 ResponseBody resp = ResponseBody.create(mediaType, decryptResp);
                 return response.newBuilder()

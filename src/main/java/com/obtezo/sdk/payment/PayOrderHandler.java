@@ -43,12 +43,12 @@ class PayOrderHandler extends BasePaymentClient {
     }
 
     /**
-     * Checks price, then activity, then network. Each failure calls the callback directly on the
+     * Checks payType, then activity, then network. Each failure calls the callback directly on the
      * caller's thread and returns, so callback must not be null. Only after all checks pass is the
      * loading dialog shown and the order created in the background.
      */
     @Override
-    void startPayment(final Activity activity, final String exno, final String subject, final int price, Map<String, String> header, final OnPaymentCallback callback) {
+    void startPayment(final Activity activity, final String exno, final String subject, final int payType, Map<String, String> header, final OnPaymentCallback callback) {
 
 
         // These fields are set before validation, so even a rejected call replaces the previous
@@ -61,11 +61,11 @@ class PayOrderHandler extends BasePaymentClient {
         final String userId = header == null ? null : header.get("userId");
         final String token = header == null ? null : header.get("Authorization");
 
-        Logger.info("发起支付订单，当次金额为" + price);
+        Logger.info("发起支付订单，支付类型为" + payType);
 
-        // Zero and negative amounts are rejected with -40004 before any network work.
-        if (price <= 0) {
-            this.paymentCallback.onPaymentResult(-40004, "The price needs to be greater than 0");
+        // Zero and negative pay types are rejected with -40004 before any network work.
+        if (payType <= 0) {
+            this.paymentCallback.onPaymentResult(-40004, "The payType needs to be greater than 0");
 
             PaymentReporter.reportPayResult(
                     activity,
@@ -74,9 +74,9 @@ class PayOrderHandler extends BasePaymentClient {
                     exno,
                     null,
                     subject,
-                    price,
+                    payType,
                     -40004,
-                    "Invalid price: " + price
+                    "Invalid payType: " + payType
             );
             return;
         }
@@ -92,7 +92,7 @@ class PayOrderHandler extends BasePaymentClient {
                     exno,
                     null,
                     subject,
-                    price,
+                    payType,
                     -40004,
                     "Invalid activity."
             );
@@ -110,7 +110,7 @@ class PayOrderHandler extends BasePaymentClient {
                     exno,
                     null,
                     subject,
-                    price,
+                    payType,
                     -40004,
                     "Invalid network."
             );
@@ -128,27 +128,26 @@ class PayOrderHandler extends BasePaymentClient {
         TaskScheduler.runInBackground(new Runnable() {
             @Override
             public void run() {
-                createOrder(activity, userId, token, exno, price, subject);
+                createOrder(activity, userId, token, exno, payType, subject);
             }
         });
     }
 
 
     /**
-     * Posts the order with payType 1 and thirdOrderNo = exno. On code 200 it only opens
-     * PayTransferActivity with the server's payUrl; the callback gets no result on that path, and
-     * the final result comes from checkOrderStatus. Every outcome is also reported through
-     * PaymentReporter.
+     * Posts the order with the product id as subject, the caller's payType and thirdOrderNo = exno.
+     * On code 200 it only opens PayTransferActivity with the server's payUrl; the callback gets no
+     * result on that path, and the final result comes from checkOrderStatus. Every outcome is also
+     * reported through PaymentReporter.
      */
-    private void createOrder(final Activity activity, final String userId, final String token, final String exno, final int price, final String subject) {
+    private void createOrder(final Activity activity, final String userId, final String token, final String exno, final int payType, final String subject) {
 
         try {
             //body数据
             JSONObject bodyObj = ParamsBuilder.buildCommonParams(context, config.getAppId());
-            bodyObj.put("price", price);
             bodyObj.put("subject", subject);
             bodyObj.put("thirdOrderNo", exno);
-            bodyObj.put("payType", 1);
+            bodyObj.put("payType", payType);
 
             // The whole JSON goes into a single form field named "body"; EncryptInterceptor reads
             // form value 0 and encrypts it.
@@ -186,7 +185,7 @@ class PayOrderHandler extends BasePaymentClient {
                                         exno,
                                         platformOrderNo,
                                         subject,
-                                        price,
+                                        payType,
                                         -40000,
                                         "Call failed: invalid activity."
                                 );
@@ -214,7 +213,7 @@ class PayOrderHandler extends BasePaymentClient {
                                         exno,
                                         platformOrderNo,
                                         subject,
-                                        price,
+                                        payType,
                                         0,
                                         "Success"
                                 );
@@ -228,7 +227,7 @@ class PayOrderHandler extends BasePaymentClient {
                                     exno,
                                     null,
                                     subject,
-                                    price,
+                                    payType,
                                     code,
                                     "Call failed1: code=" + code + ", msg=" + jsonObj.optString("msg", "unknown")
                             );
@@ -252,7 +251,7 @@ class PayOrderHandler extends BasePaymentClient {
                                 exno,
                                 null,
                                 subject,
-                                price,
+                                payType,
                                 -40005,
                                 "Call exception: " + ZyPayError.getExceptionMessage(e)
                         );
@@ -274,7 +273,7 @@ class PayOrderHandler extends BasePaymentClient {
                             exno,
                             null,
                             subject,
-                            price,
+                            payType,
                             code,
                             "Call failed2: code=" + code + ", msg=" + msg
                     );
@@ -294,7 +293,7 @@ class PayOrderHandler extends BasePaymentClient {
                     exno,
                     null,
                     subject,
-                    price,
+                    payType,
                     -40000,
                     "Call exception2: " + ZyPayError.getExceptionMessage(e)
             );
