@@ -87,6 +87,7 @@ final class Pay {
             reply(ex, new JSONObject().put("code", -1).put("msg", "bad body or sign"));
             return null;
         }
+        System.out.println("stub server: received " + ex.getRequestURI().getPath() + " " + plain);
         return new JSONObject(plain);
     }
 
