@@ -31,6 +31,7 @@ public final class StubServer {
             {"pep.book.host", "/book/"},
             {"nbtools.nb.host", "/nb"},
             {"nbtools.oss.endpoint", "/"},
+            {"xwkt.pay.base", "/pay/"},
     };
 
     private static HttpServer server;
@@ -54,6 +55,7 @@ public final class StubServer {
             BookService.register(server);
             NbToken.register(server);
             Oss.register(server);
+            Pay.register(server);
             AppApi.register(server);
             server.start();
         }
