@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.jaltalor.jetpackmvvm.ext.getTypeArgument
+import com.jaltalor.jetpackmvvm.ext.inflateBinding
 
 /**
  * DialogFragment that inflates the binding class and creates the ViewModel class named by its type
@@ -36,9 +37,7 @@ abstract class BaseVmDialog<VM : BaseViewModel, DB : ViewDataBinding> : DialogFr
     abstract fun onNetworkStateChanged(netState: Boolean)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mDatabind = getTypeArgument<DB>(this, 1)
-            .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-            .invoke(null, inflater, container, false) as DB
+        mDatabind = inflateBinding(this, inflater, container)
         mDatabind.lifecycleOwner = viewLifecycleOwner
         return mDatabind.root
     }

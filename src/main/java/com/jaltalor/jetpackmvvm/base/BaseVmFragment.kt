@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.jaltalor.jetpackmvvm.ext.getTypeArgument
+import com.jaltalor.jetpackmvvm.ext.inflateBinding
 
 /**
  * Fragment that inflates the binding class and creates the ViewModel class named by its type arguments;
@@ -32,9 +33,7 @@ abstract class BaseVmFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
     abstract fun onNetworkStateChanged(netState: Boolean)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mDatabind = getTypeArgument<DB>(this, 1)
-            .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-            .invoke(null, inflater, container, false) as DB
+        mDatabind = inflateBinding(this, inflater, container)
         mDatabind.lifecycleOwner = viewLifecycleOwner
         return mDatabind.root
     }

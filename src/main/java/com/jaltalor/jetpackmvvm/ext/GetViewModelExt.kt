@@ -1,5 +1,8 @@
 package com.jaltalor.jetpackmvvm.ext
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -19,3 +22,10 @@ fun <T> getTypeArgument(obj: Any, index: Int): Class<T> {
     }
     throw IllegalStateException("${obj.javaClass.name} names no type argument $index")
 }
+
+/** Inflates the binding class given as type argument 1 of [owner]'s class (a fragment's or dialog's view). */
+@Suppress("UNCHECKED_CAST")
+fun <DB : ViewDataBinding> inflateBinding(owner: Any, inflater: LayoutInflater, container: ViewGroup?): DB =
+    getTypeArgument<DB>(owner, 1)
+        .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
+        .invoke(null, inflater, container, false) as DB
