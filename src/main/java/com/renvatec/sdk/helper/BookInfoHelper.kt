@@ -27,14 +27,14 @@ object BookInfoHelper {
             val roomBookInfo = RoomBookInfo(
                 bookId = bookId,
                 jsonUrl = engineInfo?.jsonurl ?: "",
-                icon = icon,
-                name = bookName,
+                icon = icon ?: "",
+                publishName = bookName,
                 publishId = engineInfo?.publishBookid,
                 charge = engineInfo?.is_free ?: false,
-                ordered = engineInfo?.isBuy ?: false,
+                isOrdered = engineInfo?.isBuy ?: false,
                 bookVersion = engineInfo?.engineType,
                 orderState = engineInfo?.order_state ?: 0,
-                0
+                downloadState = 0
             )
             bookInfoDao.insert(roomBookInfo)
         } else {
@@ -45,7 +45,7 @@ object BookInfoHelper {
                 jsonUrl = engineInfo.jsonurl
                 publishId = engineInfo.publishBookid
                 charge = engineInfo.is_free
-                ordered = engineInfo.isBuy
+                isOrdered = engineInfo.isBuy
                 bookVersion = engineInfo.engineType
                 orderState = engineInfo.order_state
             }

@@ -30,6 +30,9 @@ data class TrackInfo(
     var followEvaluation: EvalResult? = null, // 上次跟读评测的结果
     var reciteEvaluation: EvalResult? = null, // 上次背诵评测的结果
 ) : BaseElementInfo(track_id, track_left, track_top, track_right, track_bottom) {
+    // 连读时接着播放的音轨
+    var continueTrackInfo: TrackInfo? = null
+
 
     /**
      * Case-insensitive substring check; a null is_evaluation means unsupported.

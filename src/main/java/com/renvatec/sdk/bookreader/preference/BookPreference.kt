@@ -1,22 +1,27 @@
 package com.renvatec.sdk.bookreader.preference
 
-import com.fort.andJni.JniLib1737531201
+import android.content.Context
 import com.renvatec.sdk.init.manager.PdpSDKManager
 
 /**
  * 自定义的技术组件需要保存的属性
  */
 object BookPreference {
+    private const val PLAY_SPEED = "play_speed"
+
+    private val preferences
+        get() = PdpSDKManager.application.getSharedPreferences("pdp_book_setting", Context.MODE_PRIVATE)
+
     fun getPlaySpeed(): Float {
-        return JniLib1737531201.cF(this, 528)
+        return preferences.getFloat(getSpKey(PLAY_SPEED), 1f)
     }
 
     fun savePlaySpeed(playSpeed: Float) {
-        JniLib1737531201.cV(this, playSpeed, 530)
+        preferences.edit().putFloat(getSpKey(PLAY_SPEED), playSpeed).apply()
     }
 
     fun saveSettingSwitchStatus(settingKey: String?, isOpen: Boolean) {
-        JniLib1737531201.cV(this, settingKey, isOpen, 531)
+        preferences.edit().putBoolean(getSpKey(settingKey), isOpen).apply()
     }
 
     /**
@@ -25,10 +30,10 @@ object BookPreference {
     private fun getSpKey(spKey: String?): String {
         // Keys are scoped per user: userId "42" and key "font" give "42_font"; a null key or
         // userId is written as "null".
-        return "${PdpSDKManager.getConfig().userId}_$spKey"
+        return "${PdpSDKManager.config.userId}_$spKey"
     }
 
     fun getSettingSwitchStatus(spKey: String?, defaultValue: Boolean): Boolean {
-        return JniLib1737531201.cZ(this, spKey, defaultValue, 529)
+        return preferences.getBoolean(getSpKey(spKey), defaultValue)
     }
 }

@@ -1,16 +1,85 @@
 package com.renvatec.sdk.bookreader.provide
 
 import android.graphics.Rect
-import com.fort.andJni.JniLib1737531201
+import androidx.lifecycle.viewModelScope
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.BookInfo
 import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.data.VideoInfo
+import com.renvatec.sdk.bookreader.viewmodel.BookVM
+import com.renvatec.sdk.data.PdpSDKBookInfo
+import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.nb_tools.download.OkDownload
+import com.renvatec.sdk.nb_tools.file.BookDirHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 /**
  * 单本书的数据
  */
 class BookDataProvider {
+    private var viewModel: BookVM? = null
+
+    fun init(activity: BookReaderActivity) {
+        viewModel = activity.viewModel
+        viewModel?.initBookData(activity.intent)
+    }
+
+    fun reset() {
+        magicBook = null
+        currentPageIndex = 0
+        currentPlayTrack = null
+        currentPlayVideo = null
+    }
+
+    // 当前显示的页面列表（横屏为左右两页合一项）
+    val bookPageList: List<BookPage>
+        get() = magicBook?.getBookPageList(viewModel?.isLandscape() == true) ?: emptyList()
+
+    fun getCurrentBookPage(): BookPage? = bookPageList.getOrNull(currentPageIndex)
+
+    fun getCurrentBookInfo(): PdpSDKBookInfo? = viewModel?.getPDPSDKBookInfo()
+
+    fun arrangePageTracks(isLandscape: Boolean) {
+        // The page that was shown stays shown after the list is rebuilt for the new orientation.
+        val page = magicBook?.getBookPageList(!isLandscape)?.getOrNull(currentPageIndex)
+        viewModel?.updateBookPageList()
+        page?.let { jumpSpecificPageIndex(if (isLandscape) it.horizontalPageIndex else it.verticalPageIndex, false) }
+    }
+
+    fun jumpSpecificPageIndex(index: Int, smoothScroll: Boolean? = null) {
+        viewModel?.mLaunch { viewModel?._requirePageTurningFlow?.emit(Pair(index, smoothScroll ?: false)) }
+    }
+
+    fun onButtonPress(button: PdpSDKButton?, data: PdpSDKBookInfo?) {
+        if (button != null && data != null) {
+            viewModel?.getSDKCallback()?.onButtonPress(button, data)
+        }
+    }
+
+    fun downloadFile(url: String, scope: CoroutineScope) {
+        OkDownload.Builder(PdpSDKManager.application).url(url)
+            .destinationPath(BookDirHelper.getResourceFilePath(bookId ?: "", url))
+            .scope(scope).build().download()
+    }
+
+    var currentPlayTrack: TrackInfo? = null
+        set(value) {
+            // The flow is told before the field changes, so it still sees the track being replaced.
+            viewModel?.let { vm -> vm.viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) { vm.innerSetCurrentPlayTrack(value) } }
+            field = value
+        }
+
+    var currentPlayVideo: VideoInfo? = null
+        set(value) {
+            viewModel?.let { vm -> vm.viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) { vm.innerSetCurrentPlayVideo(value) } }
+            field = value
+        }
+
 
     /**
      * Null until set inside this class; callers can only read it.
@@ -20,11 +89,11 @@ class BookDataProvider {
 
     // 绘本的资源信息：包含封面等数据
     val bookInfo: BookInfo?
-        get() = JniLib1737531201.cL(this, 534) as BookInfo?
+        get() = magicBook?.bookinfo
 
     // 绘本的 ID
     val bookId: String?
-        get() = JniLib1737531201.cL(this, 533) as String?
+        get() = viewModel?.initRepo?.bookId
 
     var isOrientationChangePageIndex = false
 
@@ -40,7 +109,7 @@ class BookDataProvider {
 
     // 当前绘本的所有音轨互动信息
     val allTrackList: List<TrackInfo>?
-        get() = JniLib1737531201.cL(this, 532) as List<TrackInfo>?
+        get() = magicBook?.allTrackInfoList
 
     /**
      * 录音评测题当前绘本选择的音轨互动信息，评测题算共属于一个绘本
@@ -49,8 +118,7 @@ class BookDataProvider {
      * */
     var reciteSelectedTrackList: List<TrackInfo> = mutableListOf()
         set(value) {
-            // Writes go to the native call; this setter does not assign the field itself.
-            JniLib1737531201.cV(this, value, 537)
+            field = value
         }
 
     /**
@@ -96,20 +164,13 @@ class BookDataProvider {
 
     // 绘本的体验页信息
     val experiencePageIdList: List<BookPage>?
-        get() = JniLib1737531201.cL(this, 535) as List<BookPage>?
+        get() = magicBook?.experiencePageIds
 
     var isFollowBeforePlay: Boolean = false
 
     var isShowTranslate: Boolean = false
 
     fun isEnableAnimation(): Boolean {
-        return JniLib1737531201.cZ(this, 536)
-    }
-
-    /**
-     * Runs after the property initializers above, so their defaults do not overwrite native setup.
-     */
-    init {
-        JniLib1737531201.cV(this, 538)
+        return PdpSDKManager.config.isEnableAnimation
     }
 }

@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.repository
 
 import android.util.Log
-import com.google.gson.Gson
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.renvatec.sdk.bookreader.data.BookAudio
 import com.renvatec.sdk.bookreader.data.BookPage
@@ -16,6 +15,7 @@ import com.renvatec.sdk.data.isRecite
 import com.renvatec.sdk.helper.BookInfoHelper
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.book.BookHelper
+import com.renvatec.sdk.nb_tools.moshi.fromJson
 import com.renvatec.sdk.nb_tools.isEven
 import com.renvatec.sdk.nb_tools.isOdd
 import com.renvatec.sdk.nb_tools.persistence.db.EvaluationDetail
@@ -94,7 +94,7 @@ class BookDataRepository {
             }
 
             override fun onSuccess(json: String) {
-                val magicBook = Gson().fromJson(json, MagicBook::class.java)
+                val magicBook = fromJson<MagicBook>(json)
                 trySend(RequestMagicBookResult(null, magicBook))
             }
         })
@@ -149,7 +149,7 @@ class BookDataRepository {
                 // Marks entries where none of the page ids fall among the experience pages. An
                 // entry with no page ids is always marked.
                 if (!audio.containsPageIds.any { book.experiencePageIds.map { it.page_id }.contains(it) }) {
-                    audio.expPage = true
+                    audio.isExpPage = true
                 }
                 // Whenever the unit changes, a level-1 copy titled with the unit name is inserted
                 // before the entry, giving a two-level flat list.
@@ -184,7 +184,7 @@ class BookDataRepository {
             it.hasChild = !catalog.children.isNullOrEmpty()
             catalogs.add(it)
             if (!it.containsPageIds.any { book.experiencePageIds.map { it.page_id }.contains(it) }) {
-                it.expPage = true
+                it.isExpPage = true
             }
             catalog.children?.let {
                 it.forEach { children ->
@@ -509,7 +509,7 @@ class BookDataRepository {
         bookId: String,
         isFollowBeforePlay: Boolean
     ): List<EvaluationData> {
-        val evaluationDao = NBMagicBookDB.getEvaluationDao(PdpSDKManager.application)
+        val evaluationDao = NBMagicBookDB.getEvaluationDao(PdpSDKManager.application, trackMode.isRecite())
         val trackList = mutableListOf<TrackInfo>().apply {
             page.track_info?.let { addAll(it) }
             page.rightBookPage?.track_info?.let { addAll(it) }
@@ -575,7 +575,7 @@ class BookDataRepository {
         bookId: String,
         isFollowBeforePlay: Boolean
     ): List<EvaluationData> {
-        val evaluationDao = NBMagicBookDB.getEvaluationDao(PdpSDKManager.application)
+        val evaluationDao = NBMagicBookDB.getEvaluationDao(PdpSDKManager.application, trackMode.isRecite())
         return withContext(Dispatchers.IO) {
             val trackIds = trackInfoList.map { it.track_id }.toIntArray()
             val list = evaluationDao?.getTrackEvaluation(

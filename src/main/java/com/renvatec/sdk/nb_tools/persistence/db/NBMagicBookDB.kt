@@ -19,4 +19,14 @@ object NBMagicBookDB{
         return NBMagicBookDatabase.getDatabase(context).reciteEvaluationDao()
     }
 
+    /**
+     * 评测记录: 背诵模式读背诵表, 其余读跟读表
+     */
+    fun getEvaluationDao(context: Context, isRecite: Boolean): EvaluationDao? {
+        return EvaluationDao(
+            NBMagicBookDatabase.getDatabase(context),
+            if (isRecite) "RoomTrackReciteEvaluation" else "RoomTrackFollowEvaluation"
+        )
+    }
+
 }

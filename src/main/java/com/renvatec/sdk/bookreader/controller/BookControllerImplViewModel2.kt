@@ -1,1 +1,0 @@
-package com.renvatec.sdk.bookreader.controller
