@@ -4,7 +4,6 @@ import android.widget.FrameLayout
 
 import androidx.lifecycle.ViewModelProvider
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
-import com.renvatec.sdk.bookreader.constant.BookMode
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.data.PdpSDKBookInfo
@@ -14,7 +13,7 @@ import com.renvatec.sdk.init.manager.IBookController
 class BookControllerImpl(private val activity: BookReaderActivity) : IBookController {
 
     private val bookDataProvider: BookDataProvider by lazy {
-        BookDataProvider()
+        activity.bookDataProvider
     }
 
     /**
@@ -25,13 +24,10 @@ class BookControllerImpl(private val activity: BookReaderActivity) : IBookContro
     }
 
     /**
-     * The first getCustomContainer call adds it full-screen above the existing content, once;
-     * later calls return the same view.
+     * The reader layout's own full-screen container for the host's views.
      */
     private val _customContainer: FrameLayout by lazy {
-        FrameLayout(activity).apply {
-            activity.addContentView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        }
+        activity.getBinding().customContainer
     }
 
     override fun getCurrentPageInfo(): PdpSDKBookInfo? {
@@ -39,8 +35,8 @@ class BookControllerImpl(private val activity: BookReaderActivity) : IBookContro
     }
 
     override fun getCurrentTrackMode(): TrackMode {
-        // Every mode other than READ reports as RECITE.
-        return if (viewModel.modeFlow.value == BookMode.READ) TrackMode.NORMAL else TrackMode.RECITE
+        // Reciting reports as RECITE, every other mode as NORMAL (reading).
+        return if (viewModel.getCurrentTrackMode() == TrackMode.RECITE) TrackMode.RECITE else TrackMode.NORMAL
     }
 
     override fun closeBook() {

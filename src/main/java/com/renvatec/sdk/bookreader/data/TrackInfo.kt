@@ -1,5 +1,6 @@
 package com.renvatec.sdk.bookreader.data
 
+import com.renvatec.sdk.data.TrackMode
 import com.valletix.sdk.evaluate.data.EvalResult
 import com.squareup.moshi.JsonClass
 
@@ -32,6 +33,18 @@ data class TrackInfo(
 ) : BaseElementInfo(track_id, track_left, track_top, track_right, track_bottom) {
     // 连读时接着播放的音轨
     var continueTrackInfo: TrackInfo? = null
+
+    // 播放此音轨的模式 (连读、复读), 普通点读时为 null
+    var readingMode: TrackMode? = null
+
+    // 在全书中的先后: 页序在前, 页内序号在后
+    val startRunningTime: Int
+        get() = (bookPage?.verticalPageIndex ?: 0) * 1000 + track_index
+
+    fun isTargetReadingMode(mode: TrackMode): Boolean = readingMode == mode
+
+    // 有评测分数时显示结果
+    fun showResult(): Boolean = followScore != null || reciteScore != null
 
 
     /**

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.delegate
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.bookreader.widget.ComponentContainer
@@ -14,12 +13,13 @@ class ComponentManagerDelegate : IComponentManager
 
   private lateinit var viewModelDelegate: Lazy<BookVM>
   private lateinit var componentList: List<IComponent>
-  private var componentContainer: ComponentContainer? = null
-  private val viewModel: BookVM get() = JniLib1737531201.cL(this, 376) as BookVM
+  internal var componentContainer: ComponentContainer? = null
+  private val viewModel: BookVM get() = viewModelDelegate.value
 
   init
   {
-    JniLib1737531201.cV(this, 375)
+    componentList = emptyList()
+    viewModelDelegate = lazy(ComponentManagerViewModelLambda(this))
   }
 
   override fun getAllComponent(): List<IComponent> { return componentList }
@@ -31,13 +31,32 @@ class ComponentManagerDelegate : IComponentManager
       removeComponent(it) }
   }
 
-  override fun initComponentManager(container: ComponentContainer) { JniLib1737531201.cV(this, container, 373) }
+  override fun initComponentManager(container: ComponentContainer) { componentContainer = container }
 
-  override fun addComponent(component: IComponent, index: Int) { JniLib1737531201.cV(this, component, index, 371) }
+  override fun addComponent(component: IComponent, index: Int)
+  {
+    if (componentList.contains(component)) return
+    // A new list each time, so a walk over the old one (removeAllComponent) is not disturbed.
+    componentList = componentList.toMutableList().apply { if (index in 0..size) add(index, component) else add(component) }
+    component.attachToController(componentContainer!!, index)
+    viewModel.addComponent(component)
+  }
 
-  override fun bringToFront(component: IComponent) { JniLib1737531201.cV(this, component, 372) }
+  override fun bringToFront(component: IComponent)
+  {
+    if (!componentList.contains(component)) return
+    componentList = componentList - component + component
+    componentContainer?.bringComponentToFront(component)
+  }
 
-  override fun removeComponent(component: IComponent) { JniLib1737531201.cV(this, component, 374) }
+  override fun removeComponent(component: IComponent)
+  {
+    if (!componentList.contains(component)) return
+    componentList = componentList - component
+    componentContainer?.detachComponent(component)
+    component.release()
+    viewModel.removeComponent(component)
+  }
 
   // The last component is asked first, and the first one that returns true ends the dispatch.
   // Returns false for an empty list.

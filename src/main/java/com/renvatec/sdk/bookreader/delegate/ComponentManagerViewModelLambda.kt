@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.delegate
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import kotlin.jvm.internal.Lambda
 
@@ -10,5 +9,5 @@ import kotlin.jvm.internal.Lambda
 internal class ComponentManagerViewModelLambda(private val delegate: ComponentManagerDelegate) :
   Lambda<BookVM>(0), Function0<BookVM>
 {
-  override fun invoke(): BookVM { return JniLib1737531201.cL(this, 370) as BookVM }
+  override fun invoke(): BookVM { return delegate.componentContainer!!.viewModel }
 }

@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.delegate
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.data.ReaderSettingEvent
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +12,7 @@ internal class ReaderSettingEventCollector(delegate: ReaderSettingEventDelegate)
 
   init
   {
-    JniLib1737531201.cV(this, delegate, 377)
+    this.delegate = delegate
   }
 
   /**

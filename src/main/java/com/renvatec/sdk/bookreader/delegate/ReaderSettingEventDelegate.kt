@@ -2,7 +2,16 @@ package com.renvatec.sdk.bookreader.delegate
 
 import android.view.ViewGroup
 import androidx.core.view.get
-import com.fort.andJni.JniLib1737531201
+import android.graphics.Color
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.renvatec.sdk.bookreader.data.SettingFollowBeforePlay
+import com.renvatec.sdk.bookreader.data.SettingPlaySpeed
+import com.renvatec.sdk.bookreader.data.SettingProtectEyesight
+import com.renvatec.sdk.bookreader.data.SettingTranslate
+import com.renvatec.sdk.bookreader.preference.BookPreference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.ReaderSettingEvent
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
@@ -12,35 +21,58 @@ class ReaderSettingEventDelegate : IReaderSettingEvent {
 
 
     private lateinit var viewModelDelegate: Lazy<BookVM>
-    private lateinit var activity: BookReaderActivity
-    private val viewModel: BookVM get() = JniLib1737531201.cL(this, 383) as BookVM
+    internal lateinit var activity: BookReaderActivity
+    internal val viewModel: BookVM get() = viewModelDelegate.value
 
     init {
-        JniLib1737531201.cV(this, 382)
+        viewModelDelegate = lazy(ReaderSettingEventViewModelLambda(this))
     }
 
     internal fun readerSettingEvent(event: ReaderSettingEvent) {
-        JniLib1737531201.cV(this, event, 384)
+        when (event) {
+            is SettingPlaySpeed -> updatePlayerSpeed()
+            is SettingTranslate -> updateShowTranslate()
+            is SettingProtectEyesight -> updateProtectEyesightSetting()
+            is SettingFollowBeforePlay -> updateFollowPlayTrack()
+            else -> {}
+        }
     }
 
     private fun updateFollowPlayTrack() {
-        JniLib1737531201.cV(this, 385)
+        viewModel.bookDataProvider.isFollowBeforePlay =
+            BookPreference.getSettingSwitchStatus(SettingFollowBeforePlay.KEY, SettingFollowBeforePlay.DEFAULT_VALUE)
     }
 
     private fun updatePlayerSpeed() {
-        JniLib1737531201.cV(this, 386)
+        activity.player.setSpeed(BookPreference.getPlaySpeed())
     }
 
     private fun updateProtectEyesightSetting() {
-        JniLib1737531201.cV(this, 387)
+        removeProtectEyesightView()
+        if (BookPreference.getSettingSwitchStatus(SettingProtectEyesight.KEY, SettingProtectEyesight.DEFAULT_VALUE)) {
+            // 护眼: 整屏盖一层不挡触摸的暖色
+            activity.addContentView(View(activity).apply {
+                tag = "ProtectEyesight"
+                setBackgroundColor(Color.argb(0x33, 0xFF, 0xA0, 0x00))
+                isClickable = false
+            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     private fun updateShowTranslate() {
-        JniLib1737531201.cV(this, 388)
+        viewModel.bookDataProvider.isShowTranslate =
+            BookPreference.getSettingSwitchStatus(SettingTranslate.KEY, SettingTranslate.DEFAULT_VALUE)
     }
 
     override fun registerReaderSettingEvent(activity: BookReaderActivity) {
-        JniLib1737531201.cV(this, activity, 381)
+        this.activity = activity
+        @Suppress("UNCHECKED_CAST")
+        activity.lifecycleScope.launch(block = RegisterReaderSettingEventLambda(this, null) as suspend CoroutineScope.() -> Unit)
+        // 打开时应用已保存的设置
+        updatePlayerSpeed()
+        updateShowTranslate()
+        updateFollowPlayTrack()
+        updateProtectEyesightSetting()
     }
 
         /**

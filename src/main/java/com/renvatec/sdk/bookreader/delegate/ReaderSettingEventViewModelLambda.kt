@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.delegate
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import kotlin.jvm.internal.Lambda
 
@@ -9,6 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class ReaderSettingEventViewModelLambda(private val delegate: ReaderSettingEventDelegate) : Lambda<BookVM>(0), Function0<BookVM> {
     override fun invoke(): BookVM {
-        return JniLib1737531201.cL(this, 380) as BookVM
+        return delegate.activity.viewModel
     }
 }

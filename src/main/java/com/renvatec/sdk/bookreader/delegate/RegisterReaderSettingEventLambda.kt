@@ -2,7 +2,6 @@
 
 package com.renvatec.sdk.bookreader.delegate
 
-import com.fort.andJni.JniLib1737531201
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
@@ -16,12 +15,7 @@ internal class RegisterReaderSettingEventLambda(private val delegate: ReaderSett
 {
   private var label = 0
   override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-    return JniLib1737531201.cL(
-      this,
-      value,
-      completion,
-      378
-    ) as Continuation<Unit>
+    return RegisterReaderSettingEventLambda(delegate, completion as Continuation<Any?>)
   }
 
   override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? {
@@ -31,11 +25,16 @@ internal class RegisterReaderSettingEventLambda(private val delegate: ReaderSett
   }
 
   override fun invokeSuspend(result: Result<Any?>): Any? {
-    // The native body receives the raw resumption value, not a boxed Result
-    return JniLib1737531201.cL(
-      this,
-      result.value,
-      379
-    )
+    // label 0 starts collecting the setting events; label 1 is the resumption after the collect.
+    when (label) {
+      0 -> {
+        result.getOrThrow()
+        label = 1
+        val r = delegate.viewModel.readerSettingEventFlow.collect(ReaderSettingEventCollector(delegate), this)
+        if (r === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return r
+      }
+      1 -> result.getOrThrow()
+    }
+    return Unit
   }
 }

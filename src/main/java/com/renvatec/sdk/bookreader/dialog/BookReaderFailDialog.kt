@@ -1,7 +1,7 @@
 package com.renvatec.sdk.bookreader.dialog
 
 import android.content.Context
-import com.renvatec.sdk.bookreader.BookReaderActivity
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.nb_tools.NBViewKt.gone
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.nb_tools.NBViewKt.visible

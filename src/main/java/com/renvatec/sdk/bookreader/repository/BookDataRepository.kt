@@ -622,6 +622,14 @@ class BookDataRepository {
     }
 
     /**
+     * 保存书签: 当前页的 id 记在书本行上
+     */
+    suspend fun saveBookmark(bookId: String, bookPage: BookPage?) {
+        bookPage ?: return
+        NBMagicBookDB.getBookInfoDao(PdpSDKManager.application).updateBookmark(bookId, bookPage.page_id)
+    }
+
+    /**
      * 保存跟读音轨评测信息到DB
      */
     suspend fun saveTrackFollowEvaluationToDB(bookId: String, pageId: Long, trackInfo: TrackInfo, data: EvaluationData) {

@@ -20,8 +20,8 @@ import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.init.manager.PdpSDKManager
-import com.renvatec.sdk.init.manager.ServicePathManager
 import com.renvatec.sdk.init.service.IPepBigDataService
+import com.renvatec.sdk.nb_tools.AutoServiceHelper
 import com.renvatec.sdk.nb_tools.base.BaseVM
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
@@ -56,12 +56,7 @@ class BookVM : BaseVM() {
      * without a ConcurrentModificationException.
      */
     private val pageChangeListenerList = CopyOnWriteArrayList<BookPageChangeListener>()
-    private val pepBigDataService by lazy {
-        ServicePathManager.getService(
-            IPepBigDataService::class.java,
-            ServicePathManager.IPepBigDataService
-        )
-    }
+    private val pepBigDataService by lazy { AutoServiceHelper.loadFirst(IPepBigDataService::class.java) }
 
     /**
      * Replay of one lets a collector that subscribes after loading still get the book result.
@@ -118,6 +113,10 @@ class BookVM : BaseVM() {
     internal val _repeatReadScopeTrackFlow = MutableStateFlow<Pair<TrackInfo, TrackInfo?>?>(null)
     val repeatReadScopeTrackFlow = _repeatReadScopeTrackFlow.asStateFlow()
 
+    /** Page index to show and whether to scroll smoothly */
+    internal val _pageIndexFlow = MutableSharedFlow<Pair<Int, Boolean>>()
+    val pageIndexFlow = _pageIndexFlow.asSharedFlow()
+
     internal val _requirePageTurningFlow = MutableSharedFlow<Pair<Int,Boolean>>()
     val requirePageTurningFlow = _requirePageTurningFlow.asSharedFlow()
 
@@ -147,7 +146,7 @@ class BookVM : BaseVM() {
             null
         }) ?: run {
             val info: RoomBookInfo? = NBMagicBookDB.getBookInfoDao(PdpSDKManager.application)
-                .getBookInfo(initRepo.getBookId() ?: "")
+                .getBookInfo(initRepo.bookId ?: "")
 
             showList.firstOrNull { it.page_id == info?.bookmarkPageId || it.rightBookPage?.page_id == info?.bookmarkPageId }
         }
@@ -198,7 +197,7 @@ class BookVM : BaseVM() {
     }
 
     fun onBookPageChange(index: Int) {
-        NBLog.d(initRepo.getEngineType()?.let { printerType(it) }, TAG,
+        NBLog.d(initRepo.engineType?.printerType(), TAG,
             "onBookPageChange :currentPageIndex = ${bookDataProvider.currentPageIndex}, newIndex = ${index}, ")
         bookDataProvider.currentPageIndex = index
         // updateOrientation sets this flag, so a page change caused by rearranging pages keeps the
@@ -208,8 +207,8 @@ class BookVM : BaseVM() {
         }
         // Listeners run after currentPageIndex is updated, so getCurrentBookPage already returns
         // the new page.
-        pageChangeListenerList.forEach { it.onBookPageChange(index, getCurrentBookPage()) }
-        getSDKCallback()?.onBookPageChanged(getPDPSDKBookInfo())
+        getCurrentBookPage()?.let { page -> pageChangeListenerList.forEach { it.onBookPageChange(index, page) } }
+        getPDPSDKBookInfo()?.let { getSDKCallback()?.onBookPageChanged(it) }
 
         // The flag is cleared 500 ms after this page change, so every page change within that
         // window also keeps the playing track.
@@ -244,8 +243,7 @@ class BookVM : BaseVM() {
     }
 
     private fun onBookOpened() {
-        pepBigDataService.onOpenAction()
-        pepBigDataService.openPager()
+        getPDPSDKBookInfo()?.let { pepBigDataService?.onBookOpened(it) }
     }
 
 
@@ -258,8 +256,6 @@ class BookVM : BaseVM() {
         lastTrackMode = _currentTrackModeFlow.value
 
         _currentTrackModeFlow.value = mode
-        // Reports the new mode's value to the data service after it is stored.
-        pepBigDataService.onSwitchPageMode(_currentTrackModeFlow.value.value)
     }
 
 
@@ -279,9 +275,7 @@ class BookVM : BaseVM() {
 
 
     fun addComponent(component: IComponent) {
-        // onCreate runs synchronously before the added event is emitted; removal only emits the
-        // event.
-        component.onCreate()
+        // Addition and removal only emit the event.
         mLaunch { _componentLifecycleFlow.emit(Pair(component, true)) }
     }
 
@@ -340,7 +334,18 @@ class BookVM : BaseVM() {
     }
 
     fun getBookData() {
-         initRepo.getBookData()
+        mLaunch {
+            bookRepo.getBookData(initRepo).collect { result ->
+                bookDataProvider.magicBook = result.magicBook
+                _bookFlow.emit(result)
+                if (result.magicBook != null) {
+                    onBookOpened()
+                    // the list goes out before the bookmarked index, so the pager has the page to show
+                    _bookPageListFlow.emit(getBookPageList())
+                    _pageIndexFlow.emit(Pair(getBookmarkIndex(null, getBookPageList()), false))
+                }
+            }
+        }
     }
 
     fun getBookPageList(): List<BookPage> {
@@ -379,14 +384,14 @@ class BookVM : BaseVM() {
     }
 
     suspend fun getPageTrackFollowEvaluationFromDB(page: BookPage): MutableList<EvaluationData> {
-        val bookId = initRepo.getBookId() ?: ""
-        return bookRepo.getPageTrackFollowEvaluationFromDB(bookId, page)
+        val bookId = initRepo.bookId ?: ""
+        return bookRepo.getPageTrackEvaluationFromDB(TrackMode.FOLLOW_READING, page, bookId, bookDataProvider.isFollowBeforePlay).toMutableList()
 
     }
 
     suspend fun getPageTrackReciteEvaluationFromDB(page: BookPage): MutableList<EvaluationData> {
-        val bookId = initRepo.getBookId() ?: ""
-        return bookRepo.getPageTrackReciteEvaluationFromDB(bookId, page)
+        val bookId = initRepo.bookId ?: ""
+        return bookRepo.getPageTrackEvaluationFromDB(TrackMode.RECITE, page, bookId, bookDataProvider.isFollowBeforePlay).toMutableList()
     }
     fun getRepeatEndTrack(): TrackInfo? {
         return repeatReadScopeTrackFlow.value?.second
@@ -400,13 +405,13 @@ class BookVM : BaseVM() {
     }
 
     suspend fun getTrackFollowEvaluationFromDB(trackInfoList: MutableList<TrackInfo>): MutableList<EvaluationData> {
-        val bookId = initRepo.getBookId() ?: ""
-        return bookRepo.getTrackFollowEvaluationFromDB(bookId, trackInfoList)
+        val bookId = initRepo.bookId ?: ""
+        return bookRepo.getTrackEvaluationFromDB(TrackMode.FOLLOW_READING, trackInfoList, bookId, bookDataProvider.isFollowBeforePlay).toMutableList()
     }
 
     suspend fun getTrackReciteEvaluationFromDB(trackInfoList: MutableList<TrackInfo>): MutableList<EvaluationData> {
-        val bookId = initRepo.getBookId() ?: ""
-        return bookRepo.getTrackReciteEvaluationFromDB(bookId, trackInfoList)
+        val bookId = initRepo.bookId ?: ""
+        return bookRepo.getTrackEvaluationFromDB(TrackMode.RECITE, trackInfoList, bookId, bookDataProvider.isFollowBeforePlay).toMutableList()
     }
 
     fun initBookData(intent: Intent) {
@@ -425,7 +430,7 @@ class BookVM : BaseVM() {
     }
 
     fun onBookClosed() {
-        pepBigDataService.closePager()
+        getPDPSDKBookInfo()?.let { pepBigDataService?.onBookClosed(it) }
         // Stops EventBus delivery to the provider when the book closes.
         EventBus.getDefault().unregister(bookDataProvider)
 
@@ -454,19 +459,19 @@ class BookVM : BaseVM() {
     fun saveBookmark() {
         // Book id and page are read before launching, so the page saved is the one current at call
         // time.
-        val bookId = initRepo.getBookId() ?: ""
+        val bookId = initRepo.bookId ?: ""
         val bookPage = getCurrentBookPage()
         mLaunch { bookRepo.saveBookmark(bookId, bookPage) }
     }
 
     fun saveTrackFollowEvaluationToDB(page: BookPage, trackInfo: TrackInfo, data: EvaluationData) {
-        val bookId = initRepo.getBookId() ?: ""
-        mLaunch { bookRepo.saveTrackFollowEvaluationToDB(bookId, page, trackInfo, data) }
+        val bookId = initRepo.bookId ?: ""
+        mLaunch { bookRepo.saveTrackFollowEvaluationToDB(bookId, page.page_id, trackInfo, data) }
     }
 
     fun saveTrackReciteEvaluationToDB(page: BookPage, trackInfo: TrackInfo, data: EvaluationData) {
-        val bookId = initRepo.getBookId() ?: ""
-        mLaunch { bookRepo.saveTrackReciteEvaluationToDB(bookId, page, trackInfo, data) }
+        val bookId = initRepo.bookId ?: ""
+        mLaunch { bookRepo.saveTrackReciteEvaluationToDB(bookId, page.page_id, trackInfo, data) }
     }
 
     fun sendReaderSettingEvent(event: ReaderSettingEvent) {
@@ -490,7 +495,7 @@ class BookVM : BaseVM() {
             mLaunch { _repeatReadScopeTrackFlow.emit(null) }
         } else if (repeatReadScopeTrackFlow.value == null) {
             mLaunch { _repeatReadScopeTrackFlow.emit(Pair<TrackInfo, TrackInfo?>(track,null)) }
-        } else if (repeatReadScopeTrackFlow.value?.first?.startRunningTime?:0  < track.startRunningTime) {
+        } else if ((repeatReadScopeTrackFlow.value?.first?.startRunningTime ?: 0) < track.startRunningTime) {
 
             mLaunch {  _repeatReadScopeTrackFlow.emit(Pair<TrackInfo, TrackInfo?>(repeatReadScopeTrackFlow.value!!.first, track)) }
         } else {

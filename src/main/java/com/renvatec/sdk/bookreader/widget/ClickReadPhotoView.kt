@@ -270,7 +270,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
         return if (bitmapHasShow()) (drawable as? BitmapDrawable)?.bitmap else null
     }
 
-    override fun onBookPageChange(index: Int, bookPage: BookPage?) {
+    override fun onBookPageChange(index: Int, bookPage: BookPage) {
         setImageScaleType()
     }
 

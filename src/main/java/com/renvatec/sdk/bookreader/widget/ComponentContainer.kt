@@ -8,7 +8,10 @@ import androidx.annotation.CallSuper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-import com.alibaba.android.arouter.launcher.ARouter
+import android.view.View
+import com.renvatec.sdk.bookreader.component.IComponent
+import com.renvatec.sdk.nb_tools.AutoServiceHelper
+import kotlinx.coroutines.flow.flowOf
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.delegate.ComponentManagerDelegate
 import com.renvatec.sdk.bookreader.delegate.IComponentManager
@@ -35,9 +38,12 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
      * service only to clear it.
      */
     private val componentThemeServiceLazy = lazy {
-        ARouter.getInstance().navigation(IComponentThemeService::class.java)
+        AutoServiceHelper.loadFirst(IComponentThemeService::class.java)
     }
-    val componentThemeService: IComponentThemeService by componentThemeServiceLazy
+    val componentThemeService: IComponentThemeService? by componentThemeServiceLazy
+
+    // 组件的根视图, 组件移除时一并移除
+    private val componentViews = mutableMapOf<IComponent, View>()
 
     init {
         initComponentManager(this)
@@ -64,14 +70,14 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
     private fun isMainContainer() = id == R.id.componentContainer
 
     private fun initialize() {
-        val service = ARouter.getInstance().navigation(InitComponentsService::class.java)
-        val flow = componentThemeService.bookInitPageInfo
+        val service = AutoServiceHelper.loadFirst(InitComponentsService::class.java)
+        val flow = componentThemeService?.bookInitPageInfo ?: flowOf(Unit)
         // Collection is bound to the activity's lifecycleScope, so it stops when the activity is
         // destroyed, not when this view detaches.
         activity.lifecycleScope.launch {
             // 每次收到结果都重新初始化组件
             flow.collect {
-                // If ARouter finds no InitComponentsService, service is null and no components are
+                // If no InitComponentsService is registered, service is null and no components are
                 // initialized.
                 service?.initComponents(context, this@ComponentContainer)
                 service?.initBottomFunComponent(
@@ -81,6 +87,20 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
                 )
             }
         }
+    }
+
+    // 把组件的根视图加进容器 (index 为 -1 时加在最上层)
+    fun attachComponent(component: IComponent, view: View, index: Int) {
+        componentViews[component] = view
+        addView(view, if (index in 0..childCount) index else -1)
+    }
+
+    fun detachComponent(component: IComponent) {
+        componentViews.remove(component)?.let { removeView(it) }
+    }
+
+    fun bringComponentToFront(component: IComponent) {
+        componentViews[component]?.bringToFront()
     }
 
     fun addBackPressedIntercept() {
@@ -94,8 +114,8 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
     @CallSuper
     override fun onDetachedFromWindow() {
         if (isMainContainer() && componentThemeServiceLazy.isInitialized()) {
-            componentThemeService.removeAllNotifyComponent()
-            componentThemeService.removeAllComponent()
+            componentThemeService?.removeAllNotifyComponent()
+            componentThemeService?.removeAllComponent()
         }
         super.onDetachedFromWindow()
     }

@@ -94,6 +94,11 @@ class NBPlayer(private val context: Context) : IMediaPlayer {
             exoPlayer.repeatMode = if (value) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
         }
 
+    // 播放速度
+    fun setSpeed(speed: Float) {
+        exoPlayer.setPlaybackSpeed(speed)
+    }
+
     /**
      * 设置播放地址并准备; isEncrypt 为 true 时是书本的加密资源
      */

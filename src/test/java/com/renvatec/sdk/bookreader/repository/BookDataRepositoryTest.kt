@@ -84,6 +84,15 @@ class BookDataRepositoryTest {
     }
 
     @Test
+    fun bookRowKeepsTheBookmarkedPage() = runBlocking {
+        val book = load("book.json").magicBook!!
+        BookDataRepository().saveBookmark("900001", book.verticalBookPage[2])
+        val row = NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).getBookInfo("900001")!!
+        assertEquals("英语测试册", row.publishName)
+        assertEquals(103L, row.bookmarkPageId)
+    }
+
+    @Test
     fun missingJsonGivesError() {
         val result = load("missing.json", bookId = "900404")
         assertNull(result.magicBook)

@@ -1,0 +1,7 @@
+package com.renvatec.sdk.bookreader.listener
+
+import com.renvatec.sdk.bookreader.data.BookPage
+
+interface BookPageChangeListener {
+    fun onBookPageChange(index: Int, bookPage: BookPage)
+}
