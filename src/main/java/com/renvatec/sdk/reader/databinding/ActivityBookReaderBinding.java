@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.bookreader.widget.ComponentContainer;
 import com.renvatec.sdk.sdk_rj.R;
 
@@ -40,9 +39,11 @@ public final class ActivityBookReaderBinding implements ViewBinding {
   private ActivityBookReaderBinding(@NonNull ConstraintLayout rootView,
       @NonNull ComponentContainer componentContainer, @NonNull FrameLayout customContainer,
       @NonNull LinearLayout llProgress, @NonNull ViewPager2 viewpage2) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, componentContainer, customContainer, llProgress, viewpage2,
-        3290);
+    this.rootView = rootView;
+    this.componentContainer = componentContainer;
+    this.customContainer = customContainer;
+    this.llProgress = llProgress;
+    this.viewpage2 = viewpage2;
   }
 
   @Override

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.GradientTextView;
 
@@ -51,9 +50,15 @@ public final class MergeTranslationViewBinding implements ViewBinding {
       @NonNull ConstraintLayout clOperator, @NonNull GradientTextView gradientTextView,
       @NonNull ImageView imgPlayState, @NonNull ImageView imgQuite, @NonNull ImageView imgShow,
       @NonNull TextView tvPlayState, @NonNull TextView tvQuite, @NonNull TextView tvShow) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, clOperator, gradientTextView, imgPlayState, imgQuite,
-        imgShow, tvPlayState, tvQuite, tvShow, 3291);
+    this.rootView = rootView;
+    this.clOperator = clOperator;
+    this.gradientTextView = gradientTextView;
+    this.imgPlayState = imgPlayState;
+    this.imgQuite = imgQuite;
+    this.imgShow = imgShow;
+    this.tvPlayState = tvPlayState;
+    this.tvQuite = tvQuite;
+    this.tvShow = tvShow;
   }
 
   @Override

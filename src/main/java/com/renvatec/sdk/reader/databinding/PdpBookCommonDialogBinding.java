@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -41,9 +40,12 @@ public final class PdpBookCommonDialogBinding implements ViewBinding {
   private PdpBookCommonDialogBinding(@NonNull FrameLayout rootView, @NonNull Button btCancel,
       @NonNull Button btConfirm, @NonNull Button btSingleConfirm, @NonNull TextView tvContent,
       @NonNull TextView tvTitle) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, btCancel, btConfirm, btSingleConfirm, tvContent, tvTitle,
-        3292);
+    this.rootView = rootView;
+    this.btCancel = btCancel;
+    this.btConfirm = btConfirm;
+    this.btSingleConfirm = btSingleConfirm;
+    this.tvContent = tvContent;
+    this.tvTitle = tvTitle;
   }
 
   @Override

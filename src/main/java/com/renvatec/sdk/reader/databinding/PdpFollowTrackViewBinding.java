@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
 
@@ -33,8 +32,10 @@ public final class PdpFollowTrackViewBinding implements ViewBinding {
 
   private PdpFollowTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
       @NonNull View trackShadow, @NonNull RoundRectView viewTrack) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, ivTrack, trackShadow, viewTrack, 3294);
+    this.rootView = rootView;
+    this.ivTrack = ivTrack;
+    this.trackShadow = trackShadow;
+    this.viewTrack = viewTrack;
   }
 
   @Override

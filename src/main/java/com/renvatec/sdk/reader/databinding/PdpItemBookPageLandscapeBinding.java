@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.bookreader.widget.BookPageItemView;
 import com.renvatec.sdk.bookreader.widget.PageCurl;
 import com.renvatec.sdk.sdk_rj.R;
@@ -34,8 +33,10 @@ public final class PdpItemBookPageLandscapeBinding implements ViewBinding {
   private PdpItemBookPageLandscapeBinding(@NonNull PageCurl rootView,
       @NonNull BookPageItemView leftItemView, @NonNull PageCurl pageItem,
       @NonNull BookPageItemView rightItemView) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, leftItemView, pageItem, rightItemView, 3295);
+    this.rootView = rootView;
+    this.leftItemView = leftItemView;
+    this.pageItem = pageItem;
+    this.rightItemView = rightItemView;
   }
 
   @Override

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.bookreader.widget.BookPageItemView;
 import com.renvatec.sdk.bookreader.widget.PageCurl;
 import com.renvatec.sdk.sdk_rj.R;
@@ -30,8 +29,9 @@ public final class PdpItemBookPagePortraitBinding implements ViewBinding {
 
   private PdpItemBookPagePortraitBinding(@NonNull PageCurl rootView,
       @NonNull BookPageItemView itemView, @NonNull PageCurl pageItem) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, itemView, pageItem, 3296);
+    this.rootView = rootView;
+    this.itemView = itemView;
+    this.pageItem = pageItem;
   }
 
   @Override

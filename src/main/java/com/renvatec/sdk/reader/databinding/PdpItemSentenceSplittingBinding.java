@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.GradientTextView;
 
@@ -41,8 +40,12 @@ public final class PdpItemSentenceSplittingBinding implements ViewBinding {
   private PdpItemSentenceSplittingBinding(@NonNull ConstraintLayout rootView, @NonNull View bgView,
       @NonNull ImageView imgPlay, @NonNull GradientTextView tvOriginal,
       @NonNull AppCompatTextView tvTitle, @NonNull GradientTextView tvTranslation) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, bgView, imgPlay, tvOriginal, tvTitle, tvTranslation, 3297);
+    this.rootView = rootView;
+    this.bgView = bgView;
+    this.imgPlay = imgPlay;
+    this.tvOriginal = tvOriginal;
+    this.tvTitle = tvTitle;
+    this.tvTranslation = tvTranslation;
   }
 
   @Override
