@@ -27,6 +27,10 @@ open class PhotoView @JvmOverloads constructor(context: Context, attr: Attribute
         attacher!!.mViewTapListenerList.add(listener)
     }
 
+    fun removeOnViewTapListener(listener: OnViewTapListener) {
+        attacher!!.mViewTapListenerList.remove(listener)
+    }
+
     fun setOnPhotoTapListener(listener: OnPhotoTapListener?) {
         attacher!!.mPhotoTapListener = listener
     }

@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.delegate
 
 import androidx.media3.common.Player
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.helper.ContinueReadingHelper
 import com.renvatec.sdk.bookreader.helper.RepeatReadingHelper
@@ -23,19 +22,14 @@ class ReadingHelperDelegate : IReadingHelper, PlayerListener {
     private lateinit var continueReadingHelper: ContinueReadingHelper
     private lateinit var repeatReadingHelper: RepeatReadingHelper
 
-    init {
-        JniLib1737531201.cV(this, 398)
-    }
-
     override fun onEvents(player: IMediaPlayer, events: Player.Events) {
-        JniLib1737531201.cV(this, player, events, 392)
     }
 
     override fun onPlayerError(error: Exception) {
-        JniLib1737531201.cV(this, error, 394)
+        // 出错时清掉当前音轨, 轨道描边随之隐藏
+        activity.viewModel.setCurrentPlayTrack(null)
     }
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        JniLib1737531201.cV(this, isPlaying, 393)
     }
     /**
      * Only STATE_ENDED is handled. Other playback states leave the current track untouched.
@@ -60,21 +54,21 @@ class ReadingHelperDelegate : IReadingHelper, PlayerListener {
     }
 
     override fun onProgressUpdate(progress: Long) {
-        JniLib1737531201.cV(this, progress, 396)
     }
     override fun onPlayerSpeedChanged(speed: Float) {
-        JniLib1737531201.cV(this, speed, 395)
     }
     override fun onVolumeChanged(volume: Float) {
-        JniLib1737531201.cV(this, volume, 397)
     }
 
-    override fun getContinueReadingHelper(): ContinueReadingHelper = JniLib1737531201.cL(this, 389) as ContinueReadingHelper
+    override fun getContinueReadingHelper(): ContinueReadingHelper = continueReadingHelper
 
-    override fun getRepeatReadingHelper(): RepeatReadingHelper = JniLib1737531201.cL(this, 390) as RepeatReadingHelper
+    override fun getRepeatReadingHelper(): RepeatReadingHelper = repeatReadingHelper
 
 
     override fun initReadingHelper(activity: BookReaderActivity) {
-        JniLib1737531201.cV(this, activity, 391)
+        this.activity = activity
+        continueReadingHelper = ContinueReadingHelper(activity)
+        repeatReadingHelper = RepeatReadingHelper(activity)
+        activity.player.addListener(this)
     }
 }

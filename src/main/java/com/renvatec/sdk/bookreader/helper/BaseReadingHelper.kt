@@ -33,7 +33,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
     }
 
     protected val bookDataProvider: BookDataProvider by lazy<BookDataProvider> {
-        activity
+        activity.bookDataProvider
     }
 
     var currentPlayTrack: TrackInfo? = null
@@ -50,7 +50,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
 
     var allTrackInfoList: List<TrackInfo> = emptyList()
         private set
-    abstract val trackList: List<TrackInfo>
+    abstract fun getTrackList(): List<TrackInfo>
 
     init {
         // 播放结束后自动进入下一个片段
@@ -181,24 +181,24 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
     /**
      * 停止、退出阅读
      */
-    protected fun stopReading() {
+    internal fun stopReading() {
         isEnterReading = false
         // Stopping also marks the flow paused, so a later continueReading just clears the pause.
         _isPauseReadingFlow.update { true }
     }
 
-    protected open fun startReading() {
+    internal open fun startReading() {
         isEnterReading = true
         // The track list is captured at start. needPlayVideoInfo compares against the first entry
         // of this captured list.
-        allTrackInfoList = trackList
+        allTrackInfoList = getTrackList()
         isPauseReading(false)
     }
 
     /**
      * 检测 针对子类是否需要开启阅读
      */
-    protected fun isTargetReadingMode(): Boolean = currentPlayTrack?.isTargetReadingMode(readingMode()) ?: false
+    internal fun isTargetReadingMode(): Boolean = currentPlayTrack?.isTargetReadingMode(readingMode()) ?: false
 
     /**
      * 判断该 Track 是否需要播放视频

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.FlatTextView;
 
@@ -57,9 +56,15 @@ public final class PdpItemReciteSentenceBinding implements ViewBinding {
       @NonNull TextView tvEnd, @NonNull TextView tvHint, @NonNull FlatTextView tvScore,
       @NonNull AppCompatTextView tvSentence, @NonNull TextView tvStart,
       @NonNull AppCompatTextView tvTitle, @NonNull View viewShade) {
-    // The fields are assigned by the native library.
-    JniLib1737531201.cV(this, rootView, group, tvEnd, tvHint, tvScore, tvSentence, tvStart,
-        tvTitle, viewShade, 1152);
+    this.rootView = rootView;
+    this.group = group;
+    this.tvEnd = tvEnd;
+    this.tvHint = tvHint;
+    this.tvScore = tvScore;
+    this.tvSentence = tvSentence;
+    this.tvStart = tvStart;
+    this.tvTitle = tvTitle;
+    this.viewShade = viewShade;
   }
 
   @Override

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.componentui.pdp.component.follow.WordScoreView;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.FlatTextView;
@@ -81,10 +80,21 @@ public final class PdpItemScoreBinding implements ViewBinding {
       @NonNull TextView tvIntegrityText, @NonNull FlatTextView tvScore,
       @NonNull AppCompatTextView tvSentence, @NonNull WordScoreView tvSentenceScore,
       @NonNull TextView tvStatus, @NonNull AppCompatTextView tvTitle) {
-    // The fields are assigned by the native library.
-    JniLib1737531201.cV(this, rootView, barrier, groupDetail, imgRecord, tvAccuracy,
-        tvAccuracyText, tvFluency, tvFluencyText, tvIntegrity, tvIntegrityText, tvScore,
-        tvSentence, tvSentenceScore, tvStatus, tvTitle, 1153);
+    this.rootView = rootView;
+    this.barrier = barrier;
+    this.groupDetail = groupDetail;
+    this.imgRecord = imgRecord;
+    this.tvAccuracy = tvAccuracy;
+    this.tvAccuracyText = tvAccuracyText;
+    this.tvFluency = tvFluency;
+    this.tvFluencyText = tvFluencyText;
+    this.tvIntegrity = tvIntegrity;
+    this.tvIntegrityText = tvIntegrityText;
+    this.tvScore = tvScore;
+    this.tvSentence = tvSentence;
+    this.tvSentenceScore = tvSentenceScore;
+    this.tvStatus = tvStatus;
+    this.tvTitle = tvTitle;
   }
 
   @Override

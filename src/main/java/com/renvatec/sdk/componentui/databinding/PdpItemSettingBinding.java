@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.seekbar.BubbleSeekBar;
 
@@ -45,8 +44,12 @@ public final class PdpItemSettingBinding implements ViewBinding {
   private PdpItemSettingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivMore,
       @NonNull ImageView ivSwitch, @NonNull BubbleSeekBar seekBar, @NonNull TextView tvName,
       @NonNull View viewSpitLine) {
-    // The fields are assigned by the native library.
-    JniLib1737531201.cV(this, rootView, ivMore, ivSwitch, seekBar, tvName, viewSpitLine, 1154);
+    this.rootView = rootView;
+    this.ivMore = ivMore;
+    this.ivSwitch = ivSwitch;
+    this.seekBar = seekBar;
+    this.tvName = tvName;
+    this.viewSpitLine = viewSpitLine;
   }
 
   @Override

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -37,8 +36,10 @@ public final class PdpLayoutBottomFunctionComponentBinding implements ViewBindin
   private PdpLayoutBottomFunctionComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clBottomFunComponentRoot, @NonNull RecyclerView recyclerView,
       @NonNull View viewBg) {
-    // The fields are assigned by the native library.
-    JniLib1737531201.cV(this, rootView, clBottomFunComponentRoot, recyclerView, viewBg, 1155);
+    this.rootView = rootView;
+    this.clBottomFunComponentRoot = clBottomFunComponentRoot;
+    this.recyclerView = recyclerView;
+    this.viewBg = viewBg;
   }
 
   @Override

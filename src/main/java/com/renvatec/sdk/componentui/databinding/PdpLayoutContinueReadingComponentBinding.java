@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -45,8 +44,12 @@ public final class PdpLayoutContinueReadingComponentBinding implements ViewBindi
   private PdpLayoutContinueReadingComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout clBottom, @NonNull ImageView ivPlayState, @NonNull TextView ivQuit,
       @NonNull ImageView ivTopTag, @NonNull Space topSpace) {
-    // The fields are assigned by the native library.
-    JniLib1737531201.cV(this, rootView, clBottom, ivPlayState, ivQuit, ivTopTag, topSpace, 1157);
+    this.rootView = rootView;
+    this.clBottom = clBottom;
+    this.ivPlayState = ivPlayState;
+    this.ivQuit = ivQuit;
+    this.ivTopTag = ivTopTag;
+    this.topSpace = topSpace;
   }
 
   @Override

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.RingCountdownView;
 import com.renvatec.sdk.widgets.TextImageButton;
@@ -63,9 +62,16 @@ public final class PdpLayoutEvaluationComponentBinding implements ViewBinding {
       @NonNull RingCountdownView evaluationCountdownRing, @NonNull ImageView ivMic,
       @NonNull LottieAnimationView lottieLeft, @NonNull LottieAnimationView lottieRight,
       @NonNull TextView tvCountdown, @NonNull TextImageButton tvExit, @NonNull TextView tvTips) {
-    // The fields are assigned by the native library.
-    JniLib1737531201.cV(this, rootView, circleMic, clEvaluationContainer, evaluationCountdownRing,
-        ivMic, lottieLeft, lottieRight, tvCountdown, tvExit, tvTips, 1158);
+    this.rootView = rootView;
+    this.circleMic = circleMic;
+    this.clEvaluationContainer = clEvaluationContainer;
+    this.evaluationCountdownRing = evaluationCountdownRing;
+    this.ivMic = ivMic;
+    this.lottieLeft = lottieLeft;
+    this.lottieRight = lottieRight;
+    this.tvCountdown = tvCountdown;
+    this.tvExit = tvExit;
+    this.tvTips = tvTips;
   }
 
   @Override

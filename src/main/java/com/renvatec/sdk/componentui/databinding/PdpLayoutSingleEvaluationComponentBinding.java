@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.MaxWidthPercentTextView;
 import com.renvatec.sdk.widgets.shapeofview.shapes.BubbleView;
@@ -52,10 +51,14 @@ public final class PdpLayoutSingleEvaluationComponentBinding implements ViewBind
       @NonNull TextView tvEvaluationListTips,
       @NonNull MaxWidthPercentTextView tvSingleEvaluationContent, @NonNull TextView tvTips,
       @NonNull View viewContentShadow) {
-    // Field assignment is performed natively.
-    JniLib1737531201.cV(this, rootView, clSingleEvaluationContainer, contentContainer,
-        paddingAnchor, tvEvaluationListTips, tvSingleEvaluationContent, tvTips,
-        viewContentShadow, 1166);
+    this.rootView = rootView;
+    this.clSingleEvaluationContainer = clSingleEvaluationContainer;
+    this.contentContainer = contentContainer;
+    this.paddingAnchor = paddingAnchor;
+    this.tvEvaluationListTips = tvEvaluationListTips;
+    this.tvSingleEvaluationContent = tvSingleEvaluationContent;
+    this.tvTips = tvTips;
+    this.viewContentShadow = viewContentShadow;
   }
 
   @Override

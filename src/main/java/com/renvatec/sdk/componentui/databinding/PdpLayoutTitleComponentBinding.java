@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.TextImageButton;
 
@@ -51,9 +50,14 @@ public final class PdpLayoutTitleComponentBinding implements ViewBinding {
       @NonNull ImageView ivBack, @NonNull TextImageButton ivCatalog,
       @NonNull TextImageButton ivSetting, @NonNull TextView tvBookName,
       @NonNull TextView tvLandscapeBookName) {
-    // Field assignment is performed natively.
-    JniLib1737531201.cV(this, rootView, clPortrait, flTitleComponentRoot, ivBack, ivCatalog,
-        ivSetting, tvBookName, tvLandscapeBookName, 1168);
+    this.rootView = rootView;
+    this.clPortrait = clPortrait;
+    this.flTitleComponentRoot = flTitleComponentRoot;
+    this.ivBack = ivBack;
+    this.ivCatalog = ivCatalog;
+    this.ivSetting = ivSetting;
+    this.tvBookName = tvBookName;
+    this.tvLandscapeBookName = tvLandscapeBookName;
   }
 
   @Override

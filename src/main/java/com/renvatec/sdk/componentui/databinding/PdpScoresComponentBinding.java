@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
 
@@ -54,9 +53,14 @@ public final class PdpScoresComponentBinding implements ViewBinding {
       @NonNull ImageView icClose, @NonNull ImageView imgQuestion,
       @NonNull RecyclerView recyclerView, @Nullable RoundRectView roundContainer,
       @Nullable View topBg, @NonNull TextView tvScore, @NonNull TextView tvTitle) {
-    // Field assignment is performed natively.
-    JniLib1737531201.cV(this, rootView, icClose, imgQuestion, recyclerView, roundContainer,
-        topBg, tvScore, tvTitle, 1169);
+    this.rootView = rootView;
+    this.icClose = icClose;
+    this.imgQuestion = imgQuestion;
+    this.recyclerView = recyclerView;
+    this.roundContainer = roundContainer;
+    this.topBg = topBg;
+    this.tvScore = tvScore;
+    this.tvTitle = tvTitle;
   }
 
   @Override

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
 
 /**
@@ -29,8 +28,9 @@ public final class PdpWordScoreTextViewBinding implements ViewBinding {
 
   private PdpWordScoreTextViewBinding(@NonNull LinearLayout rootView, @NonNull TextView tvScore,
       @NonNull TextView tvWord) {
-    // Field assignment is performed natively.
-    JniLib1737531201.cV(this, rootView, tvScore, tvWord, 1170);
+    this.rootView = rootView;
+    this.tvScore = tvScore;
+    this.tvWord = tvWord;
   }
 
   @Override

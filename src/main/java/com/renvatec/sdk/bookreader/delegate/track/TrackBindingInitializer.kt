@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.delegate.track
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.reader.databinding.PdpTrackViewBinding
 
 internal class TrackBindingInitializer(private val delegate: TrackClickAnimationDelegate) :
@@ -10,6 +9,6 @@ internal class TrackBindingInitializer(private val delegate: TrackClickAnimation
      * cast.
      */
     override fun invoke(): PdpTrackViewBinding {
-        return JniLib1737531201.cL(this, 410) as PdpTrackViewBinding
+        return delegate.elementView!!.binding
     }
 }

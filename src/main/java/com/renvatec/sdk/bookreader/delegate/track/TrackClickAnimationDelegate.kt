@@ -2,7 +2,7 @@ package com.renvatec.sdk.bookreader.delegate.track
 
 import android.content.Context
 import android.graphics.RectF
-import com.fort.andJni.JniLib1737531201
+import android.view.View
 import com.renvatec.sdk.bookreader.widget.BaseComponent
 import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
 import com.renvatec.sdk.reader.databinding.PdpTrackViewBinding
@@ -12,7 +12,7 @@ import com.renvatec.sdk.reader.databinding.PdpTrackViewBinding
  */
 class TrackClickAnimationDelegate : ITrackClickScale {
 
-    private var elementView: TrackElementView? = null //将要播放的轨迹
+    internal var elementView: TrackElementView? = null //将要播放的轨迹
 
     override var currentScaleValue = 0f
 
@@ -29,29 +29,54 @@ class TrackClickAnimationDelegate : ITrackClickScale {
     private lateinit var contextDelegate: Lazy<Context>
 
     init {
-        JniLib1737531201.cV(this, 418)
+        bindingDelegate = lazy(TrackBindingInitializer(this))
+        contextDelegate = lazy(TrackContextInitializer(this))
     }
 
     override fun initTrackClickScaleDelegate(view:TrackElementView) {
-        JniLib1737531201.cV(this, view, 416)
+        elementView = view
     }
 
 
     private fun calculateMaxScaleValue() {
-        JniLib1737531201.cV(this, 419)
+        // 放大后不超出页面: 最大 MAX_SCALE, 并算出保持在容器内所需的平移
+        val view = elementView ?: return
+        val rect = view.getElementShowRect()
+        val parentWidth = (view.parent as? View)?.width?.toFloat() ?: 0f
+        val parentHeight = (view.parent as? View)?.height?.toFloat() ?: 0f
+        currentScaleValue = TrackElementView.MAX_SCALE
+        if (parentWidth > 0f && rect.width() > 0f) currentScaleValue = minOf(currentScaleValue, parentWidth / rect.width())
+        if (parentHeight > 0f && rect.height() > 0f) currentScaleValue = minOf(currentScaleValue, parentHeight / rect.height())
+        val grownW = rect.width() * (currentScaleValue - 1) / 2
+        val grownH = rect.height() * (currentScaleValue - 1) / 2
+        needTranslationX = when {
+            rect.left - grownW < 0 -> grownW - rect.left
+            parentWidth > 0f && rect.right + grownW > parentWidth -> parentWidth - rect.right - grownW
+            else -> 0f
+        }
+        needTranslationY = when {
+            rect.top - grownH < 0 -> grownH - rect.top
+            parentHeight > 0f && rect.bottom + grownH > parentHeight -> parentHeight - rect.bottom - grownH
+            else -> 0f
+        }
     }
 
     override fun getAfterScaleRect() :RectF {
         // A null or non-RectF result makes this cast throw.
-        return JniLib1737531201.cL(this, 414) as RectF
+        val rect = elementView?.getElementShowRect() ?: return RectF()
+        val scale = maxOf(currentScaleValue, 1f)
+        val dw = rect.width() * (scale - 1) / 2
+        val dh = rect.height() * (scale - 1) / 2
+        return RectF(rect.left - dw, rect.top - dh, rect.right + dw, rect.bottom + dh).apply { offset(needTranslationX, needTranslationY) }
     }
 
     override fun showTrackAndScaleAnimation() {
-        JniLib1737531201.cV(this, 417)
+        calculateMaxScaleValue()
+        startClickAnimation(true)
     }
 
     override fun hideTrack() {
-        JniLib1737531201.cV(this, 415)
+        startClickAnimation(false)
     }
 
 
@@ -62,24 +87,34 @@ class TrackClickAnimationDelegate : ITrackClickScale {
      */
     private fun startClickAnimation(show: Boolean, duration: Long = BaseComponent.animationDuration) {
         // The default duration matches the one the score tags use.
-        JniLib1737531201.cV(this, show, duration, 423)
+        val view = elementView ?: return
+        view.visibility = View.VISIBLE
+        val toScale = if (show) currentScaleValue else 1f
+        view.animate().scaleX(toScale).scaleY(toScale)
+            .translationX(view.getElementShowRect().left + if (show) needTranslationX else 0f)
+            .translationY(view.getElementShowRect().top + if (show) needTranslationY else 0f)
+            .setDuration(duration).setListener(TrackClickAnimationListener(show, this)).start()
+        startPlayIconTransitionAnim(show, duration, toScale)
     }
 
     private fun startPlayIconTransitionAnim(show: Boolean, duration: Long, toScale: Float) {
-        JniLib1737531201.cV(this, show, duration, toScale, 424)
+        // 播放图标保持原大小
+        val icon = getBinding().ivTrackPlayAnim
+        icon.visibility = if (show) View.VISIBLE else View.GONE
+        icon.animate().scaleX(1 / toScale).scaleY(1 / toScale).setDuration(duration).start()
     }
 
     private fun removeFromParent() {
-        JniLib1737531201.cV(this, 422)
+        (elementView?.parent as? android.view.ViewGroup)?.removeView(elementView)
     }
 
     private fun getBinding(): PdpTrackViewBinding {
         // A null or non-binding result makes this cast throw.
-        return JniLib1737531201.cL(this, 420) as PdpTrackViewBinding
+        return bindingDelegate.value
     }
 
     private fun getContext(): Context {
         // A null or non-Context result makes this cast throw.
-        return JniLib1737531201.cL(this, 421) as Context
+        return contextDelegate.value
     }
 }

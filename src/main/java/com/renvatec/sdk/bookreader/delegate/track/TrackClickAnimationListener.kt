@@ -1,7 +1,6 @@
 package com.renvatec.sdk.bookreader.delegate.track
 
 import android.view.View
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.nb_tools.animation.SimplePropertyAnimatorListener
 
 /**
@@ -9,6 +8,7 @@ import com.renvatec.sdk.nb_tools.animation.SimplePropertyAnimatorListener
  */
 class TrackClickAnimationListener(private val show:Boolean,private val delegate: TrackClickAnimationDelegate) : SimplePropertyAnimatorListener() {
     override fun onAnimationEnd(view: View) {
-        JniLib1737531201.cV(this, view, 413)
+        // 隐藏动画结束后才真正隐藏
+        if (!show) view.visibility = View.INVISIBLE
     }
 }

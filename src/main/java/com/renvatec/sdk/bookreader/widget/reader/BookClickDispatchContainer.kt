@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.BaseElementInfo
 import com.renvatec.sdk.bookreader.data.BookPage
@@ -39,7 +38,7 @@ class BookClickDispatchContainer constructor(
     }
 
     private val bookDataProvider: BookDataProvider by lazy {
-        ViewModelProvider(activity)[BookDataProvider::class.java]
+        viewModel.bookDataProvider
     }
 
     // Bound to the page item view that hosts this container
@@ -106,7 +105,7 @@ class BookClickDispatchContainer constructor(
                         // && binds tighter than ||. Track views hit on afterScaleRect or
                         // showViewRectF, while other views hit on showViewRectF only. Dividing by
                         // the scale gives unscaled coordinates, for example 484 / 2 = 242.
-                        if (child is TrackElementView && child.afterScaleRect.contains(
+                        if (child is TrackElementView && child.getAfterScaleRect().contains(
                                 trueClickX / currentScale, trueClickY / currentScale
                             ) || child.showViewRectF.contains(
                                 trueClickX / currentScale, trueClickY / currentScale
@@ -180,11 +179,14 @@ class BookClickDispatchContainer constructor(
     }
 
     override fun onAttachedToWindow() {
-        JniLib1737531201.cV(this, 908)
+        super.onAttachedToWindow()
+        // 页面图片上的点击交给本容器分发
+        binding.photoView.addOnViewTapListener(this)
     }
 
     override fun onDetachedFromWindow() {
-        JniLib1737531201.cV(this, 909)
+        binding.photoView.removeOnViewTapListener(this)
+        super.onDetachedFromWindow()
     }
 
 }

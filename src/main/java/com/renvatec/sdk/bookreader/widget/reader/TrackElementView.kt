@@ -6,7 +6,6 @@ import android.graphics.RectF
 import android.graphics.drawable.AnimationDrawable
 import android.view.LayoutInflater
 import androidx.media3.common.Player
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.delegate.track.ITrackClickScale
 import com.renvatec.sdk.bookreader.delegate.track.TrackClickAnimationDelegate
@@ -49,23 +48,24 @@ class TrackElementView(context: Context) :
     override fun initElementInfo(
         info: TrackInfo, isAdd: Boolean
     ) {
-        JniLib1737531201.cV(this, info, isAdd, 917)
+        info.trackInfoView = this
+        // 只显示正在播放的音轨, 其余只占位响应点击
+        trackVisibility(viewModel.getCurrentPlayTrack() == info)
+        trackTranslationTask.prepareTranslationInfo(info, binding.translationView)
     }
 
     override fun initTrackClickScaleDelegate(view: TrackElementView) {
-        JniLib1737531201.cV(this, view, 918)
+        trackClickAnimationDelegate.initTrackClickScaleDelegate(view)
     }
 
-    override fun addElementToPage(container: BaseElementContainer<*>, elementInfo: TrackInfo): BaseElementView<TrackInfo>? {
-        @Suppress("UNCHECKED_CAST")
-        return JniLib1737531201.cL(this, container, elementInfo, 914) as BaseElementView<TrackInfo>?
+    override fun addElementToPage(container: BaseElementContainer<*>, elementInfo: TrackInfo): BaseElementView<TrackInfo> {
+        return super.addElementToPage(container, elementInfo)
     }
 
     /**
      * The container checks this as the hit area for track views, in addition to showViewRectF.
      */
-    override val afterScaleRect: RectF
-        get() = JniLib1737531201.cL(this, 915) as RectF
+    override fun getAfterScaleRect(): RectF = trackClickAnimationDelegate.getAfterScaleRect()
 
     /**
      * Only an AnimationDrawable is started, and only if it is not already running. When not
@@ -84,13 +84,11 @@ class TrackElementView(context: Context) :
         }
     }
 
-    override fun getCurrentScaleValue(): Float {
-        return JniLib1737531201.cF(this, 916)
-    }
-
-    override fun setCurrentScaleValue(scaleValue: Float) {
-        JniLib1737531201.cV(this, scaleValue, 929)
-    }
+    override var currentScaleValue: Float
+        get() = trackClickAnimationDelegate.currentScaleValue
+        set(scaleValue) {
+            trackClickAnimationDelegate.currentScaleValue = scaleValue
+        }
 
     override fun showTrackAndScaleAnimation() {
         trackClickAnimationDelegate.showTrackAndScaleAnimation()
@@ -101,55 +99,62 @@ class TrackElementView(context: Context) :
     }
 
     override fun onElementClick() {
-        JniLib1737531201.cV(this, 920)
+        // 点读: 点击的音轨成为当前播放的音轨
+        elementInfo?.let { viewModel.setCurrentPlayTrack(it) }
     }
 
     override fun modifiedLocationRect(rectF: RectF): RectF {
-        return JniLib1737531201.cL(this, rectF, 919) as RectF
+        // 外扩边框宽度, 描边不压住文字
+        return RectF(rectF.left - borderWidth, rectF.top - borderWidth, rectF.right + borderWidth, rectF.bottom + borderWidth)
     }
 
-    override fun translationElementView(elementInfo: TrackInfo, desiredRectF: RectF) {
-        JniLib1737531201.cV(this, elementInfo, desiredRectF, 932)
+    override fun translationElementView(elementInfo: TrackInfo, desiredRectF: RectF?) {
+        super.translationElementView(elementInfo, desiredRectF)
     }
 
     fun playTrackInfo() {
-        JniLib1737531201.cV(this, 928)
+        trackVisibility(true)
+        showTrackAndScaleAnimation()
+        activity.player.addListener(this)
+        if (viewModel.bookDataProvider.isShowTranslate) {
+            binding.translationView.visibility = VISIBLE
+            trackTranslationTask.updateTranslationView(getElementShowRect(), binding.translationView, container.height)
+        }
+        trackTranslationTask.isShowTrack()
     }
 
     fun stopPlayTrackInfo() {
-        JniLib1737531201.cV(this, 930)
+        activity.player.removeListener(this)
+        anim(false)
+        binding.translationView.visibility = GONE
+        hideTrack()
     }
 
     fun trackVisibility(isVisible: Boolean) {
-        JniLib1737531201.cV(this, isVisible, 931)
+        visibility = if (isVisible) VISIBLE else INVISIBLE
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        JniLib1737531201.cV(this, isPlaying, 922)
+        anim(isPlaying)
     }
 
     override fun onEvents(player: IMediaPlayer, events: Player.Events) {
-        JniLib1737531201.cV(this, player, events, 921)
     }
 
     override fun onVolumeChanged(volume: Float) {
-        JniLib1737531201.cV(this, volume, 927)
     }
 
     override fun onPlayerStateChanged(state: Int) {
-        JniLib1737531201.cV(this, state, 925)
     }
 
     override fun onPlayerSpeedChanged(speed: Float) {
-        JniLib1737531201.cV(this, speed, 924)
     }
 
     override fun onProgressUpdate(currentPosition: Long) {
-        JniLib1737531201.cV(this, currentPosition, 926)
     }
 
     override fun onPlayerError(playerError: Exception) {
-        JniLib1737531201.cV(this, playerError, 923)
+        anim(false)
     }
 
     companion object {
