@@ -91,8 +91,6 @@ class BookReaderActivity :
 
     val repeatReadingHelper get() = getRepeatReadingHelper()
 
-    fun getViewModel(): BookVM = viewModel
-
     //评测管理
     val evaluationManager: EvaluationManager by lazy {
         //配置初始化评测引擎参数

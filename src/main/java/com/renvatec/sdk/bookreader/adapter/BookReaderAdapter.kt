@@ -37,11 +37,11 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
      * Lazy, so the view model is fetched on first use instead of during construction.
      */
     private val viewModel by lazy {
-        activity.getViewModel<BookVM>()
+        activity.viewModel
     }
 
     private val bookDataProvider by lazy {
-        activity.getViewModel<BookDataProvider>(BookDataProvider::class.java.simpleName)
+        activity.bookDataProvider
     }
 
     private val downloadManager = DownloadManager()

@@ -80,6 +80,13 @@ data class BookPage(
         get() = fillPageType == null && placeholderPageType == null && pageNo.isNotEmpty()
 
     // The v2 page number when present, else the numeric one, else "".
+    // 页面图片是网络地址 (要加载的页)
+    val isWebPage: Boolean
+        get() = page_url?.startsWith("http") == true
+
+    // 只有视频、没有音轨的页
+    fun isVideoPage(): Boolean = !video_info.isNullOrEmpty() && track_info.isNullOrEmpty()
+
     val pageNo: String
         get() = page_no_v2.takeUnless { it.isNullOrEmpty() } ?: page_no?.toString() ?: ""
 

@@ -41,6 +41,9 @@ data class TrackInfo(
     val startRunningTime: Int
         get() = (bookPage?.verticalPageIndex ?: 0) * 1000 + track_index
 
+    // 同步翻译的文字
+    fun getTranslationText(): String? = track_evaluation
+
     fun isTargetReadingMode(mode: TrackMode): Boolean = readingMode == mode
 
     // 有评测分数时显示结果

@@ -2,6 +2,8 @@
 
 package com.renvatec.sdk.bookreader.delegate
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
@@ -30,7 +32,9 @@ internal class RegisterReaderSettingEventLambda(private val delegate: ReaderSett
       0 -> {
         result.getOrThrow()
         label = 1
-        val r = delegate.viewModel.readerSettingEventFlow.collect(ReaderSettingEventCollector(delegate), this)
+        val collect: suspend () -> Unit = { delegate.viewModel.readerSettingEventFlow.collect(ReaderSettingEventCollector(delegate)) }
+        @Suppress("UNCHECKED_CAST")
+        val r = collect.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
         if (r === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return r
       }
       1 -> result.getOrThrow()

@@ -14,7 +14,7 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
     init {
         // Each flow is collected in its own coroutine in the activity lifecycle scope, so one
         // suspended collect cannot hold up the others.
-        activity.lifecycleScope.launch { viewModel.trackModeFlow.collect(ContinueReadingTrackModeCollector(this@ContinueReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.currentTrackModeFlow.collect(ContinueReadingTrackModeCollector(this@ContinueReadingHelper)) }
         activity.lifecycleScope.launch { viewModel.completePlayTrackFlowForContinue.collect(ContinueReadingFlagCollector(this@ContinueReadingHelper)) }
         activity.lifecycleScope.launch { viewModel.componentStatusFlowForContinue.collect(ContinueReadingSettingCollector(this@ContinueReadingHelper)) }
     }

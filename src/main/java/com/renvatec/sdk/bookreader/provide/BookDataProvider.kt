@@ -42,6 +42,10 @@ class BookDataProvider {
 
     fun getCurrentBookPage(): BookPage? = bookPageList.getOrNull(currentPageIndex)
 
+    // 该页码是否在当前显示的页(横屏含右页)上
+    fun isCurrentPage(pageNo: String): Boolean =
+        getCurrentBookPage()?.let { it.pageNo == pageNo || it.rightBookPage?.pageNo == pageNo } == true
+
     fun getCurrentBookInfo(): PdpSDKBookInfo? = viewModel?.getPDPSDKBookInfo()
 
     fun arrangePageTracks(isLandscape: Boolean) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import com.renvatec.sdk.bookreader.activity.printerType
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.constant.ReciteState
+import com.renvatec.sdk.bookreader.data.BaseElementInfo
 import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.data.ReaderSettingEvent
 import com.renvatec.sdk.bookreader.data.RequestMagicBookResult
@@ -105,6 +106,10 @@ class BookVM : BaseVM() {
      */
     internal val _currentTrackModeFlow = MutableStateFlow(TrackMode.NORMAL)
     val currentTrackModeFlow = _currentTrackModeFlow.asStateFlow()
+
+    /** Whether the page may be zoomed in click-to-read */
+    internal val _zoomEnableFlow = MutableStateFlow(true)
+    val zoomEnableFlow = _zoomEnableFlow.asStateFlow()
 
     internal val _catalogVisibleFlow = MutableStateFlow(false)
     val catalogVisibleFlow = _catalogVisibleFlow.asStateFlow()
@@ -362,6 +367,12 @@ class BookVM : BaseVM() {
     fun getCurrentPlayVideo(): VideoInfo? {
         return bookDataProvider.currentPlayVideo
     }
+
+    fun getZoomEnable(): Boolean = zoomEnableFlow.value
+
+    /** The track whose translation goes with this element: the track itself, or the track a video belongs to */
+    fun findTranslationIfExistInCurrentBook(elementInfo: BaseElementInfo): TrackInfo? =
+        (elementInfo as? TrackInfo) ?: bookDataProvider.allTrackInfoList?.firstOrNull { it.relatedVideoInfo == elementInfo }
 
     fun getCurrentTrackMode(): TrackMode {
         return _currentTrackModeFlow.value

@@ -78,7 +78,7 @@ class BookPageItemView @JvmOverloads constructor(
         bookPage?.resetWidthHeight()
         with(NBViewKt) { binding.llError.gone() }
         // Pages of the middle or end fill type show no loading progress.
-        binding.llProgress.isVisible = !isMiddleOrEnd(bookPage?.fillPageType)
+        binding.llProgress.isVisible = bookPage?.fillPageType?.isMiddleOrEnd() != true
         binding.emptyPageLayout.setEmptyPageData(bookPage)
         binding.flPaster.setBookPageInfo(bookPage)
         binding.photoView.setBookPageInfo(bookPage) { success, bitmap ->
@@ -103,8 +103,8 @@ class BookPageItemView @JvmOverloads constructor(
             binding.flPaster.layoutParams = lp
         }
         bookPage?.let {
-            it.imageShowWidth = width
-            it.imageShowHeight = height
+            it.imageShowWidth = width.toFloat()
+            it.imageShowHeight = height.toFloat()
         }
         binding.photoView.startTrackHintFlicker(TrackTagFlickerType.FLIP)
     }

@@ -14,7 +14,6 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
-import com.bumptech.glide.request.RequestOptions
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.constant.FillPageType
 import com.renvatec.sdk.bookreader.data.BaseElementInfo
@@ -29,9 +28,9 @@ import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.nb_tools.EncipherUtils
 import com.renvatec.sdk.nb_tools.isValid
 import com.renvatec.sdk.nb_tools.tabletDp2px
-import com.renvatec.sdk.nb_tools.toHttpUrlOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
-import com.renvatec.sdk.nb_tools.glide.PdpGlide
+import com.renvatec.sdk.nb_tools.glide.loadEncryptedImage
 import com.renvatec.sdk.sdk_rj.R
 
 import kotlinx.coroutines.launch
@@ -116,7 +115,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
         initPlayTagDraw(this)
         viewModel.addPageChangeListener(this)
         activity.lifecycleScope.launch {
-            viewModel.trackModeFlow.collect(TrackModeCollector(this@ClickReadPhotoView))
+            viewModel.currentTrackModeFlow.collect(TrackModeCollector(this@ClickReadPhotoView))
         }
         activity.lifecycleScope.launch {
             viewModel.zoomEnableFlow.collect(ZoomEnableCollector(this@ClickReadPhotoView))
@@ -130,9 +129,9 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
     private fun setImageScaleType() {
         setPadding(
             0,
-            if (viewModel.isLandscape()) 0 else bookDataProvider.getBookItemPadding().top,
+            if (viewModel.isLandscape()) 0 else bookDataProvider.bookItemPadding?.top ?: 0,
             0,
-            if (viewModel.isLandscape()) 0 else bookDataProvider.getBookItemPadding().bottom
+            if (viewModel.isLandscape()) 0 else bookDataProvider.bookItemPadding?.bottom ?: 0
         )
         adjustViewBounds = true
         val type = if (viewModel.isLandscape()) {
@@ -158,7 +157,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
         }
 
         // A decoded bitmap is reused while isValid() holds.
-        if (_bitmap.isValid()) return _bitmap
+        if (_bitmap?.isValid() == true) return _bitmap
 
         try {
 
@@ -174,7 +173,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             _bitmap = BitmapFactory.decodeByteArray(originalByteArray, 0, originalByteArray.size,options)
-            return if (_bitmap.isValid()) _bitmap else originalBitmap
+            return if (_bitmap?.isValid() == true) _bitmap else originalBitmap
         }catch (e: Exception) {
             e.printStackTrace()
         }
@@ -216,7 +215,7 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
             val trackList = if (activity.repeatReadingHelper.inProcess()) {
                 // While in process, only tracks found in the helper's list (by equals) are shown.
                 trackInfoList.filter {
-                    activity.repeatReadingHelper.getAllTrackInfoList().indexOf(it) != -1
+                    activity.repeatReadingHelper.allTrackInfoList.indexOf(it) != -1
                 }
             } else {
                 trackInfoList
@@ -280,31 +279,12 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
     fun setBookPageInfo(bookPage: BookPage?, requestListener: (Boolean, Bitmap?) -> Unit) {
         // Only web pages start a load; bookPage is stored in every case, null included.
         if (bookPage?.isWebPage == true) {
-            if (bookPage.resourceLoadComplete()) {
-                // Loaded pages go through updatePhotoView; the listener gets a null bitmap.
-                PdpGlide.updatePhotoView(
-                    context,
-                    bookPage.page_url,
-                    this,
-                    RequestOptions().fitCenter(),
-                    PageInfoCallback(requestListener, FillPageType.IMAGE_TYPE)
-                )
-            } else {
-                val request = PdpGlide.with(this)
-                    .asBitmap()
-                    .load(bookPage.page_url)
-                    .addListener(PageRequestCallback(requestListener, FillPageType.IMAGE_TYPE))
-
-                // Video pages show a play placeholder on error, without fitCenter or transition.
-                if (bookPage?.isVideoPage() == true) {
-                    request.apply(RequestOptions().error(R.drawable.pdp_ppt_play_placeholder))
-                        .into(this)
-                } else {
-                    val requestOptions = RequestOptions().fitCenter()
-                    request.apply(requestOptions)
-                        .transition(PdpGlide.getDefaultTransition())
-                        .into(this)
-                }
+            // The page image is the book's encrypted resource: the local copy when downloaded,
+            // else the URL, decrypted either way.
+            loadEncryptedImage(bookPage.bookInfo?.bookId, bookPage.page_url) { success, bitmap ->
+                // Video pages show a play placeholder on error.
+                if (!success && bookPage.isVideoPage()) setImageResource(R.drawable.pdp_ppt_play_placeholder)
+                requestListener(success, if (success) bitmap else null)
             }
         }
         this.bookPage = bookPage

@@ -60,7 +60,7 @@ class PageShadow @JvmOverloads constructor(context: Context, attributeSet: Attri
     }
 
     override fun onDraw(canvas: Canvas) {
-        when (viewModel.currentTrackMode) {
+        when (viewModel.getCurrentTrackMode()) {
             TrackMode.REPEAT_READING -> {
                 // No dim or cut-outs are drawn while repeat reading is in progress.
                 if (activity.repeatReadingHelper.inProcess()) {

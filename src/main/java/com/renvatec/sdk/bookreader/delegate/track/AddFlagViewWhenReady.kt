@@ -20,7 +20,7 @@ internal class AddFlagViewWhenReady(
         while (true) {
             // Polls every 200 ms. A null page keeps the loop going, so it ends only once the page
             // exists and is loaded, or the scope is cancelled.
-            if(trackInfo.getBookPage()?.resourceLoadComplete() == true)break
+            if(trackInfo.bookPage?.resourceLoadComplete() == true)break
             delay(200)
         }
         // Drops an existing flag of the same kind so the new one replaces it instead of stacking.

@@ -90,7 +90,7 @@ class TrackClickAnimationDelegate : ITrackClickScale {
         val view = elementView ?: return
         view.visibility = View.VISIBLE
         val toScale = if (show) currentScaleValue else 1f
-        view.animate().scaleX(toScale).scaleY(toScale)
+        androidx.core.view.ViewCompat.animate(view).scaleX(toScale).scaleY(toScale)
             .translationX(view.getElementShowRect().left + if (show) needTranslationX else 0f)
             .translationY(view.getElementShowRect().top + if (show) needTranslationY else 0f)
             .setDuration(duration).setListener(TrackClickAnimationListener(show, this)).start()

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.data.TrackTagFlickerType
 import com.renvatec.sdk.bookreader.data.VideoInfo
-import com.renvatec.sdk.bookreader.viewmodel.getBookViewModel
+import com.renvatec.sdk.bookreader.viewmodel.bookViewModel
 import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView
 import com.renvatec.sdk.data.isFollow
 import com.renvatec.sdk.data.isRecite
@@ -137,14 +137,14 @@ class TrackTagDrawImpl : ITrackTagDraw {
 
     override fun startTrackHintFlicker(type: TrackTagFlickerType) {
         //复读、跟读、背诵模式不显示
-        val viewModel = getBookViewModel(context)
+        val viewModel = context.bookViewModel
         val currentTrackMode = viewModel?.currentTrackMode
         if (currentTrackMode?.isRepeat() == true || currentTrackMode?.isFollow() == true || currentTrackMode?.isRecite() == true) {
             return
         }
         // 阅读的view和当前阅读的页码不一致时取消闪烁
-        if (view.bookPage != viewModel?.currentBookPage &&
-            (viewModel?.isLandscape() != true || view.bookPage != viewModel?.currentBookPage?.rightBookPage)
+        if (view.bookPage != viewModel?.getCurrentBookPage() &&
+            (viewModel?.isLandscape() != true || view.bookPage != viewModel?.getCurrentBookPage()?.rightBookPage)
         ) {
             // In landscape the view may hold the right-hand page, which also counts as current.
             cancelTrackHintFlicker()

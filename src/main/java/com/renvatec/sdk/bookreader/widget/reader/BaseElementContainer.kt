@@ -58,7 +58,8 @@ abstract class BaseElementContainer<T : BaseElementInfo>(context: Context, attri
     abstract fun onElementClick(elementInfo: BaseElementInfo): Boolean
 
     open fun onEmptyClick(): Boolean {
-        return (activity!!.currentComponent!!.containsSelectNote)
+        // No component of this reader takes empty taps (the note selection is not in this SDK).
+        return false
     }
     /**
      * 获取本页面的元素数据
@@ -69,12 +70,13 @@ abstract class BaseElementContainer<T : BaseElementInfo>(context: Context, attri
 
 
      fun getPhotoView(): ClickReadPhotoView? {
-        return activity?.photoView
+        // The page item holds the photo view beside this container's parent (fl_paster).
+        return (parent?.parent as? android.view.View)?.findViewById(R.id.photo_view)
     }
     protected fun isCurrentPage(): Boolean {
         // With no page assigned yet, this is never treated as the current page.
         val page = bookPage ?: return false
-        return bookDataProvider.isCurrentPage(page.pageNumber)
+        return bookDataProvider.isCurrentPage(page.pageNo)
     }
 
     /**

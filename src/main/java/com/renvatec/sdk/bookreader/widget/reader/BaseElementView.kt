@@ -183,7 +183,7 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
         // A valid cached scaleBitmap is reused. Otherwise one is cropped from the photo view's
         // original bitmap and cached on the info.
         return elementInfo?.let { info ->
-            info.scaleBitmap.takeIf { it.isValid() } ?: photoView?.originalBitmap?.let { bitmap ->
+            info.scaleBitmap?.takeIf { it.isValid() } ?: photoView?.getOriginalBitmap()?.let { bitmap ->
                 info.srcRect.run {
                     // srcRect holds fractions of the bitmap size, and they are multiplied to
                     // pixels in place. For example, left 0.25 on an 800 px wide bitmap becomes

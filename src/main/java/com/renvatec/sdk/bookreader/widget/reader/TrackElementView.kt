@@ -28,7 +28,7 @@ class TrackElementView(context: Context) :
     val binding: PdpTrackViewBinding =
         PdpTrackViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val trackTranslationTask = TrackTranslationProcessor(getViewModel(), this)
+    private val trackTranslationTask = TrackTranslationProcessor(viewModel, this)
 
     private val borderWidth by lazy {
         context.resources.getDimension(R.dimen.common_dp_1).toInt()

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import com.renvatec.sdk.bookreader.activity.printerType
 import com.renvatec.sdk.bookreader.constant.ReciteState
+import com.renvatec.sdk.bookreader.data.BaseElementInfo
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.delegate.track.FollowTrackClickDelegate
@@ -81,13 +82,26 @@ class TrackInfoContainer constructor(
     }
 
     override fun initContainerData() {
-        super.initContainerData()
         flowStatusCollect()
+    }
+
+    /**
+     * 点中本页的音轨: 复读时定起止, 跟读时交给跟读, 其余 (点读、连读) 播放它
+     */
+    override fun onElementClick(elementInfo: BaseElementInfo): Boolean {
+        val track = elementInfo as? TrackInfo ?: return false
+        if (!getElementInfoList().contains(track)) return false
+        when (viewModel.getCurrentTrackMode()) {
+            TrackMode.REPEAT_READING -> viewModel.setRepeatStartOrEndTrack(track)
+            TrackMode.FOLLOW_READING -> viewModel.mLaunch { viewModel._followTrackClickFlow.emit(track) }
+            else -> viewModel.setCurrentPlayTrack(track)
+        }
+        return true
     }
 
     override fun flowStatusCollect() {
         activity.lifecycleScope.launch {
-            viewModel.trackModeFlow.collect {
+            viewModel.currentTrackModeFlow.collect {
                 // Views are cleared only when leaving follow or recite mode; other modes keep
                 // their views.
                 if (viewModel.lastTrackMode == TrackMode.FOLLOW_READING || viewModel.lastTrackMode == TrackMode.RECITE) {
@@ -115,19 +129,20 @@ class TrackInfoContainer constructor(
         }
 
         activity.lifecycleScope.launch {
-            viewModel.trackUpdateFlow.collect {
-                playTrackInfo(it)
+            viewModel.currentPlayTrackFlow.collect {
+                // 只在音轨所在的页上描出正在播放的音轨
+                if (it != null && getElementInfoList().contains(it)) playTrackInfo(it) else removeTrackElementView()
             }
         }
 
         activity.lifecycleScope.launch {
-            viewModel.trackReadFlagFlow.collect {
+            viewModel.repeatReadScopeTrackFlow.collect {
                 updateTrackFlagState()
             }
         }
 
         activity.lifecycleScope.launch {
-            viewModel.onFollowStateFlow.collect { (component, newState) ->
+            viewModel.componentLifecycleFlow.collect { (component, newState) ->
                 if (!isCurrentPage()) return@collect
                 when (component.componentType) {
                     ComponentType.EVALUATION_FOLLOW -> {
@@ -189,14 +204,14 @@ class TrackInfoContainer constructor(
 
         // 跟读得分显示
         activity.lifecycleScope.launch {
-            viewModel.trackFollowModeScoreFlow.collect {
+            viewModel.updateEvaluationTrackFlow.collect {
                 updateScoreTag(it)
             }
         }
 
         // 背诵状态监听
         activity.lifecycleScope.launch {
-            viewModel.reciteModeStateFlow.collect {
+            viewModel.reciteStateFlow.collect {
                 if (!isCurrentPage()) return@collect
                 // Stored before the branch, so it is updated even when a branch returns early.
                 reciteState = it
@@ -307,8 +322,8 @@ class TrackInfoContainer constructor(
         }
     }
 
-    override fun getElementInfoList(): List<TrackInfo> {
-        return activity.trackInfoList
+    override fun getElementInfoList(): MutableList<TrackInfo> {
+        return bookPage?.track_info ?: mutableListOf()
     }
 
     fun enterFollowMode() {

@@ -20,7 +20,7 @@ abstract class TranslationTemplate(private val viewModel: BookVM) {
     }
 
     private fun showTranslation(): Boolean {
-        val isShowTranslation = viewModel.getBookDataProvider().isShowTranslate
+        val isShowTranslation = viewModel.bookDataProvider.isShowTranslate
         return isShowTranslation || hasLongSentenceSplit()
     }
 

@@ -93,7 +93,7 @@ class TranslationView @JvmOverloads constructor(
         }
         //取消当前长句拆分
         withClick(binding.tvQuite, binding.imgQuite) {
-            activity?.getViewModel()?.setCurrentPlayTrack(null)
+            activity?.viewModel?.setCurrentPlayTrack(null)
         }
     }
 
@@ -128,7 +128,7 @@ class TranslationView @JvmOverloads constructor(
      */
     private fun startAnimator(isPlaying: Boolean) {
         // With translation display off, the animator is never started or initialised.
-        val isShowTranslation = activity?.getViewModel()?.getBookDataProvider()?.isShowTranslate == true
+        val isShowTranslation = activity?.viewModel?.bookDataProvider?.isShowTranslate == true
         if (isShowTranslation) {
             val player = activity?.getPlayer()
             var startProgress = 0L

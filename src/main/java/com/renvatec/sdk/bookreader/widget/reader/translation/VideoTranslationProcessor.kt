@@ -19,7 +19,7 @@ class VideoTranslationProcessor(
         translationView: TranslationView
     ) {
         // The view is only added to the container when translation display is on.
-        if (viewModel.getBookDataProvider().isShowTranslate) {
+        if (viewModel.bookDataProvider.isShowTranslate) {
             translationView.gradientTextView.setBackgroundResource(R.drawable.pdp_translation_bg)
             container.addView(
                 translationView, FrameLayout.LayoutParams(
