@@ -37,7 +37,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
     }
 
     var currentPlayTrack: TrackInfo? = null
-        protected set
+        internal set
 
     // 当前片段在列表中的下一个片段，没有当前片段时取第一个
     private val nextPlayTrack: TrackInfo?
@@ -81,10 +81,10 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
             override fun onVolumeChanged(volume: Float) {
             }
         }
-        viewModel.addPlayerListener(playerListener)
+        activity.player.addListener(playerListener)
 
         activity.lifecycleScope.launch {
-            viewModel.collectTrackInfo.collect { info ->
+            viewModel.currentPlayTrackFlow.collect { info ->
                 if (info == null) return@collect
                 currentPlayTrack = info
                 isPauseReading(false)
@@ -92,9 +92,10 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
         }
 
         activity.lifecycleScope.launch {
-            viewModel.currentVideoInfo.collect { info ->
+            viewModel.currentPlayVideoFlow.collect { info ->
                 if (info == null) return@collect
-                currentPlayTrack = info.relatedFirstTrack
+                // the first track that goes with the video
+                currentPlayTrack = bookDataProvider.allTrackInfoList?.firstOrNull { it.relatedVideoInfo == info }
                 isPauseReading(false)
             }
         }

@@ -16,7 +16,7 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
         // suspended collect cannot hold up the others.
         activity.lifecycleScope.launch { viewModel.currentTrackModeFlow.collect(ContinueReadingTrackModeCollector(this@ContinueReadingHelper)) }
         activity.lifecycleScope.launch { viewModel.completePlayTrackFlowForContinue.collect(ContinueReadingFlagCollector(this@ContinueReadingHelper)) }
-        activity.lifecycleScope.launch { viewModel.componentStatusFlowForContinue.collect(ContinueReadingSettingCollector(this@ContinueReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.componentLifecycleFlow.collect(ContinueReadingSettingCollector(this@ContinueReadingHelper)) }
     }
 
     override fun exit() {
@@ -24,9 +24,8 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
     }
 
     override fun getTrackList(): List<TrackInfo> {
-        // Returns the content flow's current value; later emissions do not change a list already
-        // returned.
-        return viewModel.continueReadingContentFlow.value.trackList
+        // The book's tracks in continue order (each chain of continue ids kept together).
+        return bookDataProvider.allTrackInfoList ?: emptyList()
     }
 
     override fun readingMode(): TrackMode = TrackMode.CONTINUE_READING

@@ -13,7 +13,7 @@ class RepeatReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(acti
 
     init {
         // A null pair stops reading, and a complete pair restarts it.
-        activity.lifecycleScope.launch { viewModel.repeatReadingContentPairFlow.collect(RepeatReadingTrackPairCollector(this@RepeatReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.repeatReadScopeTrackFlow.collect(RepeatReadingTrackPairCollector(this@RepeatReadingHelper)) }
     }
 
     override fun exit() {
@@ -21,9 +21,9 @@ class RepeatReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(acti
     }
 
     override fun getTrackList(): List<TrackInfo> {
-        // Gives exactly two tracks, first then second, or an empty list when no pair is set.
-        return viewModel.repeatReadingContentPairFlow.value?.let {
-            listOf(it.first, it.second)
+        // The start track, then the end track once chosen; empty when no range is set.
+        return viewModel.repeatReadScopeTrackFlow.value?.let {
+            listOfNotNull(it.first, it.second)
         } ?: emptyList()
     }
 
