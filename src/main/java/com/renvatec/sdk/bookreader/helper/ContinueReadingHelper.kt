@@ -14,9 +14,9 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
     init {
         // Each flow is collected in its own coroutine in the activity lifecycle scope, so one
         // suspended collect cannot hold up the others.
-        activity.lifecycleScope.launch { viewModel.trackModeFlow.collect(ContinueReadingTrackModeCollector(this@ContinueReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.currentTrackModeFlow.collect(ContinueReadingTrackModeCollector(this@ContinueReadingHelper)) }
         activity.lifecycleScope.launch { viewModel.completePlayTrackFlowForContinue.collect(ContinueReadingFlagCollector(this@ContinueReadingHelper)) }
-        activity.lifecycleScope.launch { viewModel.componentStatusFlowForContinue.collect(ContinueReadingSettingCollector(this@ContinueReadingHelper)) }
+        activity.lifecycleScope.launch { viewModel.componentLifecycleFlow.collect(ContinueReadingSettingCollector(this@ContinueReadingHelper)) }
     }
 
     override fun exit() {
@@ -24,9 +24,8 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
     }
 
     override fun getTrackList(): List<TrackInfo> {
-        // Returns the content flow's current value; later emissions do not change a list already
-        // returned.
-        return viewModel.continueReadingContentFlow.value.trackList
+        // The book's tracks in continue order (each chain of continue ids kept together).
+        return bookDataProvider.allTrackInfoList ?: emptyList()
     }
 
     override fun readingMode(): TrackMode = TrackMode.CONTINUE_READING

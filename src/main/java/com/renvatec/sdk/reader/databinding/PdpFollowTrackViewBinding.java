@@ -11,9 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.fort.andJni.JniLib1737531201;
 import com.renvatec.sdk.sdk_rj.R;
-import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
+import com.github.florent37.shapeofview.shapes.RoundRectView;
 
 /**
  * Binding for R.layout.pdp_follow_track_view, with three required child views.
@@ -33,8 +32,10 @@ public final class PdpFollowTrackViewBinding implements ViewBinding {
 
   private PdpFollowTrackViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivTrack,
       @NonNull View trackShadow, @NonNull RoundRectView viewTrack) {
-    // Construction is delegated to the native library.
-    JniLib1737531201.cV(this, rootView, ivTrack, trackShadow, viewTrack, 3294);
+    this.rootView = rootView;
+    this.ivTrack = ivTrack;
+    this.trackShadow = trackShadow;
+    this.viewTrack = viewTrack;
   }
 
   @Override
