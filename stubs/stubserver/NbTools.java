@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
@@ -29,6 +30,9 @@ import javax.crypto.spec.SecretKeySpec;
 public final class NbTools {
     /** When >= 0, each blob answer stops after this many bytes (a dropped connection). */
     public static volatile long cutAfter = -1;
+    /** When >= 0, each blob answer waits after this many bytes (a slow host) until {@link #release} is opened. */
+    public static volatile long holdAfter = -1;
+    public static volatile CountDownLatch release = new CountDownLatch(0);
     /** The Range header of every blob GET (or "" without one), in arrival order. */
     public static final List<String> ranges = new CopyOnWriteArrayList<>();
 
@@ -103,7 +107,17 @@ public final class NbTools {
         byte[] buf = new byte[8192];
         try (OutputStream out = ex.getResponseBody()) {
             for (long pos = start; pos < start + send; ) {
+                long hold = holdAfter;
+                if (hold >= 0 && pos == start + hold) {
+                    out.flush();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
                 int n = (int) Math.min(buf.length, start + send - pos);
+                if (hold > pos - start) n = (int) Math.min(n, hold - (pos - start));
                 for (int i = 0; i < n; i++) buf[i] = blobByte(pos + i);
                 out.write(buf, 0, n);
                 pos += n;

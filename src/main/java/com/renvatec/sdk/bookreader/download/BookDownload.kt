@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.renvatec.sdk.bookreader.data.MagicBook
 import com.renvatec.sdk.callback.DownloadCallback
+import com.renvatec.sdk.helper.BookInfoHelper
 import com.renvatec.sdk.nb_tools.book.BookHelper
 import com.renvatec.sdk.nb_tools.download.OkDownload
 import com.renvatec.sdk.nb_tools.download.core.DownloadManager
@@ -14,6 +15,7 @@ import com.renvatec.sdk.nb_tools.download.utils.ratio
 import com.renvatec.sdk.nb_tools.file.BookDirHelper
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.moshi.fromJson
+import com.renvatec.sdk.nb_tools.persistence.db.DownloadState
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import java.io.File
 import java.io.FileInputStream
@@ -121,6 +123,8 @@ class BookDownload(
      */
     fun cancelDownload() {
         downloadStatus = STATUS_CANCEL
+        // reported as cancelled even when a finished file is the first to check the end
+        exception = DownloadException(DownloadError.OPERATION_CANCELLED)
         downloadManager?.cancel()
     }
 
@@ -143,10 +147,10 @@ class BookDownload(
         lastCallbackTime = System.currentTimeMillis()
         //比对本地文件，判断是否增量更新下载
         val files = checkDiffDownload(magicBook, bookId)
-        // Nothing is missing, so finish directly. The stored download state is not updated on this
-        // path.
+        // Nothing is missing, so finish directly.
         if (files.isEmpty()) {
             resourceList.clear()
+            updateBookStatus(bookId)
             scope.launch(Dispatchers.Main) {
                 callback.onDownloadFinish(bookId)
             }
@@ -162,29 +166,17 @@ class BookDownload(
      */
     private fun getDownloadResource(magicBook: MagicBook): MutableList<ResourceTask> {
         val resourceList = mutableListOf<ResourceTask>()
-        resourceList.add(
-            ResourceTask(
-                url = magicBook.bookcover.cover_url,
-                path = BookDirHelper.getResourceFilePath(bookId, magicBook.bookcover.cover_url)
+        // 资源压缩包(音频、视频、单元、场景), 大小取自书籍 json
+        magicBook.resource?.run { listOfNotNull(track, video, unit, show) }?.forEach {
+            val url = it.url ?: return@forEach
+            resourceList.add(
+                ResourceTask(url = url, path = BookDirHelper.getResourceFilePath(bookId, url), fileSize = it.filesize)
             )
-        )
-        resourceList.add(
-            ResourceTask(
-                url = magicBook.bookcatalog.catalog_url,
-                path = BookDirHelper.getResourceFilePath(bookId, magicBook.bookcatalog.catalog_url)
-            )
-        )
-        resourceList.add(
-            ResourceTask(
-                url = magicBook.book_url, path = BookDirHelper.getResourceFilePath(
-                    bookId, magicBook.book_url
-                )
-            )
-        )
+        }
         magicBook.bookaudio?.forEach {
             resourceList.add(
                 ResourceTask(
-                    url = it.mp3url,
+                    url = it.mp3url ?: return@forEach,
                     path = BookDirHelper.getResourceFilePath(bookId, it.mp3url),
                 )
             )
@@ -192,14 +184,14 @@ class BookDownload(
         magicBook.bookpage?.forEach { bookPage ->
             resourceList.add(
                 ResourceTask(
-                    url = bookPage.page_url,
+                    url = bookPage.page_url ?: return@forEach,
                     path = BookDirHelper.getResourceFilePath(bookId, bookPage.page_url)
                 )
             )
             bookPage.track_info?.forEach { trackInfo ->
                 resourceList.add(
                     ResourceTask(
-                        url = trackInfo.track_url,
+                        url = trackInfo.track_url ?: return@forEach,
                         path = BookDirHelper.getResourceFilePath(bookId, trackInfo.track_url)
                     )
                 )
@@ -207,7 +199,7 @@ class BookDownload(
             bookPage.video_info?.forEach { videoInfo ->
                 resourceList.add(
                     ResourceTask(
-                        url = videoInfo.video_url,
+                        url = videoInfo.video_url ?: return@forEach,
                         path = BookDirHelper.getResourceFilePath(bookId, videoInfo.video_url)
                     )
                 )
@@ -267,12 +259,13 @@ class BookDownload(
     }
 
     private fun getResourceInfo(
-        name: String,
-        url: String,
+        name: String?,
+        url: String?,
         resourcePath: File,
         resourceList: MutableList<ResourceTask>,
         hashMap: HashMap<String, String>
     ) {
+        url ?: return
         val file = NBFile.getSaveFile(BookDirHelper.getResourceFilePath(url), resourcePath)
         val path = file.absolutePath
         if (!file.exists()) {
@@ -283,9 +276,9 @@ class BookDownload(
                 )
             )
         }
-        // The name is mapped to its local path even when the file already exists, because
-        // getUrlByName needs every entry.
-        hashMap[name] = path
+        // The name is mapped to its file name in the resource folder even when the file already
+        // exists, because getUrlByName needs every entry.
+        if (name != null) hashMap[name] = file.name
     }
 
     //region 全量更新
@@ -302,57 +295,21 @@ class BookDownload(
         }
         // A shared mutable counter, updated by the local-file branch and by the listener.
         val sum = Ref.LongRef()  //已下载字节数
-        this.resourceList.forEach {
-            // Resources with a zero size are neither downloaded nor counted toward the total.
-            if (it.fileSize == 0L) {
-                return@forEach
-            }
-            val file = File(it.path)
-            // A file that exists with the expected size counts as already downloaded. Its bytes go
-            // into the progress sum, and it is only marked COMPLETED after unzipping succeeds.
-            if (!file.exists() || file.length() != it.fileSize) {
-                //执行下载
-                val downloadTask = OkDownload.Builder(context)
-                    .url(it.url)
-                    .scope(scope)
-                    .destinationPath(it.path)
-                    .build()
-                downloadManager?.addTask(downloadTask)
-            } else {
-                sum.element += it.fileSize
-                zipFile(file) { result ->
-                    if (result) {
-                        it.status = DownloadStatus.COMPLETED
-                        checkCompleted()
-                    } else {
-                        doOnError("解压缩失败", DownloadError.ZIP_FAILED)
-                    }
-                }
-            }
-        }
-
         //下载回调处理
         downloadManager?.addOnDownloadListener(object : InternalDownloadListener {
             override fun onDownloadSuccess(url: String, file: File) {
                 val resourceTask = resourceList.firstOrNull { resourceTask ->
                     resourceTask.url == url
                 }
-                // Here the status is set before unzipping. zipFile gets no callback, so the unzip
-                // result does not change the status.
-                resourceTask?.status = DownloadStatus.COMPLETED
-                // While paused or cancelled, a success is recorded but adds no progress and is not
-                // unzipped.
+                // While paused or cancelled, a success adds no progress.
                 if (downloadStatus == STATUS_NORMAL) {
                     //更新进度百分比
                     sum.element += resourceTask?.fileSize ?: 0L
-                    // For example, 30 of 120 bytes gives 25, if ratio yields the 0-100 percentage
-                    // updateProgress expects.
+                    // For example, 30 of 120 bytes gives 25.
                     val progress = ratio(sum.element, fileSum)
                     updateProgress(progress)
-
-                    zipFile(file)
                 }
-                checkCompleted()
+                completeResource(resourceTask, file)
             }
 
             override fun onDownloadFailure(url: String, error: DownloadException) {
@@ -369,17 +326,55 @@ class BookDownload(
             }
 
             override fun onDownloadProgress(url: String, downloadBytes: Long) {
+                // downloadBytes is the bytes of this file so far, added to the finished files' bytes.
                 if (downloadStatus == STATUS_NORMAL) {
-                    sum.element += downloadBytes
                     //每秒回调一次进度更新，进度百分比
                     if (System.currentTimeMillis() - lastCallbackTime > 1000) {
-                        val progress = ratio(sum.element, fileSum)
+                        val progress = ratio(sum.element + downloadBytes, fileSum)
                         updateProgress(progress)
                         lastCallbackTime = System.currentTimeMillis()
                     }
                 }
             }
         })
+
+        this.resourceList.forEach {
+            val file = File(it.path)
+            // A file that exists with the expected size (any size when the json gives none) counts
+            // as already downloaded. Its bytes go into the progress sum, and a zip is only marked
+            // COMPLETED after unzipping succeeds.
+            if (!file.exists() || (it.fileSize != 0L && file.length() != it.fileSize)) {
+                //执行下载
+                val downloadTask = OkDownload.Builder(context)
+                    .url(it.url)
+                    .scope(scope)
+                    .destinationPath(it.path)
+                    .build()
+                downloadManager?.addTask(downloadTask)
+            } else {
+                sum.element += it.fileSize
+                completeResource(it, file)
+            }
+        }
+    }
+
+    /**
+     * 资源下载完成: 压缩包解压后(并删除)才算完成, 其他文件(图片、音频)直接完成
+     */
+    private fun completeResource(resourceTask: ResourceTask?, file: File) {
+        if (resourceTask == null || !resourceTask.url.substringBefore('?').endsWith(".zip", true)) {
+            resourceTask?.status = DownloadStatus.COMPLETED
+            checkCompleted()
+            return
+        }
+        zipFile(file) { result ->
+            if (result) {
+                resourceTask.status = DownloadStatus.COMPLETED
+                checkCompleted()
+            } else {
+                doOnError("解压缩失败", DownloadError.ZIP_FAILED)
+            }
+        }
     }
     //endregion
 
@@ -391,18 +386,6 @@ class BookDownload(
     private fun incrementalDownload(diffList: List<ResourceTask>) {
         addResourceList(diffList)
         downloadManager = DownloadManager()
-        //执行下载
-        this.resourceList.forEach {
-            val downloadTask = OkDownload.Builder(context)
-                .url(it.url)
-                .scope(scope)
-                .destinationPath(it.path)
-                .disableMultiTaskDownload(true)
-                .disableBreakPoint(true)
-                .build()
-            downloadManager?.addTask(downloadTask)
-        }
-
         //下载回调处理
         downloadManager?.addOnDownloadListener(object : InternalDownloadListener {
             override fun onDownloadSuccess(url: String, file: File) {
@@ -435,19 +418,34 @@ class BookDownload(
             override fun onDownloadProgress(url: String, downloadBytes: Long) {
             }
         })
+
+        //执行下载
+        this.resourceList.forEach {
+            val downloadTask = OkDownload.Builder(context)
+                .url(it.url)
+                .scope(scope)
+                .destinationPath(it.path)
+                .disableMultiTaskDownload(true)
+                .disableBreakPoint(true)
+                .build()
+            downloadManager?.addTask(downloadTask)
+        }
     }
     //endregion
 
     /**
      * 判断下载是否结束
      */
+    @Synchronized
     internal fun checkCompleted() {
-        // The download counts as ended once no task is PENDING, or at once when paused or
-        // cancelled. Every task must be COMPLETED to count as success; anything else is reported
-        // as an error.
-        if (resourceList.none { it.status == DownloadStatus.PENDING } || downloadStatus == STATUS_PAUSE || downloadStatus == STATUS_CANCEL) {
+        // The download counts as ended once no task is PENDING, or at once when cancelled (a pause
+        // is reported by pauseDownload). Every task must be COMPLETED to count as success; anything
+        // else is reported as an error.
+        if (resourceList.none { it.status == DownloadStatus.PENDING } || downloadStatus == STATUS_CANCEL) {
             val completed = resourceList.all { it.status == DownloadStatus.COMPLETED }
             if (completed) {
+                // downloadManager is dropped once the finish is reported, so it is reported once.
+                if (downloadManager == null) return
                 updateBookStatus(bookId)
                 scope.launch(Dispatchers.Main) {
                     callback.onDownloadProgress(bookId, 100)
@@ -525,7 +523,9 @@ class BookDownload(
         log("下载成功")
         scope.launch(Dispatchers.IO) {
             val bookInfoDao = NBMagicBookDB.getBookInfoDao(context)
-            bookInfoDao.updateDownloadState(bookId, 1)
+            // a book not opened yet has no row to update
+            BookInfoHelper.insertBook(context, bookId, null)
+            bookInfoDao.updateDownloadState(bookId, DownloadState.DONE)
         }
     }
 

@@ -63,6 +63,8 @@ class BookDownloadManager private constructor() {
             val next = downloadQueue.poll()
             if (next != null) {
                 activeTaskMap[next.bookId] = next
+                // The slot is taken here, before the start is reported on the main thread.
+                currentActiveRequests.incrementAndGet()
                 // A pending entry means the task was paused earlier, so it resumes rather than
                 // restarts.
                 if (pendingTaskMap.containsKey(next.bookId)) {
@@ -116,12 +118,6 @@ class BookDownloadManager private constructor() {
             arrayOf(DownloadCallback::class.java)
         ) { _, method: Method, os: Array<Any?>? ->
             when (method.name) {
-                "onDownloadStart" -> {
-                    // The active count rises on this callback, not when patchDownload starts the
-                    // task.
-                    currentActiveRequests.incrementAndGet()
-                }
-
                 "onDownloadFinish", "onDownloadError" -> {
                     // Finish or error frees a slot and starts the next queued book.
                     activeTaskMap.remove(bookId)

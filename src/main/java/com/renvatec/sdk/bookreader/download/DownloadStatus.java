@@ -10,5 +10,7 @@ public enum DownloadStatus {
      */
     COMPLETED,
     FAILURE,
-    PENDING
+    PENDING,
+    PAUSED,
+    CANCELED
 }

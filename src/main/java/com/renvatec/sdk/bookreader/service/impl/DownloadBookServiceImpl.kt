@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.service.impl
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.download.BookDownloadManager
 import com.renvatec.sdk.callback.DownloadCallback
 import com.renvatec.sdk.init.service.DownloadBookService
@@ -33,9 +32,5 @@ class DownloadBookServiceImpl: DownloadBookService {
      */
     override fun cancelAllDownload() {
         BookDownloadManager.getInstance().cancelAllDownload()
-    }
-
-    init {
-        JniLib1737531201.cV(this, 575)
     }
 }

@@ -173,11 +173,11 @@ class DownloadTask(
 
     /**
      * The mutex serialises callbacks from parallel range downloaders. Once the status is
-     * DOWNLOAD_SUCCESS, no further progress is reported.
+     * DOWNLOAD_SUCCESS or CANCELLED, no further progress is reported.
      */
     internal suspend fun updateProgress(downloadTaskInfo: DownloadTaskInfo) {
         mutex.withLock {
-            if (downloadTaskInfo.status == DownloadStatus.DOWNLOAD_SUCCESS)
+            if (downloadTaskInfo.status == DownloadStatus.DOWNLOAD_SUCCESS || downloadTaskInfo.status == DownloadStatus.CANCELLED)
                 return
 
             downloadTaskInfo.status = DownloadStatus.DOWNLOADING
@@ -247,6 +247,8 @@ class DownloadTask(
                 DownloadNewTaskAction(subTasks, this@DownloadTask, downloadTaskInfo, progressChannel)(this)
             }
         } catch (e: CancellationException) {
+            // 取消(非暂停)时删除临时文件和分段记录
+            if (downloadTaskInfo.status == DownloadStatus.CANCELLED) CancelCleanup(this)()
             val downloadException =
                 DownloadException(
                     e.toString(),
