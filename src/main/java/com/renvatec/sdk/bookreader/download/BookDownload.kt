@@ -33,7 +33,7 @@ class BookDownload(
     private val downloadUrl: String,
     val bookId: String,
     private val scope: CoroutineScope,
-    private val callback: DownloadCallback
+    internal var callback: DownloadCallback
 ) {
 
     companion object {

@@ -44,7 +44,8 @@ class BookDownloadManager private constructor() {
         // tail.
         downloadQueue.removeAll { it.bookId == bookId }
         val download: BookDownload = if (pendingTaskMap.containsKey(bookId)) {
-            pendingTaskMap[bookId]!!
+            // a resumed book reports to this call's callback
+            pendingTaskMap[bookId]!!.also { it.callback = callbackProxy(bookId, callback) }
         } else {
             val callback = callbackProxy(bookId, callback)
             BookDownload(PdpSDKManager.application, url, bookId, GlobalScope, callback)

@@ -150,8 +150,8 @@ class BookDownloadTest {
         assertEquals("error PAUSED", events.list.last())
         val saved = runBlocking { dao.queryByTaskUrl(video) }.single().currentPosition
 
-        download("1212009", url, events)
-        assertEquals("finish", events.list.last())
+        val resumed = download("1212009", url) // the resumed book reports to the new callback
+        assertEquals(listOf("start", "finish"), listOf(resumed.list.first(), resumed.list.last()))
         assertEquals(listOf("bytes=0-${11L * 1024 * 1024 - 1}", "bytes=$saved-${11L * 1024 * 1024 - 1}"), NbTools.ranges)
         assertEquals(11L * 1024 * 1024, resource("1212009", video).length())
         // the zips are unpacked by folder under the names of the files they hold, then deleted; images stay
