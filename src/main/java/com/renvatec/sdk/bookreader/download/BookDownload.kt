@@ -75,6 +75,8 @@ class BookDownload(
             bookId = bookId,
             callback = object : BookHelper.JsonCallback {
                 override fun onSuccess(json: String) {
+                    // cancelled while the json was on its way
+                    if (downloadStatus == STATUS_CANCEL) return doOnError("取消下载", DownloadError.OPERATION_CANCELLED)
                     // JSON that cannot be parsed is reported as INTERNAL_ERROR.
                     val magicBook = fromJson<MagicBook>(json)
                     if (magicBook != null) {
@@ -326,11 +328,13 @@ class BookDownload(
             }
 
             override fun onDownloadProgress(url: String, downloadBytes: Long) {
-                // downloadBytes is the bytes of this file so far, added to the finished files' bytes.
+                // downloadBytes is the bytes of this file so far, added (up to the file's size from
+                // the json) to the finished files' bytes.
                 if (downloadStatus == STATUS_NORMAL) {
                     //每秒回调一次进度更新，进度百分比
                     if (System.currentTimeMillis() - lastCallbackTime > 1000) {
-                        val progress = ratio(sum.element + downloadBytes, fileSum)
+                        val size = resourceList.firstOrNull { it.url == url }?.fileSize ?: 0L
+                        val progress = ratio(sum.element + downloadBytes.coerceAtMost(size), fileSum)
                         updateProgress(progress)
                         lastCallbackTime = System.currentTimeMillis()
                     }
