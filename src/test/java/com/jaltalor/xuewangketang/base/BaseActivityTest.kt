@@ -1,5 +1,7 @@
 package com.jaltalor.xuewangketang.base
 
+import com.jaltalor.xuewangketang.ui.js
+import com.jaltalor.xuewangketang.ui.launchMain
 import android.app.Activity
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
@@ -35,10 +37,7 @@ class BaseActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun main(): MainActivity {
-        Utils.init(app) // as utilcodex's provider does when the process starts
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    private fun main() = launchMain()
 
     /** The web view's own request for [resources]. */
     private class Request(private vararg val resources: String) : PermissionRequest() {
@@ -54,12 +53,7 @@ class BaseActivityTest {
         }
     }
 
-    private fun MainActivity.js(name: String): MutableList<String> {
-        val answers = mutableListOf<String>()
-        mDatabind.webView.callHandlerFromPage(name, "") { answers += it }
-        shadowOf(Looper.getMainLooper()).idle()
-        return answers
-    }
+    private fun MainActivity.js(name: String) = mDatabind.webView.js(name)
 
     /** The user answers the system permission request that [activity] made. */
     private fun answer(activity: Activity, grant: Boolean) {

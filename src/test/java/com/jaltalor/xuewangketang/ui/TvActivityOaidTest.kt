@@ -60,17 +60,7 @@ class TvActivityOaidTest {
         return "http://127.0.0.1:${api!!.address.port}/"
     }
 
-    private fun MainActivity.js(name: String, data: String = ""): List<String> {
-        val answers = mutableListOf<String>()
-        mDatabind.webView.callHandlerFromPage(name, data) { answers += it }
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (answers.isNotEmpty()) break
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        return answers
-    }
+    private fun MainActivity.js(name: String, data: String = "") = mDatabind.webView.js(name, data, await = true)
 
     @Test
     fun getOaidCertDownloadsTheCertificateThenGetOaidAnswersTheId() {

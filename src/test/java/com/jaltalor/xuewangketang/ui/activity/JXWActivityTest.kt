@@ -1,5 +1,7 @@
 package com.jaltalor.xuewangketang.ui.activity
 
+import com.jaltalor.xuewangketang.ui.js
+import com.jaltalor.xuewangketang.ui.launchMain
 import android.app.Activity
 import android.content.Intent
 import com.huawei.hmf.tasks.Task
@@ -55,8 +57,7 @@ class JXWActivityTest {
     private fun start() = Robolectric.buildActivity(JXWActivity::class.java, Intent()).setup().get()
 
     /** The page calling [handler] with [data]; the list collects every answer, also later ones. */
-    private fun JXWActivity.js(handler: String, data: String) =
-        mutableListOf<String>().also { answers -> mDatabind.webView.callHandlerFromPage(handler, data) { answers += it } }
+    private fun JXWActivity.js(handler: String, data: String) = mDatabind.webView.js(handler, data)
 
     /** The screen that the activity started for [requestCode] answers [data]. */
     private fun JXWActivity.screenAnswers(requestCode: Int, data: Intent? = Intent()) {

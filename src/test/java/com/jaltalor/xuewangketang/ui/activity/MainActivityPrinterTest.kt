@@ -1,5 +1,7 @@
 package com.jaltalor.xuewangketang.ui.activity
 
+import com.jaltalor.xuewangketang.ui.js
+import com.jaltalor.xuewangketang.ui.launchMain
 import android.os.Looper
 import com.jaltalor.xuewangketang.util.ModelUtil
 import com.jaltalor.xuewangketang.util.SpUtils
@@ -22,12 +24,7 @@ class MainActivityPrinterTest {
         stopKoin()
     }
 
-    private fun MainActivity.js(name: String, data: String): List<String> {
-        val answers = mutableListOf<String>()
-        mDatabind.webView.callHandlerFromPage(name, data) { answers += it }
-        shadowOf(Looper.getMainLooper()).idle()
-        return answers
-    }
+    private fun MainActivity.js(name: String, data: String) = mDatabind.webView.js(name, data)
 
     @Test
     fun printerHandlersAnswerTheSavedPrinterAndRefuseEmptyContent() {

@@ -1,5 +1,7 @@
 package com.jaltalor.xuewangketang.ui.activity
 
+import com.jaltalor.xuewangketang.ui.js
+import com.jaltalor.xuewangketang.ui.launchMain
 import android.Manifest.permission.INTERNET
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -33,17 +35,9 @@ class MainActivityUpdateTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun main(): MainActivity {
-        Utils.init(app) // as utilcodex's provider does when the process starts
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    private fun main() = launchMain()
 
-    private fun MainActivity.js(name: String, data: String): MutableList<String> {
-        val answers = mutableListOf<String>()
-        mDatabind.webView.callHandlerFromPage(name, data) { answers += it }
-        shadowOf(Looper.getMainLooper()).idle()
-        return answers
-    }
+    private fun MainActivity.js(name: String, data: String) = mDatabind.webView.js(name, data)
 
     /** Runs the main looper until an activity is started; that start. */
     private fun MainActivity.awaitStart(): Intent {
