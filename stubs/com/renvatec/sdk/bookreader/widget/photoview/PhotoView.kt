@@ -52,6 +52,11 @@ open class PhotoView @JvmOverloads constructor(context: Context, attr: Attribute
         if (scale != minimumScale) attacher.setScale(minimumScale, width / 2f, height / 2f, animate)
     }
 
+    // 缩放复原 (翻页时)
+    fun resetToNormal() {
+        attacher?.update()
+    }
+
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         attacher?.update()

@@ -89,7 +89,7 @@ class BookReaderActivity :
     val printerType: PrinterType
         get() = if (viewModel.initRepo.engineType == EngineType.ENGINE_SDK_RENJIAO) PrinterType.PDP_RJ else PrinterType.PDP
 
-    val repeatReadingHelper get() = getRepeatReadingHelper()
+    val repeatReadingHelper @JvmName("repeatReadingHelper") get() = getRepeatReadingHelper()
 
     //评测管理
     val evaluationManager: EvaluationManager by lazy {

@@ -1,8 +1,10 @@
 package com.renvatec.sdk.bookreader.adapter
 
 import android.annotation.SuppressLint
+import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +20,8 @@ import com.renvatec.sdk.nb_tools.download.core.DownloadManager
 import com.renvatec.sdk.nb_tools.lifecycle.PageScope
 import com.renvatec.sdk.nb_tools.log.NBLog
 import com.renvatec.sdk.nb_tools.network.NetworkUtil
+import com.renvatec.sdk.reader.databinding.PdpItemBookPageLandscapeBinding
+import com.renvatec.sdk.reader.databinding.PdpItemBookPagePortraitBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
@@ -44,34 +48,35 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
         activity.bookDataProvider
     }
 
-    private val downloadManager = DownloadManager()
-
     /**
      * Registered once at construction and disconnected when detached; a reattached adapter gets no
      * new observer.
      */
     private val networkObserver = NetworkUtil.onConnectivityChange(activity.application) {
         if (it.not()) {
-            NBToast.showNormalToastLong(NBBookSDK.getApp(), msg = "暂无网络服务")
+            Toast.makeText(activity, "暂无网络服务", Toast.LENGTH_LONG).show()
         }
     }
 
     init {
         // Runs for the activity's lifecycleScope; every emission sends a notifying padding update.
         activity.lifecycleScope.launch {
-            viewModel.readingOperationManager.taskProgressList.collect(ReadingPaddingCollector(this@BookReaderAdapter))
+            viewModel.componentLifecycleFlow.collect(ReadingPaddingCollector(this@BookReaderAdapter))
         }
     }
 
     fun getDataList() = dataList
 
-    override fun getItemCount() = dataList.size
+    // 横屏时一项两页
+    override fun getItemCount() = if (isPortrait()) dataList.size else (dataList.size + 1) / 2
+
+    private fun isPortrait() = activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
     /**
      * Portrait uses one view type; landscape alternates 0 and 1 by position parity.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (NBResUtil.isPortrait) {
+        return if (isPortrait()) {
             0
         } else {
             position % 2
@@ -79,7 +84,9 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookReaderViewHolder {
-        val binding = ItemVpBookPageBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = if (isPortrait()) PdpItemBookPagePortraitBinding.inflate(inflater, parent, false)
+        else PdpItemBookPageLandscapeBinding.inflate(inflater, parent, false)
         return BookReaderViewHolder(binding)
     }
 
@@ -89,7 +96,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
      */
     override fun onViewRecycled(holder: BookReaderViewHolder) {
         getItemBookPageMap(holder).keys.forEach {
-            it.recycled()
+            it.setBookPageData(null)
         }
     }
 
@@ -107,7 +114,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
             val firstPayload = payloads.firstOrNull()
             if (firstPayload == PAYLOAD_UPDATE_TAG_FLICKER) {
                 getItemBookPageMap(holder).forEach {
-                    it.key.photoView.startTrackHintFlicker(TrackTagFlickerType.CLICK)
+                    it.key.getPhotoView().startTrackHintFlicker(TrackTagFlickerType.CLICK)
                 }
             }
         }
@@ -150,10 +157,10 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
 
     private fun bookPageDownload(data: BookPage, scope: CoroutineScope) {
         data.track_info?.forEach {
-            downloadResource(it.track_url, scope)
+            it.track_url?.let { url -> downloadResource(url, scope) }
         }
         data.video_info?.forEach {
-            downloadResource(it.video_url, scope)
+            it.video_url?.let { url -> downloadResource(url, scope) }
         }
     }
 
@@ -163,10 +170,10 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
      */
     private fun downloadResource(item: String, scope: CoroutineScope) {
         if (item.isNotEmpty()) {
-            if (item.endsWith(Constants.Suffix.MP4)) {
+            if (item.endsWith(".mp4")) {
                 bookDataProvider.downloadFile(item, scope)
             } else {
-                downloadManager.download(item)
+                bookDataProvider.downloadFile(item, scope)
             }
         }
     }
@@ -199,16 +206,12 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
         NBLog.d(activity.printerType(), "BookReaderAdapter", """注册${cType}内边距更新函数:${notifyItem}""")
         dataList.forEachIndexed { index, data ->
             val position = when (componentType) {
-                ComponentType.TEACHING_RESOURCES -> data.taskProgress.firstPosition()
-                ComponentType.QUESTION_CARD -> data.qCardProgress.firstPosition()
-                ComponentType.CHAPTER_LEARNING_RECORD -> data.mainProgress.firstPosition()
-                ComponentType.CHAPTER_RESOURCE_RECORD -> data.childProgress.firstPosition()
                 else -> -1
             }
             // Only pages whose first position is POSITION_FIRST or POSITION_SECOND change. Others,
             // including -1, are left untouched.
             when (position) {
-                Constants.POSITION_FIRST -> {
+                POSITION_FIRST -> {
                     if (notifyItem) {
                         notifyItemChanged(index, ITEM_PAYLOAD_PADDING_ENABLE_UPDATE)
                         NBLog.d(
@@ -221,7 +224,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
                     }
                 }
 
-                Constants.POSITION_SECOND -> {
+                POSITION_SECOND -> {
                     if (notifyItem) {
                         notifyItemChanged(index, ITEM_PADDING_RIGHT_PAGE)
                         NBLog.d(
@@ -246,16 +249,9 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
 
         dataList.addAll(list)
         notifyDataSetChanged()
-        // initVideoImage runs on an IO thread after the refresh, so the refresh does not wait for
-        // it.
-        Dispatchers.IO.asExecutor().execute {
-            dataList.forEach {
-                it.initVideoImage()
-            }
-        }
         // Checked once per load, in addition to the connectivity observer.
         if (NetworkUtil.isConnected.not()) {
-            NBToast.showNormalToastLong(NBBookSDK.getApp(), msg = "暂无网络服务")
+            Toast.makeText(activity, "暂无网络服务", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -265,6 +261,10 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
          * Matched by equality against the first payload in onBindViewHolder.
          */
         const val PAYLOAD_UPDATE_TAG_FLICKER = 1001
+        const val ITEM_PAYLOAD_PADDING_ENABLE_UPDATE = 1002
+        const val ITEM_PADDING_RIGHT_PAGE = 1003
+        const val POSITION_FIRST = 0
+        const val POSITION_SECOND = 1
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

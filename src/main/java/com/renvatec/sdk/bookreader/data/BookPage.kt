@@ -39,6 +39,11 @@ data class BookPage(
     //横屏时右侧页面
     var rightBookPage: BookPage? = null
 
+    // 组件显示时页面留出的内边距
+    var mChildPaddingEnable = false
+    var mMainPaddingEnable = false
+    var isInPaddingShown = false
+
 
     /**
      * 处理track，video和control的问题，如果是RJ引擎的话，需要清空video_info

@@ -1,5 +1,6 @@
 package com.renvatec.sdk.bookreader.data
 
+import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
 import com.renvatec.sdk.data.TrackMode
 import com.valletix.sdk.evaluate.data.EvalResult
 import com.squareup.moshi.JsonClass
@@ -36,6 +37,9 @@ data class TrackInfo(
 
     // 播放此音轨的模式 (连读、复读), 普通点读时为 null
     var readingMode: TrackMode? = null
+
+    @Transient
+    var trackInfoView: TrackElementView? = null
 
     // 在全书中的先后: 页序在前, 页内序号在后
     val startRunningTime: Int

@@ -44,7 +44,7 @@ class ReadingHelperDelegate : IReadingHelper, PlayerListener {
                 // The current track is cleared only when playback has fully stopped. That means no
                 // continue mode, no repeat mode and no looping sentence view. In any of those
                 // cases the track is kept.
-                if (!isContinue(trackMode) && !isRepeat(trackMode)
+                if (!trackMode.isContinue() && !trackMode.isRepeat()
                     && (splittingSentenceView == null || !splittingSentenceView.isLoop())
                 ) {
                     activity.viewModel.setCurrentPlayTrack(null)

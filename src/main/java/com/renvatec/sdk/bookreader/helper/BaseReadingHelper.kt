@@ -95,7 +95,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
             viewModel.currentPlayVideoFlow.collect { info ->
                 if (info == null) return@collect
                 // the first track that goes with the video
-                currentPlayTrack = bookDataProvider.allTrackInfoList?.firstOrNull { it.relatedVideoInfo == info }
+                currentPlayTrack = bookDataProvider.allTrackList?.firstOrNull { it.relatedVideoInfo == info }
                 isPauseReading(false)
             }
         }

@@ -25,7 +25,7 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
 
     override fun getTrackList(): List<TrackInfo> {
         // The book's tracks in continue order (each chain of continue ids kept together).
-        return bookDataProvider.allTrackInfoList ?: emptyList()
+        return bookDataProvider.allTrackList ?: emptyList()
     }
 
     override fun readingMode(): TrackMode = TrackMode.CONTINUE_READING

@@ -95,8 +95,16 @@ class BookVM : BaseVM() {
     internal val _updateEvaluationTrackFlow = MutableSharedFlow<TrackInfo>()
     val updateEvaluationTrackFlow = _updateEvaluationTrackFlow.asSharedFlow()
 
+    // 屏幕宽度, 翻译气泡靠右时不超出它
+    val screenWidth: Int
+        get() = PdpSDKManager.application.resources.displayMetrics.widthPixels
+
     internal val _trackContainerEmptyClickFlow = MutableSharedFlow<Boolean>()
     val trackContainerEmptyClickFlow = _trackContainerEmptyClickFlow.asSharedFlow()
+
+    // 连读的音频整体播放完毕
+    internal val _completePlayTrackFlowForContinue = MutableSharedFlow<Boolean>()
+    val completePlayTrackFlowForContinue = _completePlayTrackFlowForContinue.asSharedFlow()
 
     internal val _followReciteEnableFlow = MutableSharedFlow<Boolean>(replay = 1)
     val followReciteEnableFlow = _followReciteEnableFlow.asSharedFlow()
@@ -372,7 +380,7 @@ class BookVM : BaseVM() {
 
     /** The track whose translation goes with this element: the track itself, or the track a video belongs to */
     fun findTranslationIfExistInCurrentBook(elementInfo: BaseElementInfo): TrackInfo? =
-        (elementInfo as? TrackInfo) ?: bookDataProvider.allTrackInfoList?.firstOrNull { it.relatedVideoInfo == elementInfo }
+        (elementInfo as? TrackInfo) ?: bookDataProvider.allTrackList?.firstOrNull { it.relatedVideoInfo == elementInfo }
 
     fun getCurrentTrackMode(): TrackMode {
         return _currentTrackModeFlow.value

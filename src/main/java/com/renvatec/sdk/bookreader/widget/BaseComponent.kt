@@ -6,7 +6,6 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentStyleConfig
@@ -51,14 +50,12 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
     @Suppress("UNCHECKED_CAST")
     private val componentStyleConfig: ComponentStyleConfig
         get() {
-            // Falls back to a default config for this componentType when the container lists none.
-            return (componentManger.configType.getConfigList()
-                .find { it.key == componentType } as ComponentStyleConfig?)
-                ?: ComponentStyleConfig(componentType)
+            // Falls back to a default config when no theme service gives one.
+            return componentManger.componentThemeService?.getComponentStyleConfig() ?: ComponentStyleConfig()
         }
 
     override fun attachToController(controller: ComponentContainer, index: Int) {
-        componentManger = controller.apply { controller.attachComponentInternel(this@BaseComponent) }
+        componentManger = controller
         // A new job is created on each attach, so coroutines from this attach share one
         // SupervisorJob.
         job = SupervisorJob()
@@ -73,11 +70,8 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
         // Main.immediate runs attachComponent at once when already on the main thread; the collect
         // then keeps this coroutine alive while the job is active.
         launch {
-            componentManger.attachComponent(
-                this@BaseComponent,
-                index,
-                componentStyleConfig
-            )
+            componentManger.attachComponent(this@BaseComponent, rootView, index)
+            initComponentStyleConfig(componentStyleConfig)
             viewModel.isLandscapeFlow.collect(object : FlowCollector<Boolean> {
                 override suspend fun emit(value: Boolean) {
                     orientationChange(value)
@@ -144,7 +138,7 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
 
     companion object {
         val animationDuration: Long
-            get() = JniLib1737531201.cJ(this, 708)
+            get() = 300L
     }
 
 }

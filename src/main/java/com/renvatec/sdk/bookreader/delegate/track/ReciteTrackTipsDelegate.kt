@@ -11,7 +11,7 @@ import com.renvatec.sdk.bookreader.constant.ReciteState
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.data.isEnglish
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
-import com.renvatec.sdk.bookreader.viewmodel.getBookViewModel
+import com.renvatec.sdk.bookreader.viewmodel.bookViewModel
 import com.renvatec.sdk.bookreader.widget.BaseComponent
 import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
 import com.renvatec.sdk.bookreader.widget.reader.TrackReciteElementView
@@ -43,7 +43,7 @@ class ReciteTrackTipsDelegate : IReciteTrackTips {
     @SuppressLint("ClickableViewAccessibility")
     override fun initReciteTips(container: TrackInfoContainer) {
         val context = container.context
-        viewModel = container.context.getBookViewModel()
+        viewModel = container.context.bookViewModel
         this.container = container
         dp3 = context.getPxWithDp(R.dimen.nbsdk_dp_3)
         dp5 = context.getPxWithDp(R.dimen.nbsdk_dp_5)
@@ -94,7 +94,7 @@ class ReciteTrackTipsDelegate : IReciteTrackTips {
 
         binding.lottieResult.updateLayoutParams {
             // Half the page image width, or 150dp when no page is loaded (300dp / 2).
-            width = (viewModel?.currentBookPage?.imageShowWidth?.toInt()
+            width = (viewModel?.getCurrentBookPage()?.imageShowWidth?.toInt()
                 ?: container.context.dp2px(300f).toInt()) / 2
         }
     }

@@ -1,11 +1,14 @@
 package com.renvatec.sdk.bookreader.delegate.track
 
-import com.fort.andJni.JniLib1737531201
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.renvatec.sdk.bookreader.data.RepeatFlagTag
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
+import com.renvatec.sdk.bookreader.viewmodel.bookViewModel
 import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
 import com.renvatec.sdk.sdk_rj.R
+import kotlinx.coroutines.launch
 
 /**
  * 重复报读 track 实现
@@ -15,16 +18,21 @@ class RepeatReadingTrackClickDelegate: IRepeatReadingTrackClick {
     private lateinit var viewModel:BookVM
     internal lateinit var container: TrackInfoContainer
 
-    init {
-        JniLib1737531201.cV(this, 407)
-    }
-
     override fun initRepeatReadingTrackClick(container: TrackInfoContainer) {
-        JniLib1737531201.cV(this, container, 405)
+        this.container = container
+        viewModel = container.context.bookViewModel
     }
 
     override fun updateTrackFlagState() {
-        JniLib1737531201.cV(this, 406)
+        // 复读范围的起止音轨各放一个标记, 没有范围时都移除
+        val scope = viewModel.repeatReadScopeTrackFlow.value
+        if (scope == null) {
+            removeFlagView(true)
+            removeFlagView(false)
+            return
+        }
+        addOrRemoveFlag(scope.first, true)
+        scope.second?.let { addOrRemoveFlag(it, false) } ?: removeFlagView(false)
     }
 
     /**
@@ -47,10 +55,13 @@ class RepeatReadingTrackClickDelegate: IRepeatReadingTrackClick {
     }
 
     private fun addOrRemoveFlag(trackInfo: TrackInfo, startFlag: Boolean) {
-        JniLib1737531201.cV(this, trackInfo, startFlag, 409)
+        // 只在音轨所在的页上放标记
+        if (container.getElementInfoList().contains(trackInfo)) addFlagView(trackInfo, startFlag) else removeFlagView(startFlag)
     }
 
     private fun addFlagView(trackInfo: TrackInfo, startFlag: Boolean) {
-        JniLib1737531201.cV(this, trackInfo, startFlag, 408)
+        (container.context as LifecycleOwner).lifecycleScope.launch {
+            AddFlagViewWhenReady(trackInfo, this@RepeatReadingTrackClickDelegate, startFlag).invoke(this)
+        }
     }
 }

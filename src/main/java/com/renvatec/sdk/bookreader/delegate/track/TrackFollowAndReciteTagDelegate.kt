@@ -3,7 +3,6 @@ package com.renvatec.sdk.bookreader.delegate.track
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.widget.BaseComponent
 import com.renvatec.sdk.bookreader.widget.EvaluationScoreTextView
@@ -39,7 +38,7 @@ class TrackFollowAndReciteTagDelegate :ITrackFollowAndReciteTag {
             if (it is TrackReciteElementView) {
                 // This return leaves updateScoreTag entirely, not just this child. A track without
                 // a recite score skips every later child, follow views included.
-                val reciteScore = track.getReciteScore() ?: return
+                val reciteScore = track.reciteScore ?: return
                 it.elementInfo?.apply {
                     if(this.track_id == track.track_id){
                         addOrUpdateScoreView(it, track, reciteScore)
@@ -47,7 +46,7 @@ class TrackFollowAndReciteTagDelegate :ITrackFollowAndReciteTag {
                 }
             } else if (it is TrackFollowElementView) {
                 // Same early exit: with no follow score, the remaining children are not visited.
-                val followScore = track.getFollowScore() ?: return
+                val followScore = track.followScore ?: return
                 it.elementInfo?.apply {
                     if(track_id == track.track_id){
                         addOrUpdateScoreView(it, track, followScore)
@@ -139,9 +138,5 @@ class TrackFollowAndReciteTagDelegate :ITrackFollowAndReciteTag {
 
         //始终置顶显示
         scoreView.bringToFront()
-    }
-
-    init {
-        JniLib1737531201.cV(this, 425)
     }
 }

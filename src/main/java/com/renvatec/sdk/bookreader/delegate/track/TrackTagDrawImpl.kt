@@ -138,7 +138,7 @@ class TrackTagDrawImpl : ITrackTagDraw {
     override fun startTrackHintFlicker(type: TrackTagFlickerType) {
         //复读、跟读、背诵模式不显示
         val viewModel = context.bookViewModel
-        val currentTrackMode = viewModel?.currentTrackMode
+        val currentTrackMode = viewModel?.getCurrentTrackMode()
         if (currentTrackMode?.isRepeat() == true || currentTrackMode?.isFollow() == true || currentTrackMode?.isRecite() == true) {
             return
         }

@@ -130,6 +130,11 @@ class TrackElementView(context: Context) :
         hideTrack()
     }
 
+    // 评测结果: 音轨的得分标记
+    fun showResultLayout(trackInfo: TrackInfo) {
+        viewModel.mLaunch { viewModel._updateEvaluationTrackFlow.emit(trackInfo) }
+    }
+
     fun trackVisibility(isVisible: Boolean) {
         visibility = if (isVisible) VISIBLE else INVISIBLE
     }

@@ -81,7 +81,6 @@ internal class TrackFollowElementView(context: Context) : BaseElementView<TrackI
      * 传入点词数据
      */
     override fun initElementInfo(info: TrackInfo, isAdd: Boolean) {
-        super.initElementInfo(info, isAdd)
     }
 
     /**
@@ -134,7 +133,7 @@ internal class TrackFollowElementView(context: Context) : BaseElementView<TrackI
             }
         }
         scope.launch {
-            viewModel.enabled.collect { enabled ->
+            viewModel.followReciteEnableFlow.collect { enabled ->
                 isEnabled = enabled
             }
         }
@@ -145,9 +144,9 @@ internal class TrackFollowElementView(context: Context) : BaseElementView<TrackI
      */
     fun showTrackShadow(show: Boolean) {
         if (show) {
-            binding.viewTrackShadow.visible()
+            binding.trackShadow.visible()
         }else{
-            binding.viewTrackShadow.gone()
+            binding.trackShadow.gone()
         }
     }
 

@@ -67,7 +67,7 @@ class TrackReciteElementView(context: Context) :
             handler.removeCallbacksAndMessages(null)
         }
         binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
-            viewModel.reciteSelectedTrackInfo(isChecked, elementInfo)
+            elementInfo?.let { viewModel.reciteSelectedTrackInfo(isChecked, it) }
             // A checked track hides its shadow; unchecking shows it again.
             binding.trackShadow.visibility = if (isChecked) View.GONE else View.VISIBLE
         }
@@ -214,7 +214,7 @@ class TrackReciteElementView(context: Context) :
         showNormal()
         binding.checkbox.visible()
         // Reports the current check state once reciting finishes and the checkbox is shown again.
-        viewModel.reciteSelectedTrackInfo(binding.checkbox.isChecked, elementInfo)
+        elementInfo?.let { viewModel.reciteSelectedTrackInfo(binding.checkbox.isChecked, it) }
     }
 
     /**

@@ -19,7 +19,7 @@ class TrackTranslationProcessor(viewModel: BookVM, private val trackElementView:
         }
         // The splitting view is looked up again on each callback, so a view that appears later
         // still hides the track and gets a dismiss callback that shows it again.
-        translationView.setCallback {
+        translationView.callback = {
             getSplittingSentenceView()?.let { splittingSentenceView ->
                 trackElementView.trackVisibility(false)
                 splittingSentenceView.setDismissCallback {

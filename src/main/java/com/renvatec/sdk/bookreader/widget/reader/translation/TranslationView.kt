@@ -41,7 +41,7 @@ class TranslationView @JvmOverloads constructor(
         // Posted after construction so the animator starts in step with whether the player is
         // already playing.
         safePost {
-            val isPlaying = activity?.getPlayer()?.isPlaying == true
+            val isPlaying = activity?.player?.isPlaying == true
             startAnimator(isPlaying)
         }
     }
@@ -60,7 +60,7 @@ class TranslationView @JvmOverloads constructor(
         // 0.
         binding.clOperator.visibility = if (isShowSplitting) VISIBLE else GONE
         if(isShowSplitting) {
-            val isPlaying = activity?.getPlayer()?.isPlaying == true
+            val isPlaying = activity?.player?.isPlaying == true
             setPlayState(isPlaying)
         }
     }
@@ -84,7 +84,7 @@ class TranslationView @JvmOverloads constructor(
         }
         //播放长句拆分
         withClick(binding.tvPlayState, binding.imgPlayState) {
-            val player = activity?.getPlayer()
+            val player = activity?.player
             if (player?.isPlaying == true) {
                 player.pause()
             } else {
@@ -130,13 +130,13 @@ class TranslationView @JvmOverloads constructor(
         // With translation display off, the animator is never started or initialised.
         val isShowTranslation = activity?.viewModel?.bookDataProvider?.isShowTranslate == true
         if (isShowTranslation) {
-            val player = activity?.getPlayer()
+            val player = activity?.player
             var startProgress = 0L
             //没有起播，需要拿长句开始时间
             var delayTime = trackInfo?.let {
                 if (!it.hasLongSentenceSplit()) return@let 0L
                 val currentPosition = player?.currentPosition ?: 0L
-                startProgress = it.getSentence_evaluating()?.firstOrNull()?.audio_start?.toLong() ?: 0L
+                startProgress = it.sentence_evaluating?.firstOrNull()?.audio_start?.toLong() ?: 0L
                 if (currentPosition < startProgress) {
                     startProgress - currentPosition
                 } else 0L
@@ -219,12 +219,12 @@ class TranslationView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        activity?.getPlayer()?.addListener(this)
+        activity?.player?.addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        activity?.getPlayer()?.removeListener(this)
+        activity?.player?.removeListener(this)
         // Clears the pending start so it cannot run after detach.
         this@TranslationView.removeCallbacks(delayedTask)
     }
