@@ -52,6 +52,11 @@ open class PhotoView @JvmOverloads constructor(context: Context, attr: Attribute
         if (scale != minimumScale) attacher.setScale(minimumScale, width / 2f, height / 2f, animate)
     }
 
+    // 不支持的缩放方式 (null) 不理会, 同 PhotoView
+    override fun setScaleType(scaleType: ScaleType?) {
+        if (scaleType != null) super.setScaleType(scaleType)
+    }
+
     // 缩放复原 (翻页时)
     fun resetToNormal() {
         attacher?.update()

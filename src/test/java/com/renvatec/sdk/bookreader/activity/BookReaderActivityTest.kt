@@ -1,0 +1,81 @@
+package com.renvatec.sdk.bookreader.activity
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.Player
+import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
+import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
+import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
+import com.renvatec.sdk.data.OpenBookParam
+import com.renvatec.sdk.init.manager.PdpSDKConfig
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
+import com.renvatec.sdk.nb_tools.media.core.PlayerListener
+import com.renvatec.sdk.sdk_rj.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BookReaderActivityTest {
+
+    private fun <T : Any> waitFor(what: () -> T?): T {
+        repeat(200) {
+            what()?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Opens the book as the host does: rights from the book service, then the reader with SDKBookServiceImpl's extras. */
+    private fun open(bookId: String): BookReaderActivity {
+        StubServer.start()
+        PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), null)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PdpSDKManager.openBook(host, OpenBookParam(bookId, pageNo = "1"), null)
+        val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }
+        return Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun showsTheFirstPageWithItsTracksAndATapReadsOneAloud() {
+        val reader = open("1212001")
+        val page = waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        assertEquals(101L, page.page_id)
+        assertEquals(listOf(1, 2), page.track_info!!.map { it.track_id })
+
+        val states = mutableListOf<Int>()
+        reader.player.addListener(object : PlayerListener {
+            override fun onPlayerStateChanged(state: Int) { states += state }
+            override fun onVolumeChanged(volume: Float) {}
+            override fun onIsPlayingChanged(isPlaying: Boolean) {}
+            override fun onProgressUpdate(progress: Long) {}
+            override fun onPlayerError(error: Exception) { throw error }
+            override fun onPlayerSpeedChanged(speed: Float) {}
+            override fun onEvents(player: IMediaPlayer, events: Player.Events) {}
+        })
+        val track = page.track_info!![1]
+        val rect = track.getShowRect()
+        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        assertEquals(track, reader.viewModel.getCurrentPlayTrack())
+        // the tapped track is outlined on its page
+        val container = reader.findViewById<TrackInfoContainer>(R.id.trackInfoContainer)
+        val outlined = waitFor { (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<TrackElementView>().firstOrNull() }
+        assertEquals(track, outlined.elementInfo)
+        // its (encrypted) audio plays to the end, then the track is let go
+        waitFor { states.takeIf { Player.STATE_ENDED in it } }
+        assertEquals(Player.STATE_READY, states[states.indexOf(Player.STATE_ENDED) - 1])
+        waitFor { (reader.viewModel.getCurrentPlayTrack() == null).takeIf { it } }
+    }
+}
