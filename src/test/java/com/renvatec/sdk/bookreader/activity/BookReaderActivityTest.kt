@@ -3,8 +3,11 @@ package com.renvatec.sdk.bookreader.activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
+import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
 import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
@@ -15,6 +18,7 @@ import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
 import com.renvatec.sdk.sdk_rj.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 
@@ -39,12 +44,12 @@ class BookReaderActivityTest {
     }
 
     /** Opens the book as the host does: rights from the book service, then the reader with SDKBookServiceImpl's extras. */
-    private fun open(bookId: String): BookReaderActivity {
+    private fun open(bookId: String, changeExtras: (Intent) -> Unit = {}): BookReaderActivity {
         StubServer.start()
         PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), null)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PdpSDKManager.openBook(host, OpenBookParam(bookId, pageNo = "1"), null)
-        val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }
+        val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }.also(changeExtras)
         return Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
     }
 
@@ -77,5 +82,17 @@ class BookReaderActivityTest {
         waitFor { states.takeIf { Player.STATE_ENDED in it } }
         assertEquals(Player.STATE_READY, states[states.indexOf(Player.STATE_ENDED) - 1])
         waitFor { (reader.viewModel.getCurrentPlayTrack() == null).takeIf { it } }
+    }
+
+    @Test
+    fun aBookWhoseJsonCannotBeHadShowsTheFailureDialog() {
+        val reader = open("1212001") {
+            it.putExtra("init_info", it.getStringExtra("init_info")!!.replace("book.json", "missing.json"))
+        }
+        val dialog = waitFor { ShadowDialog.getLatestDialog() as? BookReaderFailDialog }
+        assertEquals("打开失败，请退出检查网络后重试", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        dialog.findViewById<View>(R.id.bt_single_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(reader.isFinishing)
     }
 }
