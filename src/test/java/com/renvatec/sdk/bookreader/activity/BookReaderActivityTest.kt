@@ -78,6 +78,9 @@ class BookReaderActivityTest {
         val container = reader.findViewById<TrackInfoContainer>(R.id.trackInfoContainer)
         val outlined = waitFor { (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<TrackElementView>().firstOrNull() }
         assertEquals(track, outlined.elementInfo)
+        // translation is on unless turned off: its bubble shows the track's translation
+        assertEquals(View.VISIBLE, outlined.binding.translationView.visibility)
+        assertEquals("早上好。", outlined.binding.translationView.gradientTextView.text.toString())
         // its (encrypted) audio plays to the end, then the track is let go
         waitFor { states.takeIf { Player.STATE_ENDED in it } }
         assertEquals(Player.STATE_READY, states[states.indexOf(Player.STATE_ENDED) - 1])

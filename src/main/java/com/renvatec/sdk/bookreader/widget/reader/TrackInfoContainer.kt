@@ -410,10 +410,11 @@ class TrackInfoContainer constructor(
         // one.
         removeTrackElementView()
         trackView = TrackElementView(context).also { it.addElementToPage(this, trackInfo) }
+        trackView?.playTrackInfo()
     }
 
     private fun removeTrackElementView() {
-        trackView?.let { removeView(it) }
+        trackView?.let { it.stopPlayTrackInfo(); removeView(it) }
         trackView = null
     }
 
