@@ -220,7 +220,11 @@ class BookVM : BaseVM() {
         }
         // Listeners run after currentPageIndex is updated, so getCurrentBookPage already returns
         // the new page.
-        getCurrentBookPage()?.let { page -> pageChangeListenerList.forEach { it.onBookPageChange(index, page) } }
+        getCurrentBookPage()?.let { page ->
+            pageChangeListenerList.forEach { it.onBookPageChange(index, page) }
+            // 书签记在翻到的页上
+            launch { bookRepo.saveBookmark(initRepo.bookId ?: return@launch, page) }
+        }
         getPDPSDKBookInfo()?.let { getSDKCallback()?.onBookPageChanged(it) }
 
         // The flag is cleared 500 ms after this page change, so every page change within that

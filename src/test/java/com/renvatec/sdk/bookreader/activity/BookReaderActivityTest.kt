@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
+import androidx.viewpager2.widget.ViewPager2
 import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
@@ -16,6 +17,9 @@ import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.media.core.IMediaPlayer
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import com.renvatec.sdk.sdk_rj.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,11 +48,11 @@ class BookReaderActivityTest {
     }
 
     /** Opens the book as the host does: rights from the book service, then the reader with SDKBookServiceImpl's extras. */
-    private fun open(bookId: String, changeExtras: (Intent) -> Unit = {}): BookReaderActivity {
+    private fun open(bookId: String, pageNo: String = "1", changeExtras: (Intent) -> Unit = {}): BookReaderActivity {
         StubServer.start()
         PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), null)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        PdpSDKManager.openBook(host, OpenBookParam(bookId, pageNo = "1"), null)
+        PdpSDKManager.openBook(host, OpenBookParam(bookId, pageNo = pageNo), null)
         val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }.also(changeExtras)
         return Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
     }
@@ -97,5 +101,23 @@ class BookReaderActivityTest {
         dialog.findViewById<View>(R.id.bt_single_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(reader.isFinishing)
+    }
+
+    @Test
+    fun thePageTurnedToIsBookmarkedAndTheBookReopensThere() {
+        val reader = open("1212001")
+        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 1
+        val dao = NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication())
+        waitFor { runBlocking { dao.getBookInfo("1212001") }?.takeIf { it.bookmarkPageId == 102L } }
+        reader.finish()
+        // opened without a page: the bookmarked page
+        val again = open("1212001", pageNo = "")
+        assertEquals(102L, waitFor { again.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }.page_id)
+    }
+
+    @After
+    fun tearDown() = runBlocking {
+        NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).deleteAllBooks()
     }
 }
