@@ -86,7 +86,11 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookReaderViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = if (isPortrait()) PdpItemBookPagePortraitBinding.inflate(inflater, parent, false)
-        else PdpItemBookPageLandscapeBinding.inflate(inflater, parent, false)
+        else PdpItemBookPageLandscapeBinding.inflate(inflater, parent, false).apply {
+            // 横屏一项两页, 各占一半
+            leftItemView.layoutParams.width = parent.width / 2
+            rightItemView.layoutParams.width = parent.width / 2
+        }
         return BookReaderViewHolder(binding)
     }
 
