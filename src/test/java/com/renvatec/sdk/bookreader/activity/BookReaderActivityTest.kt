@@ -116,6 +116,18 @@ class BookReaderActivityTest {
         assertEquals(102L, waitFor { again.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }.page_id)
     }
 
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeEachItemIsASpreadOfTwoHalfWidthPages() {
+        val reader = open("1212001")
+        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        // a start filler and pages 1..3 make two spreads
+        assertEquals(2, reader.adapter.itemCount)
+        val left = reader.findViewById<View>(R.id.leftItemView)
+        val right = reader.findViewById<View>(R.id.rightItemView)
+        assertTrue(left.width > 0 && left.width == right.width && right.right > left.right)
+    }
+
     @After
     fun tearDown() = runBlocking {
         NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).deleteAllBooks()
