@@ -650,7 +650,7 @@ class BookDataRepository {
             fluency = data.evaluationResult?.fluency?.toInt()
             integrity = data.evaluationResult?.integrity?.toInt()
             localAudio = data.evaluationResult?.localpath
-            remoteAudio = data.evaluationResult?.audiopath
+            remoteAudio = data.evaluationResult?.url
             details = data.evaluationResult?.detail?.map { EvaluationDetail(
                 it.word,
                 it.chWord,
@@ -678,7 +678,7 @@ class BookDataRepository {
                 fluency = data.evaluationResult?.fluency?.toInt()
                 integrity = data.evaluationResult?.integrity?.toInt()
                 localAudio = data.evaluationResult?.localpath
-                remoteAudio = data.evaluationResult?.audiopath
+                remoteAudio = data.evaluationResult?.url
                 details = data.evaluationResult?.detail?.map { EvaluationDetail(
                     it.word,
                     it.chWord,
@@ -697,7 +697,7 @@ class BookDataRepository {
         val eva = trackInfo.track_evaluation?.removeSpecialSymbol() ?: ""
         val trackEva = if (evaluation != null) {
             EvalResult(
-                refText = eva,
+                content = eva,
                 score = evaluation.score?.toFloat() ?: 0f,
                 pron = evaluation.accuracy?.toFloat() ?: 0f,
                 fluency = evaluation.fluency?.toFloat() ?: 0f,
@@ -710,7 +710,7 @@ class BookDataRepository {
                     )
                 }?.toMutableList(),
                 localpath = evaluation.localAudio,
-                audiopath = evaluation.remoteAudio
+                url = evaluation.remoteAudio
             ).also {
                 if (trackMode.isFollow()) {
                     trackInfo.followScore = evaluation.score?.toFloat()
@@ -762,6 +762,7 @@ class BookDataRepository {
         val type = if (bookInitRepo?.subject.isEnglish()) EvaluationCoreType.ENGLISH_SENTENCE else EvaluationCoreType.CHINESE_SENT
         val trackEva = if (evaluation != null) {
             EvalResult(
+                content = splitSentence.evaluation?.removeSpecialSymbol(),
                 score = evaluation.score?.toFloat() ?: 0f,
                 pron = evaluation.accuracy?.toFloat() ?: 0f,
                 fluency = evaluation.fluency?.toFloat() ?: 0f,
@@ -774,7 +775,7 @@ class BookDataRepository {
                     )
                 }?.toMutableList(),
                 localpath = evaluation.localAudio,
-                audiopath = evaluation.remoteAudio
+                url = evaluation.remoteAudio
             ).also {
                 if (trackMode.isFollow()) {
                     splitSentence.followScore = evaluation.score?.toFloat()

@@ -87,4 +87,7 @@ class BookInitRepository {
     fun isSyncStudy(): Boolean {
         return !syncStudyUnitList.isNullOrEmpty()
     }
+
+    /** 课程 id：打开参数里没有它 */
+    val courseId: String? = null
 }

@@ -301,12 +301,12 @@ class BookVM : BaseVM() {
     }
 
     fun disableFollowReciteTrack() {
-        mLaunch {  _followReciteEnableFlow.emit(true) }
+        mLaunch {  _followReciteEnableFlow.emit(false) }
 
     }
 
     fun enableFollowReciteTrack() {
-        mLaunch {   _followReciteEnableFlow.emit(false) }
+        mLaunch {   _followReciteEnableFlow.emit(true) }
 
     }
 
@@ -314,8 +314,9 @@ class BookVM : BaseVM() {
         setCurrentTrackMode(TrackMode.CONTINUE_READING)
     }
 
-    fun enterFollowEvaluation(trackInfo: TrackInfo) {
-        setCurrentTrackMode(TrackMode.FOLLOW_EVALUATION)
+    /** 跟读这个音轨，如同在跟读模式下点中它 */
+    fun enterFollowEvaluation(trackInfo: TrackInfo?) {
+        trackInfo?.let { mLaunch { _followTrackClickFlow.emit(it) } }
     }
 
     fun enterFollowReadingMode() {

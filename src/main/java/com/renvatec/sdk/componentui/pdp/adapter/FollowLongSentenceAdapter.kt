@@ -28,7 +28,7 @@ internal class FollowLongSentenceAdapter(
     private val isEnglish: Boolean = true,
     private val clickListener: (LongSentenceModel) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var viewModel: PdpFollowReciteViewModel = component.hostViewModel
+    private var viewModel: PdpFollowReciteViewModel? = component.hostViewModel
     /**
      * -1 means no item is selected.
      */
@@ -111,7 +111,7 @@ internal class FollowLongSentenceAdapter(
             LongSentenceModel.STATUS_NO_FOLLOW -> context.getString(com.renvatec.sdk.sdk_rj.R.string.pdp_follow_status_nofollow)
             else -> ""
         }
-        binding.artContent.setSentence(data.content, data.status)
+        binding.artContent.text = data.content
     }
 
     private fun setEvaluationInfo(
@@ -158,7 +158,7 @@ internal class FollowLongSentenceAdapter(
                 // Drops the current source before loading this recording, so a sentence that is
                 // still playing is replaced rather than queued.
                 player.clear()
-                player.setUrl(viewModel.pdpPath + result?.path)
+                player.setUrl(result?.localpath)
                 player.isLooping = false
                 player.play()
             }
@@ -200,6 +200,11 @@ internal class FollowLongSentenceAdapter(
             it.isSelected = true
             notifyItemChanged(currentIndex, type)
         }
+    }
+
+    /** 停止播放录音 */
+    fun release() {
+        player.stop()
     }
 
     override fun getItemCount(): Int {

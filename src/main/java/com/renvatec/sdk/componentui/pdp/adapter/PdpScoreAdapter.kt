@@ -40,10 +40,10 @@ class PdpScoreAdapter(
 
     override fun onBindViewHolder(holder: PdpScoreViewHolder, position: Int) {
         val item = dataList[position]
-        val evaluation = item.evaluation
+        val evaluation = item.evaluation ?: return
         val binding = holder.binding
         // Every bind starts from the unselected background.
-        binding.root.setItemBg(selected = false)
+        binding.root.setItemBg(isSelected = false)
         playAudio(binding, item)
         binding.tvTitle.setTitleIndex(position, dataList.size, "#1F2B42", "#B5B7BC")
         val evaluationResult = evaluation.evaluationResult
@@ -62,7 +62,7 @@ class PdpScoreAdapter(
         if (evaluationResult == null) {
             binding.tvSentenceScore.gone()
             binding.tvSentence.visible()
-            binding.tvSentence.addTypefaceWithEvaluationType(item.evaluation.textType)
+            binding.tvSentence.addTypefaceWithEvaluationType(evaluation.textType)
             binding.tvSentence.text = evaluation.showText.getHandledShowText()
         } else {
             binding.tvSentenceScore.visible()
@@ -70,7 +70,7 @@ class PdpScoreAdapter(
             binding.tvSentenceScore.setWorld(
                 evaluationResult.detail ?: emptyList(),
                 isEnglish,
-                item.evaluation.textType
+                evaluation.textType
             )
             binding.tvScore.setSentenceScore(evaluationResult.score)
             // toInt truncates, so a fractional value such as 87.9 shows as "87%".
@@ -105,7 +105,7 @@ class PdpScoreAdapter(
                     notifyItemChanged(index)
                 }
             }
-            val evaluationResult = data.evaluation.evaluationResult
+            val evaluationResult = data.evaluation?.evaluationResult
             player.playAudio(evaluationResult?.localpath)
             setItemPlayStatus(binding, data, true)
             player.addListener(object : PlayerListener {

@@ -63,7 +63,9 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
 
     override fun initData() {
         // 将 evaluationManager 传递给 ViewModel
-        hostViewModel?.initEvaluationManager(activity.evaluationManager, viewModel.initRepo.engineType)
+        hostViewModel?.initEvaluationManager(activity.evaluationManager, viewModel.initRepo.engineType ?: "")
+        // 跟读/背诵的音轨可用，release() 时再禁用
+        viewModel.enableFollowReciteTrack()
 
         // 监听 currentTrackModeFlow
         viewModel.currentTrackModeFlow.let { flow ->

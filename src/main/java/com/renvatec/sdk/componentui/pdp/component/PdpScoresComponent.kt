@@ -56,7 +56,7 @@ BaseBindingComponent<PdpScoresComponentBinding>() {
         }
     }
 
-    override fun getComponentType(): ComponentType = ComponentType.EVALUATION_SCORES
+    override val componentType: ComponentType = ComponentType.EVALUATION_SCORES
 
     override fun initView() {
         initViewInfo()
@@ -99,9 +99,9 @@ BaseBindingComponent<PdpScoresComponentBinding>() {
                 localList.addAll(currentScoreList)
             } else {
                 if (trackMode == TrackMode.FOLLOW_READING) {
-                    viewModel.getPageTrackFollowEvaluationFromDB(null)?.let { localList.addAll(it) }
+                    viewModel.currentBookPage?.let { localList.addAll(viewModel.getPageTrackFollowEvaluationFromDB(it)) }
                 } else if (trackMode == TrackMode.RECITE) {
-                    viewModel.getPageTrackReciteEvaluationFromDB(null)?.let { localList.addAll(it) }
+                    viewModel.currentBookPage?.let { localList.addAll(viewModel.getPageTrackReciteEvaluationFromDB(it)) }
                 }
 
             }
@@ -110,7 +110,7 @@ BaseBindingComponent<PdpScoresComponentBinding>() {
             if (isError) {
                 binding.tvScore.text = "评测失败，请重试"
                 binding.tvScore.setTextColor(Color.parseColor("#FE555C"))
-                binding.tvScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPxWithDp(context, R.dimen.nbsdk_dp_15))
+                binding.tvScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPxWithDp(context, R.dimen.nbsdk_dp_15).toFloat())
             } else {
                 setScore(localList)
             }
@@ -121,16 +121,16 @@ BaseBindingComponent<PdpScoresComponentBinding>() {
     }
 
     private fun setScore(dataList: List<EvaluationData>) {
-        // An empty list leaves the score text untouched, which also avoids dividing by zero.
-        if (dataList.isNotEmpty()) {
+        // Only scored items count; with none the score text stays untouched.
+        val scored = dataList.mapNotNull { it.evaluationResult }
+        if (scored.isNotEmpty()) {
             var totalScore = 0
-            dataList.forEach {
-                // Each score is truncated to an Int before summing, and an item with no result
-                // adds 0 while still counting in the divisor. Example: 85.6, 90.2 and a missing
-                // result give (85 + 90 + 0) / 3 ≈ 58.3.
-                totalScore += it.evaluationResult?.score?.toInt() ?: 0
+            scored.forEach {
+                // Each score is truncated to an Int before summing: 85.6, 90.2 and a missing
+                // result give (85 + 90) / 2 = 87.5.
+                totalScore += it.score.toInt()
             }
-            binding.tvScore.setTotalScore(totalScore.toFloat() / dataList.size)
+            binding.tvScore.setTotalScore(totalScore.toFloat() / scored.size)
         }
     }
 

@@ -7,4 +7,16 @@ data class LongSentenceModel(
     var evaluation: EvaluationData? = null,
     var isSelected:Boolean = false,
     var isEvaluating:Boolean = false
-)
+) {
+    /** 跟读状态：STATUS_* */
+    var status: Int = STATUS_NO_FOLLOW
+
+    /** 句子文本，重新跟读清掉评测后仍在 */
+    val content: String = evaluation?.showText ?: ""
+
+    companion object {
+        const val STATUS_NO_FOLLOW = 0
+        const val STATUS_HAS_FOLLOW = 1
+        const val STATUS_EVALUATION = 2
+    }
+}

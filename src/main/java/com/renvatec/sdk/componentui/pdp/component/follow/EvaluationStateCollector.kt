@@ -61,9 +61,10 @@ internal class EvaluationStateCollector(private val scope: CoroutineScope, priva
                 // Skipped entirely when the page has no follow-read track list, so the score
                 // button stays as it was.
                 component.viewModel.currentBookPage?.allFollowReadTrackInfoList?.let {
-                    val track = component.hostViewModel?.calculateEvaluationScore(it, state.data, TrackMode.FOLLOW_READING)
-                    component.viewModel.updateEvaluationTrack(track)
-                    component.viewModel.saveTrackFollowEvaluationToDB(track?.bookPage, track, state.data)
+                    component.hostViewModel?.calculateEvaluationScore(it, state.data, TrackMode.FOLLOW_READING)?.let { track ->
+                        component.viewModel.updateEvaluationTrack(track)
+                        track.bookPage?.let { page -> component.viewModel.saveTrackFollowEvaluationToDB(page, track, state.data) }
+                    }
                     component.followBinding.includeInteract.ivScore.customEnable(true)
                 }
                 // Only whole-track evaluations open a result panel here. A sentence evaluation

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class PdpEvaluationComponent private constructor(
     private val hostViewModel: PdpFollowReciteViewModel?,
     private val evalData: EvaluationData?,
-    override val componentType: ComponentType?
+    override val componentType: ComponentType
 ) : BaseBindingComponent<PdpLayoutEvaluationComponentBinding>(), DefaultLifecycleObserver {
 
     private var cancelEvaluation = false
@@ -173,13 +173,13 @@ class PdpEvaluationComponent private constructor(
 
         fun getInstance(
             hostViewModel: PdpFollowReciteViewModel?,
-            componentType: ComponentType? = null,
+            componentType: ComponentType = ComponentType.NULL,
             evalData: EvaluationData? = null
         ) = PdpEvaluationComponent(hostViewModel, evalData, componentType)
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        NBLog.d(printerType(context), TAG, "进入后台，退出评测状态")
+        NBLog.d(context.printerType(), TAG, "进入后台，退出评测状态")
         cancelEvaluation = true
         hide()
     }

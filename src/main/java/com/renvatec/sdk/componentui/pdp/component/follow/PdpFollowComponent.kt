@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.view.updateLayoutParams
 import androidx.media3.common.Player
+import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.bookreader.data.TrackInfo
@@ -65,7 +66,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
             // In landscape the shadow width follows the book's left padding. Otherwise, on
             // all-screen devices the top spacer collapses to zero height.
             viewModel.isLandscape() -> binding.includeInteract.viewShadow.updateLayoutParams {
-                width = bookDataProvider.bookItemPadding.left
+                width = bookDataProvider.bookItemPadding?.left ?: 0
             }
             context.isAllScreenDevice() -> binding.topSpace.updateLayoutParams { height = 0 }
         }
@@ -92,8 +93,8 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         // evaluation result. A null or empty list keeps it disabled.
         binding.includeInteract.ivScore.customEnable(false)
         launch {
-            val list = viewModel.getPageTrackFollowEvaluationFromDB(null)
-            if (list != null && list.any { it.evaluationResult != null }) {
+            val list = viewModel.getPageTrackFollowEvaluationFromDB(viewModel.currentBookPage ?: return@launch)
+            if (list.any { it.evaluationResult != null }) {
                 binding.includeInteract.ivScore.customEnable(true)
             }
         }
@@ -151,7 +152,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
             }
             binding.includeInteract.btnLast.customEnable(true)
             binding.includeInteract.btnLast.setOnClickListener {
-                viewModel.tryPreviousPage()
+                viewModel.swiperToPreviousPage()
             }
         }
         binding.includeInteract.rllInteract.visible()
@@ -174,14 +175,18 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         // Each flow gets its own child coroutine because collect suspends until its flow ends.
         // Collecting them in sequence would starve the later flows.
         launch {
-            launch { viewModel.trackInfoFlow.collect(TrackInfoCollector(this, this@PdpFollowComponent)) }
-            launch { viewModel.showFlow.collect(ShowCollector(this, this@PdpFollowComponent)) }
-            launch { viewModel.evaluationState.collect(EvaluationStateCollector(this, this@PdpFollowComponent)) }
-            launch { viewModel.componentVisibilityFlow.collect(ScoresVisibilityCollector(this, this@PdpFollowComponent)) }
-            launch { viewModel.initializeFlow.collect(InitializeCollector(this, this@PdpFollowComponent)) }
-            launch { viewModel.trackScoreFlow.collect(TrackScoreCollector(this, this@PdpFollowComponent)) }
+            launch { viewModel.followTrackClickFlow.collect(TrackInfoCollector(this, this@PdpFollowComponent)) }
+            launch { viewModel.trackContainerEmptyClickFlow.collect(ShowCollector(this, this@PdpFollowComponent)) }
+            launch { hostViewModel?.evaluationStateFlow?.collect(EvaluationStateCollector(this, this@PdpFollowComponent)) }
+            launch { viewModel.componentLifecycleFlow.collect(ScoresVisibilityCollector(this, this@PdpFollowComponent)) }
+            launch { viewModel.followReciteEnableFlow.collect(InitializeCollector(this, this@PdpFollowComponent)) }
+            launch { viewModel.scoreTrackClickFlow.collect(TrackScoreCollector(this, this@PdpFollowComponent)) }
         }
     }
+
+    /** 本页的跟读音轨都已有跟读成绩 */
+    private fun isAllFollowCompleted(bookPage: BookPage?) =
+        bookPage?.allFollowReadTrackInfoList?.let { list -> list.isNotEmpty() && list.all { it.followScore != null } } == true
 
     internal fun playTrack(trackInfo: TrackInfo) {
         viewModel.setForcePlayVideo(true)
@@ -210,7 +215,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         // A null pair, meaning nothing is being evaluated, is reported as a plain evaluation
         // error.
         when (playingEvaluation?.first) {
-            true -> viewModel.restartEvaluation(error)
+            true -> hostViewModel?.restartEvaluation(playingEvaluation!!.second)
             else -> viewModel.evaluationError(error)
         }
         // Cleared so a later error is not charged to the same evaluation.

@@ -41,7 +41,7 @@ class PdpFollowReciteViewModel : BaseVM() {
     val showMainStateFlow = _showMainStateFlow.asSharedFlow()
     var currentEvaluationState: EvaluationState? = null
 
-    fun createEvaluationData(trackInfo: TrackInfo, subject: BookSubject, trackMode: TrackMode, isFollowBeforePlay: Boolean = false): List<EvaluationData>? {
+    fun createEvaluationData(trackInfo: TrackInfo, subject: BookSubject?, trackMode: TrackMode, isFollowBeforePlay: Boolean = false): List<EvaluationData>? {
         val evalCoreType = if (subject.isEnglish()) {
             EvaluationCoreType.ENGLISH_SENTENCE
         } else {
@@ -92,7 +92,7 @@ class PdpFollowReciteViewModel : BaseVM() {
                         serverType = type.second,
                         evaluationDuration = evaluationTime,
                         startDelayTime = delayTime,
-                        evaluationTextType = evaluationTextType,
+                        textType = evaluationTextType,
                     )
                 )
             }
@@ -123,7 +123,7 @@ class PdpFollowReciteViewModel : BaseVM() {
                     serverType = type.second,
                     evaluationDuration = evaluationTime,
                     startDelayTime = delayTime,
-                    evaluationTextType = evaluationTextType,
+                    textType = evaluationTextType,
                 )
             )
         } else null
@@ -132,10 +132,9 @@ class PdpFollowReciteViewModel : BaseVM() {
     fun initEvaluationManager(evaluationManger: EvaluationManager, engineType: String) {
         this.evaluationManger = evaluationManger
         this.engineType = engineType
-        updateEvaluationState(EvaluationState.InitSuccess)
     }
 
-    fun startEvaluation(evaluation: EvaluationData?, subject: BookSubject) {
+    fun startEvaluation(evaluation: EvaluationData?, subject: BookSubject?) {
         // A null evaluation is only logged. No state is posted and the engine is not started.
         if (evaluation == null) {
             NBLog.d(engineType?.printerType(), TAG, "startEvaluation 开始评测时evaluation为空")
@@ -159,7 +158,7 @@ class PdpFollowReciteViewModel : BaseVM() {
                 .evaluationCallback(object : SimpleEvaluationCallback() {
                     override fun onError(errorCode: EvaluationErrorCode) {
                         updateEvaluationState(
-                            EvaluationState.EvaluateError(evaluation, errorCode)
+                            EvaluationState.EvaluationFail(evaluation)
                         )
                     }
 
@@ -167,8 +166,9 @@ class PdpFollowReciteViewModel : BaseVM() {
                         evalResult: EvalResult,
                         originEvalResult: JSONObject,
                     ) {
+                        evaluation.evaluationResult = evalResult
                         updateEvaluationState(
-                            EvaluationState.EvaluateSuccess(evaluation, evalResult)
+                            EvaluationState.EvaluationSuccess(evaluation)
                         )
                     }
                 }).build()
@@ -176,35 +176,31 @@ class PdpFollowReciteViewModel : BaseVM() {
     }
 
     fun restartEvaluation(evaluation: EvaluationData) {
-        updateEvaluationState(EvaluationState.Restart(evaluation))
+        updateEvaluationState(EvaluationState.RestartEvaluate(evaluation))
     }
 
     fun showTrackEvaluationResult(evaluationData: EvaluationData) {
-        updateEvaluationState(EvaluationState.ShowResult(evaluationData))
+        updateEvaluationState(EvaluationState.ShowEvaluationResult(evaluationData))
     }
 
     /**
-     * true only posts Cancel and leaves the engine running. false cancels the engine and posts
-     * nothing.
+     * Cancels the engine; true also posts CancelEvaluate.
      */
     fun cancelEvaluation(dispatchState: Boolean = true) {
+        evaluationManger.cancelEval()
         if (dispatchState) {
-            updateEvaluationState(EvaluationState.Cancel(true))
-        } else {
-            evaluationManger.cancelEval()
+            updateEvaluationState(EvaluationState.CancelEvaluate)
         }
     }
 
     fun exitEvaluation(finalExit: Boolean = false) {
-        // Passing false stops the engine without posting a Cancel state. Only ExitEvaluate is
-        // posted.
+        // Passing false stops the engine without posting a Cancel state. Only CancelEvaluate, the
+        // exit state, is posted.
         cancelEvaluation(false)
-        updateEvaluationState(EvaluationState.ExitEvaluate(finalExit))
+        updateEvaluationState(EvaluationState.CancelEvaluate)
         // Show the main view on a final exit or when the current state is an exit state
         viewModelScope.launch {
-            // By now currentEvaluationState is the ExitEvaluate set just above, so this test sees
-            // that state.
-            if (finalExit || currentEvaluationState?.let { EvaluationState.CancelEvaluate.isExitState(it) } == true) {
+            if (finalExit || currentEvaluationState?.let { with(EvaluationState.CancelEvaluate) { it.isExitState() } } == true) {
                 _showMainStateFlow.emit(true)
             }
         }
@@ -213,10 +209,10 @@ class PdpFollowReciteViewModel : BaseVM() {
     fun startEvaluationPlayTrack(evaluation: EvaluationData, isRestart: Boolean = false) {
         if (isRestart) {
             // The restart state is posted before the running evaluation is stopped.
-            updateEvaluationState(EvaluationState.RestartEvalPlayTrack(evaluation))
+            updateEvaluationState(EvaluationState.StartPlayTrack(evaluation, true))
             evaluationManger.stopEval()
         } else {
-            updateEvaluationState(EvaluationState.StartPlayTrack(evaluation))
+            updateEvaluationState(EvaluationState.StartPlayTrack(evaluation, false))
         }
     }
 
@@ -225,11 +221,11 @@ class PdpFollowReciteViewModel : BaseVM() {
     }
 
     fun startEvaluationCountingDown(evaluation: EvaluationData) {
-        updateEvaluationState(EvaluationState.StartCountingDown(evaluation))
+        updateEvaluationState(EvaluationState.StartCountDown(evaluation))
     }
 
     fun startCountDownAnimation() {
-        updateEvaluationState(EvaluationState.StartCountDownAnimation(null))
+        updateEvaluationState(EvaluationState.CountingDown)
     }
 
     private fun updateEvaluationState(evaluationState: EvaluationState) {
@@ -249,6 +245,7 @@ class PdpFollowReciteViewModel : BaseVM() {
             if (evaluation.evaluationId != null && !trackInfo.sentence_evaluating.isNullOrEmpty()) {
                 // 存在句子评测
                 var totalScore = 0.0f
+                var scoredCount = 0
                 trackInfo.sentence_evaluating?.forEach {
                     if (it.id == evaluation.evaluationId) {
                         val score = evaluation.evaluationResult?.score
@@ -258,23 +255,17 @@ class PdpFollowReciteViewModel : BaseVM() {
                             it.reciteScore = score
                         }
                     }
-                    // A missing score, or a mode that is neither follow nor recite, adds 0 to the
-                    // total.
-                    totalScore += (
-                            if (trackMode.isFollow())
-                                it.followScore
-                            else if (trackMode.isRecite())
-                                it.reciteScore
-                            else 0.0f
-                    ) ?: 0.0f
+                    // Only scored sentences count towards the average.
+                    (if (trackMode.isFollow()) it.followScore else if (trackMode.isRecite()) it.reciteScore else null)?.let { score ->
+                        totalScore += score
+                        scoredCount++
+                    }
                 }
                 if (trackMode.isFollow()) {
-                    // The average divides by every sentence, including unscored ones and ones that
-                    // createEvaluationData skipped. Example: scores 80, 90 and none across three
-                    // sentences give 170 / 3 ≈ 56.7.
-                    trackInfo.followScore = (totalScore / (trackInfo.sentence_evaluating?.size ?: 1))
+                    // The average is over the scored sentences: 80, 90 and none give 85.
+                    trackInfo.followScore = (totalScore / scoredCount.coerceAtLeast(1))
                 } else if (trackMode.isRecite()) {
-                    trackInfo.reciteScore = (totalScore / (trackInfo.sentence_evaluating?.size ?: 1))
+                    trackInfo.reciteScore = (totalScore / scoredCount.coerceAtLeast(1))
                 }
             } else {
                 // 不存在句子评测

@@ -56,7 +56,7 @@ internal class PdpFollowSentenceComponent private constructor(
     override fun initData() {
         launchWhenStarted {
             // Without a host view model, no evaluation state is collected.
-            hostViewModel?.let { collectEvaluations(it.evaluationState) }
+            hostViewModel?.let { collectEvaluations(it.evaluationStateFlow) }
         }
     }
 

@@ -41,9 +41,7 @@ class PdpSingleEvaluationResultComponent private constructor(
      * release() removes the listener.
      */
     private val player: NBPlayer by lazy { activity.normalPlayer.apply { addListener(this@PdpSingleEvaluationResultComponent) } }
-    override fun getComponentType(): ComponentType {
-        return ComponentType.EVALUATION_RESULT
-    }
+    override val componentType: ComponentType = ComponentType.EVALUATION_RESULT
 
     private val result by lazy {
         evaluationData.evaluationResult
@@ -58,7 +56,7 @@ class PdpSingleEvaluationResultComponent private constructor(
             show()
         }
         // Recite mode hides the button group.
-        if (trackMode.isRecite){
+        if (trackMode.isRecite()){
             binding.groupBtn.gone()
         }else{
             binding.groupBtn.visible()
@@ -240,7 +238,7 @@ class PdpSingleEvaluationResultComponent private constructor(
 
     override fun onBackPressed(): Boolean {
         // Back is consumed only while shown, and it closes through hide().
-        if (isShown) {
+        if (isShown()) {
             hide()
             return true
         }

@@ -20,7 +20,7 @@ internal class TrackInfoCollector(private val scope: CoroutineScope, private val
         value?.let { trackInfo ->
             val list = component.hostViewModel?.createEvaluationData(trackInfo, component.viewModel.initRepo.subject, TrackMode.FOLLOW_READING, component.bookDataProvider.isFollowBeforePlay)
             if (list.isNullOrEmpty()) {
-                NBLog.d(printerType(component.context), component.TAG, "跟读点击track后创建评测数据为空")
+                NBLog.d(component.context.printerType(), component.TAG, "跟读点击track后创建评测数据为空")
                 return
             }
             // The evaluation panel gets the first item only when there are several sentences. A

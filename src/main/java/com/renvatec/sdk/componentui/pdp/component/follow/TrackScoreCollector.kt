@@ -14,13 +14,13 @@ internal class TrackScoreCollector(private val scope: CoroutineScope, private va
     override suspend fun emit(value: TrackInfo?) {
         // A null track only logs.
         if (value == null) {
-            NBLog.e(printerType(component.context), component.TAG, "有分数的track点击后track为空")
+            NBLog.e(component.context.printerType(), component.TAG, "有分数的track点击后track为空")
             return
         }
         // Null and empty results log the same message and open nothing.
-        component.viewModel.getTrackFollowEvaluationFromDB(listOf(value))?.let { list ->
+        component.viewModel.getTrackFollowEvaluationFromDB(mutableListOf(value))?.let { list ->
             if (list.isEmpty()) {
-                NBLog.e(printerType(component.context), component.TAG, "有分数的track点击后评测结果为空")
+                NBLog.e(component.context.printerType(), component.TAG, "有分数的track点击后评测结果为空")
                 return
             }
             // One result opens the single result panel. Several open the evaluation panel headed
@@ -32,6 +32,6 @@ internal class TrackScoreCollector(private val scope: CoroutineScope, private va
                 component.addChildComponent(component.followBinding.root, PdpFollowSentenceComponent.getInstance(component.hostViewModel, list))
             }
             component.hideBottomButton()
-        } ?: NBLog.e(printerType(component.context), component.TAG, "有分数的track点击后评测结果为空")
+        } ?: NBLog.e(component.context.printerType(), component.TAG, "有分数的track点击后评测结果为空")
     }
 }

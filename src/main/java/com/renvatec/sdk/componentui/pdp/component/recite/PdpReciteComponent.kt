@@ -73,13 +73,13 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
             }
         } else {
             binding.includeInteract.viewShadow.updateLayoutParams {
-                width = bookDataProvider.bookItemPadding.left
+                width = bookDataProvider.bookItemPadding?.left ?: 0
             }
         }
         binding.tvSelection.clickScaleEffect()
         binding.ivTopTag.clickScaleEffect()
 
-        binding.includeInteract.initBottom("背诵成绩")
+        initBottom(binding.includeInteract, "背诵成绩")
         initClickListener()
         initObserver()
         startListening()
@@ -101,8 +101,8 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         // The score button is enabled as soon as any stored evaluation has a result, and the scan
         // stops there.
         launch {
-            val evaluationList = viewModel.getPageTrackReciteEvaluationFromDB(null)
-            evaluationList?.forEach {
+            val evaluationList = viewModel.getPageTrackReciteEvaluationFromDB(viewModel.currentBookPage ?: return@launch)
+            evaluationList.forEach {
                 if (it.evaluationResult != null) {
                     binding.includeInteract.ivScore.customEnable(true)
                     return@launch
@@ -225,6 +225,8 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
         )
         if (evaluationList.isNullOrEmpty()) {
             NBLog.d(context.printerType(), TAG, "背诵创建评测数据为空")
+            // 跳过没有评测数据的音轨
+            startEvaluating()
             return
         }
         NBLog.d(context.printerType(), TAG, "startEvaluating：${trackInfo.track_text}")
@@ -395,8 +397,8 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
     }
 
     private fun saveDataToDB(evaluation: EvaluationData) {
-        val trackInfo = getEvaluatedTrack(evaluation)
-        viewModel.saveTrackReciteEvaluationToDB(trackInfo?.bookPage, trackInfo, evaluation)
+        val trackInfo = getEvaluatedTrack(evaluation) ?: return
+        trackInfo.bookPage?.let { viewModel.saveTrackReciteEvaluationToDB(it, trackInfo, evaluation) }
     }
 
     internal fun getEvaluatedTrack(evaluation: EvaluationData): TrackInfo? {
@@ -507,7 +509,7 @@ class PdpReciteComponent : PdpBaseFollowReciteComponent<PdpLayoutReciteComponent
     fun reciteResult(evaluationData: EvaluationData) {
         binding.includeInteract.ivScore.customEnable(true)
         // 更新eva轨道信息
-        viewModel.updateEvaluationTrack(getEvaluatedTrack(evaluationData))
+        getEvaluatedTrack(evaluationData)?.let { viewModel.updateEvaluationTrack(it) }
         // 保存评测结果
         saveDataToDB(evaluationData)
         // 替换评测结果
