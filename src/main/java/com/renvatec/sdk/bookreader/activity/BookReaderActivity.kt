@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.renvatec.sdk.bookreader.adapter.BookReaderAdapter
 import com.renvatec.sdk.bookreader.controller.BookControllerImpl
 import com.renvatec.sdk.bookreader.data.BookPage
+import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.data.RequestMagicBookResult
 import com.renvatec.sdk.bookreader.data.isEnglish
 import com.renvatec.sdk.data.BookSDKButtonType
@@ -187,6 +188,22 @@ class BookReaderActivity :
         super.onStop()
         initOrientation()
     }
+
+    // 刘海屏: 顶部让出的距离与其下的可用高度 (没有刘海时为 0 与整个窗口高度)
+    fun getCutoutTop(isLandscape: Boolean): Int =
+        if (isLandscape) 0 else window.decorView.rootWindowInsets?.displayCutout?.safeInsetTop ?: 0
+
+    val cutoutHeight: Int
+        get() = window.decorView.height - getCutoutTop(viewModel.isLandscape())
+
+    // 跟读播放一个点读单元: 有视频时播视频, 否则播音频
+    fun playUnitVideo(trackInfo: TrackInfo) {
+        val video = trackInfo.relatedVideoInfo
+        if (video != null) normalPlayer.playVideo(video.video_url.orEmpty(), true)
+        else normalPlayer.playAudio(trackInfo.track_url.orEmpty(), true)
+    }
+
+    fun stopVideo() = normalPlayer.stop()
 
     /**
      * 禁用方向变更

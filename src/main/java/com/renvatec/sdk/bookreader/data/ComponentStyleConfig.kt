@@ -1,5 +1,7 @@
 package com.renvatec.sdk.bookreader.data
 
+import android.graphics.Color
+
 /**
  * 组件自定义样式，img只能使用res内文件
  * @param catalogTextColor 目录接口文字颜色
@@ -18,4 +20,13 @@ data class ComponentStyleConfig constructor(
      */
     constructor(): this(null,null,null,null) {
     }
+
+    // 标题栏与横屏左侧菜单的颜色; topBarColor/titleColor 为空时用布局的颜色
+    var titleBarBgColor: Int = Color.WHITE
+    var btnHasClickBgColor: Int = Color.parseColor("#3CB3B5")
+    var titleIconColor: Int = Color.WHITE
+    var btnUnClickBgColor: Int = Color.parseColor("#E6E6E6")
+    var contentTextColor: Int = Color.parseColor("#333333")
+    var topBarColor: Int? = null
+    var titleColor: Int? = null
 }

@@ -1,6 +1,7 @@
 package com.renvatec.sdk.bookreader.provide
 
 import android.graphics.Rect
+import com.blankj.utilcode.util.ScreenUtils
 import androidx.lifecycle.viewModelScope
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.BookInfo
@@ -86,10 +87,15 @@ class BookDataProvider {
 
 
     /**
-     * Null until set inside this class; callers can only read it.
+     * The components set its sides to the room their bars take; the pages keep clear of it.
      */
-    var bookItemPadding: Rect? = null // 绘本的上下左右内边距
+    var bookItemPadding: Rect = Rect() // 绘本的上下左右内边距
         private set
+
+    /** 页面尺寸比例: 屏幕高度与设计高度 (1080px) 之比 */
+    fun interface PagePxRatioListener { fun getScalePageHeightRatio(): Float }
+
+    fun pagePxRatioListener() = PagePxRatioListener { ScreenUtils.getAppScreenHeight() / 1080f }
 
     // 绘本的资源信息：包含封面等数据
     val bookInfo: BookInfo?

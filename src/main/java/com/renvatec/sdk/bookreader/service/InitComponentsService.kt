@@ -4,11 +4,11 @@ import android.content.Context
 import com.renvatec.sdk.bookreader.delegate.IComponentManager
 
 /**
- * Context and manager are nullable; implementations must handle null.
+ * Adds the reader's components; ComponentContainer finds it through ServiceLoader (META-INF/services).
  */
 interface InitComponentsService {
 
-    fun initComponents(context: Context?, manager: IComponentManager?)
+    fun initComponents(context: Context, manager: IComponentManager)
 
-    fun initBottomFunComponent(context: Context?, manager: IComponentManager?, extraUrl : String?)
+    fun initBottomFunComponent(context: Context, manager: IComponentManager, extraUrl : String?)
 }

@@ -365,6 +365,25 @@ class BookVM : BaseVM() {
         }
     }
 
+    // the property forms of the get/set functions here, as the components call them
+    val bookPageList: List<BookPage> @JvmName("bookPageList") get() = getBookPageList()
+    val currentBookPage: BookPage? @JvmName("currentBookPage") get() = getCurrentBookPage()
+    val currentTrackMode: TrackMode @JvmName("currentTrackMode") get() = getCurrentTrackMode()
+    val pDPSDKBookInfo: PdpSDKBookInfo? @JvmName("pDPSDKBookInfo") get() = getPDPSDKBookInfo()
+    val repeatStartTrack: TrackInfo? @JvmName("repeatStartTrack") get() = getRepeatStartTrack()
+    val repeatEndTrack: TrackInfo? @JvmName("repeatEndTrack") get() = getRepeatEndTrack()
+    val isLandscape: Boolean @JvmName("isLandscapeValue") get() = isLandscape()
+    var currentPlayTrack: TrackInfo?
+        @JvmName("currentPlayTrack") get() = getCurrentPlayTrack()
+        @JvmName("currentPlayTrack") set(value) = setCurrentPlayTrack(value)
+    var showCatalogComponent: Boolean
+        @JvmName("showCatalogComponent") get() = catalogVisibleFlow.value
+        @JvmName("showCatalogComponent") set(value) = setShowCatalogComponent(value)
+    val trackMode get() = currentTrackModeFlow
+    val trackModeFlow get() = currentTrackModeFlow
+
+    fun showCatalog() = setShowCatalogComponent(true)
+
     fun getBookPageList(): List<BookPage> {
         return bookDataProvider.bookPageList
     }

@@ -16,3 +16,13 @@ val Context.bookViewModel: BookVM
     get() {
         return (this as BookReaderActivity).viewModel
     }
+
+// The forms the components call: null when the Context is not the reader.
+@JvmName("getBookVMOrNull")
+fun Context.getBookVM(): BookVM? = (this as? BookReaderActivity)?.viewModel
+
+@JvmName("getBookViewModelOrNull")
+fun Context.getBookViewModel(): BookVM? = getBookVM()
+
+@JvmName("getBookDataProviderOrNull")
+fun Context.getBookDataProvider(): BookDataProvider? = (this as? BookReaderActivity)?.bookDataProvider

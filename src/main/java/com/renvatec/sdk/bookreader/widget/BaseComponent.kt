@@ -13,6 +13,8 @@ import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
 import com.renvatec.sdk.nb_tools.NBViewKt
+import com.renvatec.sdk.nb_tools.animation.AnimationHelper
+import androidx.lifecycle.withStarted
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -62,7 +64,7 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
         TAG = this::class.java.name
         // The controller is passed for layout params only; attaching to it is left to
         // attachComponent.
-        rootView = LayoutInflater.from(controller.context).inflate(layoutRes, controller, false)
+        rootView = createRootView(controller)
         // A clickable root consumes touches, so they don't fall through to views beneath the
         // component.
         rootView.isClickable = true
@@ -71,6 +73,8 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
         // then keeps this coroutine alive while the job is active.
         launch {
             componentManger.attachComponent(this@BaseComponent, rootView, index)
+            initView()
+            initData()
             initComponentStyleConfig(componentStyleConfig)
             viewModel.isLandscapeFlow.collect(object : FlowCollector<Boolean> {
                 override suspend fun emit(value: Boolean) {
@@ -81,7 +85,35 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
 
     }
 
+    protected open fun createRootView(controller: ComponentContainer): View =
+        LayoutInflater.from(controller.context).inflate(layoutRes, controller, false)
+
+    override fun initView() {}
+
+    override fun initData() {}
+
     open fun initComponentStyleConfig(config: ComponentStyleConfig) {}
+
+    val orientationIsLandscape: Boolean
+        get() = viewModel.isLandscape()
+
+    /** 关闭书本 */
+    fun finishBook() = activity.finish()
+
+    /** 显示目录 */
+    fun showCatalog() = viewModel.showCatalog()
+
+    fun alphaInShow() = AnimationHelper.showAlphaAnimate(rootView, animationDuration)
+
+    fun alphaOutHide() = AnimationHelper.hideAlphaAnimate(rootView, animationDuration)
+
+    /** Runs block in this component's scope once the activity is started. */
+    fun launchWhenStarted(block: suspend CoroutineScope.() -> Unit) = launch {
+        activity.lifecycle.withStarted {}
+        block()
+    }
+
+    fun View.click(block: (View) -> Unit) = with(NBViewKt) { limitFastClick(block = block) }
 
     fun bringToFront() {
         rootView.bringToFront()

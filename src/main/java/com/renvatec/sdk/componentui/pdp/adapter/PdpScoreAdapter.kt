@@ -32,7 +32,7 @@ class PdpScoreAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PdpScoreViewHolder {
         val binding = PdpItemScoreBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        if (PdpSDKManager.getConfig().isEnableAnimation) {
+        if (PdpSDKManager.config.isEnableAnimation) {
             binding.root.setBackgroundResource(R.drawable.shape_sentence_bg)
         }
         return PdpScoreViewHolder(binding)

@@ -28,9 +28,9 @@ class PdpInitComponentsServiceImpl : InitComponentsService {
 
     override fun initComponents(context: Context, manager: IComponentManager) {
         onTrackModeChange(context, manager)
-        manager.addComponent(PdpTitleComponent.getInstance())
-        manager.addComponent(LandscapeLeftMenuComponent.getInstance())
-        manager.addComponent(PdpCatalogComponent.getInstance())
+        manager.addComponent(PdpTitleComponent.instance)
+        manager.addComponent(LandscapeLeftMenuComponent.instance)
+        manager.addComponent(PdpCatalogComponent.instance)
     }
 
     /**
@@ -49,7 +49,7 @@ class PdpInitComponentsServiceImpl : InitComponentsService {
                 // With no entries at all, no bottom function component is added.
                 if (menuConfigList.isNotEmpty()) {
                     // 放在横屏左侧菜单之后，没有左侧菜单时放在最前
-                    manager.allComponent.indexOfFirst {
+                    manager.getAllComponent().indexOfFirst {
                         it is LandscapeLeftMenuComponent
                     }.let {
                         val component = PdpBottomFunctionComponent.getInstance(menuConfigList)
