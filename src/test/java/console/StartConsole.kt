@@ -24,7 +24,11 @@ import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
+import com.renvatec.sdk.nb_tools.media.core.PlayerListener
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.BeforeClass
@@ -212,8 +216,21 @@ class StartConsole {
         stack.lastOrNull()?.let { if (it.resumed) it.controller.pause(); it.resumed = false }
         @Suppress("UNCHECKED_CAST")
         val c = Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, intent).setup()
+        (c.get() as? BookReaderActivity)?.let(::watchPlayers)
         stack.lastOrNull()?.let { it.controller.stop(); it.stopped = true }
         stack += Entry(c, intent, requestCode)
+    }
+
+    /** Prints what the reader's players do: the track and its audio source when one starts, and its end. */
+    private fun watchPlayers(reader: BookReaderActivity) {
+        for ((name, player) in listOf("player" to reader.player, "sentence player" to reader.normalPlayer)) player.addListener(object : PlayerListener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                val track = reader.viewModel.currentPlayTrack?.takeIf { player === reader.player }
+                if (isPlaying) println("$name: playing" + (track?.let { " track ${it.track_id} \"${it.track_name}\" from ${it.track_url}" } ?: ""))
+            }
+            override fun onPlayerStateChanged(playState: Int) { if (playState == Player.STATE_ENDED) println("$name: ended") }
+            override fun onPlayerError(error: Exception) = println("$name: error $error")
+        })
     }
 
     /** Ends an activity; when it was on top, the one below gets its result and is resumed. */
@@ -384,7 +401,8 @@ class StartConsole {
             (v as? ViewPager2)?.let { "page=${it.currentItem + 1}/${it.adapter?.itemCount}" },
             (v as? ViewPager)?.let { "page=${it.currentItem + 1}/${it.adapter?.count}" },
             links(v).takeIf { it.isNotEmpty() }?.joinToString(", ", "links: ") { it.first },
-            (v as? ProgressBar)?.takeIf { !it.isIndeterminate }?.let { "progress=${it.progress}/${it.max}" })
+            (v as? ProgressBar)?.takeIf { !it.isIndeterminate }?.let { "progress=${it.progress}/${it.max}" },
+            (v as? TrackElementView)?.elementInfo?.let { "track ${it.track_id} \"${it.track_name}\" at ${v.left},${v.top} ${v.width}x${v.height}" })
         if (id == null && text == null && state.isEmpty() && v !is WebView && v !is RecyclerView) return null
         return (listOf(v.javaClass.simpleName.ifEmpty { v.javaClass.name }) + listOfNotNull(id?.let { "#$it" }, text) + state).joinToString(" ")
     }
