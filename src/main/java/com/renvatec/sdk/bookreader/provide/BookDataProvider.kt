@@ -126,7 +126,7 @@ class BookDataProvider {
      *
      * 后面使用选择的音轨时，假如要获取顺序的，请使用 getOrderedSelectedReciteList()
      * */
-    var reciteSelectedTrackList: List<TrackInfo> = mutableListOf()
+    var reciteSelectedTrackList: MutableList<TrackInfo> = mutableListOf()
         set(value) {
             field = value
         }

@@ -597,4 +597,14 @@ class BookVM : BaseVM() {
             updatePageTurningState()
         }
     }
+
+    // 跟读播放点读单元时 PdpFollowComponent 报来的播放状态; 本阅读器没有单元视频的视图, 无事可做
+    fun setForcePlayVideo(force: Boolean) {}
+    fun beforeStartPlayTrack() {}
+    fun showTrackVideo() {}
+
+    /** 跟读时原音播放失败 */
+    fun evaluationError(error: Exception) {
+        NBLog.e(initRepo.engineType?.printerType(), "BookVM", "跟读音频播放失败: ${error.message}")
+    }
 }

@@ -50,7 +50,7 @@ class EvaluationTipsComponent private constructor(private val trackMode: TrackMo
 
         // Recite mode uses the 背诵 label and the other mode uses 跟读. Every text below embeds this
         // label.
-        val tips = when (isRecite(trackMode)) {
+        val tips = when (trackMode.isRecite()) {
             true -> "背诵"
             false -> "跟读"
         }

@@ -62,7 +62,7 @@ class PdpScoreAdapter(
         if (evaluationResult == null) {
             binding.tvSentenceScore.gone()
             binding.tvSentence.visible()
-            binding.tvSentence.addTypefaceWithEvaluationType(evaluation.textType)
+            binding.tvSentence.addTypefaceWithEvaluationType(evaluation.textType ?: 0)
             binding.tvSentence.text = evaluation.showText.getHandledShowText()
         } else {
             binding.tvSentenceScore.visible()

@@ -99,7 +99,7 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
                                 pdpAudioKey = viewModel.getAudioIdWithBookPage(trackInfo?.bookPage)
                             )
                             val simpleResult = evaluationResult.toSimpleEvaluationResult(viewModel.currentTrackMode, pdpPageInfo)
-                            viewModel.getSDKCallback()?.onEvalResult(viewModel.pDPSDKBookInfo, simpleResult)
+                            viewModel.pDPSDKBookInfo?.let { viewModel.getSDKCallback()?.onEvalResult(it, simpleResult) }
                         }
                         else -> {}
                     }
@@ -157,7 +157,7 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
         // right after.
         activity.lifecycleScope.launch {
             // 使用当前页面
-            val bookPage = viewModel.currentBookPage
+            val bookPage = viewModel.currentBookPage ?: return@launch
             val trackList = viewModel.getPageTrackEvaluationFromDB(bookPage, trackMode)
             val callbackSimpleEvaluationResult = mutableListOf<SimpleEvaluationResult>()
             trackList?.forEach {
@@ -172,7 +172,7 @@ open class PdpBaseFollowReciteComponent<VB : ViewBinding> : BaseBindingComponent
                 callbackSimpleEvaluationResult.add(it)
             }
             viewModel.getSDKCallback()?.onWholePageEvalResult(
-                viewModel.pDPSDKBookInfo,
+                viewModel.pDPSDKBookInfo ?: return@launch,
                 callbackSimpleEvaluationResult
             )
         }

@@ -65,7 +65,7 @@ class PdpEvaluationComponent private constructor(
 
         binding.tvCountdown.apply {
             // 背默不允许自己开始评测
-            isEnabled = !isRecite(viewModel.currentTrackMode)
+            isEnabled = !viewModel.currentTrackMode.isRecite()
         }.limitFastClick {
             // With no countdown job, recording starts at once. Otherwise the tagged cancel below
             // makes the completion handler start it, skipping the remaining seconds.
@@ -97,10 +97,10 @@ class PdpEvaluationComponent private constructor(
                             val evaluationId = it.evaluationData?.evaluationId
                             // In follow mode, a success without an evaluation ID closes the mic
                             // panel instead of offering a retry.
-                            if (evaluationId == null && isFollow(viewModel.currentTrackMode)) {
+                            if (evaluationId == null && viewModel.currentTrackMode.isFollow()) {
                                 // 若未评测到ID则隐藏话筒布局
                                 hide()
-                            } else if (isFollow(viewModel.currentTrackMode)) {
+                            } else if (viewModel.currentTrackMode.isFollow()) {
                                 binding.ivMic.isEnabled = true
                                 binding.tvTips.text = "点击话筒再次跟读"
                             }
@@ -113,7 +113,7 @@ class PdpEvaluationComponent private constructor(
                             // starting evaluation.
                             timer?.cancel()
                             binding.ivMic.isEnabled = true
-                            val duration = if (isRecite(viewModel.currentTrackMode)) {
+                            val duration = if (viewModel.currentTrackMode.isRecite()) {
                                 initCountDown
                             } else {
                                 it.data.evaluationCountdown
@@ -124,14 +124,14 @@ class PdpEvaluationComponent private constructor(
                                 // gives "2".
                                 binding.tvCountdown.text = (duration / 1000).toInt().toString()
                             }
-                            if (isFollow(viewModel.currentTrackMode)) {
+                            if (viewModel.currentTrackMode.isFollow()) {
                                 binding.tvTips.text = "点击话筒立即开始跟读"
                             }
                         }
                         is EvaluationState.StartCountDown, is EvaluationState.RestartEvaluate -> {
                             evaluationData = it.evaluationData
                             countdownEvaluation()
-                            if (isFollow(viewModel.currentTrackMode)) {
+                            if (viewModel.currentTrackMode.isFollow()) {
                                 binding.tvTips.text = "点击话筒立即开始跟读"
                             }
                         }
@@ -230,7 +230,7 @@ class PdpEvaluationComponent private constructor(
 
         stopEvaluationAnimation()
 
-        val duration = if (isRecite(viewModel.currentTrackMode)) {
+        val duration = if (viewModel.currentTrackMode.isRecite()) {
             initCountDown
         } else {
             evalData.evaluationCountdown
