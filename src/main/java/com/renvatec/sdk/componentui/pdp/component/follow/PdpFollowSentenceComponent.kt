@@ -1,5 +1,8 @@
 package com.renvatec.sdk.componentui.pdp.component.follow
 
+import android.view.Window
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.LinearSmoothScroller
 import com.renvatec.sdk.bookreader.data.EvaluationState
 import com.renvatec.sdk.bookreader.data.isEnglish
@@ -114,4 +117,9 @@ internal class PdpFollowSentenceComponent private constructor(
             }
         }
     }
+}
+
+/** 全屏：隐藏状态栏和导航栏 */
+internal fun Window.setFullGone() {
+    WindowInsetsControllerCompat(this, decorView).hide(WindowInsetsCompat.Type.systemBars())
 }
