@@ -1,0 +1,162 @@
+package com.renvatec.sdk.componentui.pdp.component.follow
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.bookreader.data.Evaluation
+import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
+import com.renvatec.sdk.callback.PdpSDKCallback
+import com.renvatec.sdk.componentui.databinding.PdpWordScoreTextViewBinding
+import com.renvatec.sdk.componentui.pdp.component.PdpScoresComponent
+import com.renvatec.sdk.data.OpenBookParam
+import com.renvatec.sdk.data.PdpSDKBookInfo
+import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.data.SimpleEvaluationResult
+import com.renvatec.sdk.data.TrackMode
+import com.renvatec.sdk.init.manager.IBookController
+import com.renvatec.sdk.init.manager.PdpSDKConfig
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
+import com.renvatec.sdk.sdk_rj.R
+import com.valletix.sdk.evaluate.data.Detail
+import com.valletix.sdk.evaluate.data.EvalResult
+import com.valletix.sdk.evaluate.data.EvaluationCoreType
+import com.valletix.sdk.evaluate.data.EvaluationData
+import com.valletix.sdk.evaluate.data.EvaluationServerType
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PdpFollowComponentTest {
+    private val results = mutableListOf<SimpleEvaluationResult>()
+    private val callback = object : PdpSDKCallback {
+        override fun bookClosed(data: PdpSDKBookInfo) {}
+        override fun bookOpened(data: PdpSDKBookInfo) {}
+        override fun onBookPageChanged(data: PdpSDKBookInfo) {}
+        override fun onReaderLoadFail(throwable: Throwable) {}
+        override fun onReaderLoadSuccess(data: PdpSDKBookInfo) {}
+        override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) {}
+        override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
+        override fun onEvalResult(data: PdpSDKBookInfo, result: SimpleEvaluationResult) { results += result }
+    }
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun <T : Any> waitFor(what: () -> T?): T {
+        repeat(200) {
+            what()?.let { return it }
+            idle(50)
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun open(): BookReaderActivity {
+        StubServer.start()
+        PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), callback)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PdpSDKManager.openBook(host, OpenBookParam("1212001", pageNo = "1"), null)
+        val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }
+        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
+        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        return reader
+    }
+
+    /** Enters follow reading as the bottom bar does and taps the page's first track. */
+    private fun followFirstTrack(reader: BookReaderActivity): PdpFollowComponent {
+        reader.viewModel.enterFollowReadingMode()
+        val follow = waitFor { reader.componentContainer().findComponent(PdpFollowComponent::class.java) as PdpFollowComponent? }
+        waitFor { follow.isInitialize.takeIf { it } }
+        val rect = reader.viewModel.currentBookPage!!.track_info!![0].getShowRect()
+        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        return follow
+    }
+
+    private fun resultPanel(follow: PdpFollowComponent) = waitFor {
+        follow.followBinding.root.findComponent(PdpSingleEvaluationResultComponent::class.java) as PdpSingleEvaluationResultComponent?
+    }
+
+    @Test
+    fun followingATrackEndsInItsResultPanelSavedAndShownInTheScoreList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val reader = open()
+        val follow = followFirstTrack(reader)
+        val panel = resultPanel(follow)
+        // the stand-in scores the track's evaluation text "你好" 60 + 0 % 41
+        assertEquals("60", panel.binding.tvScore.text.toString())
+        assertEquals("100%", panel.binding.tvIntegrity.text.toString())
+        assertEquals(60f, results.single().score)
+        assertEquals(TrackMode.FOLLOW_READING, results.single().trackMode)
+        // saved in Room: the score list reads it back; the page's other track, not followed, is listed
+        // but leaves the average alone
+        panel.hide()
+        follow.followBinding.includeInteract.ivScore.performClick()
+        val scores = waitFor { follow.followBinding.root.findComponent(PdpScoresComponent::class.java) as PdpScoresComponent? }
+        val list = waitFor { scores.binding.recyclerView.adapter?.takeIf { it.itemCount > 0 } }
+        assertEquals(2, list.itemCount)
+        assertEquals("60分", scores.binding.tvScore.text.toString())
+    }
+
+    @Test
+    fun withoutTheMicrophoneTheEngineErrorShowsTheFailedResult() {
+        val reader = open()
+        val panel = resultPanel(followFirstTrack(reader))
+        assertEquals(View.VISIBLE, panel.binding.tvErrorDesc.visibility)
+        assertEquals(View.GONE, panel.binding.groupScore.visibility)
+        assertEquals("0%", panel.binding.tvAccuracy.text.toString())
+        assertEquals(emptyList<SimpleEvaluationResult>(), results)
+    }
+
+    @Test
+    fun theRecordingStopsByItselfWhenTheEvaluationTimeIsUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val reader = open()
+        val follow = followFirstTrack(reader)
+        // one word: 1000 ms + 2500 ms to read it
+        idle(3000)
+        assertNull(follow.followBinding.root.findComponent(PdpSingleEvaluationResultComponent::class.java))
+        resultPanel(follow)
+    }
+
+    @Test
+    fun eachWordIsColouredByItsScoreBelow60From60AndFrom85() {
+        val view = WordScoreView(RuntimeEnvironment.getApplication())
+        view.setWorld(listOf(59, 60, 84, 85).map { Detail(word = "w$it", score = "$it") }, true, 1)
+        val colours = (0 until view.childCount).map { PdpWordScoreTextViewBinding.bind(view.getChildAt(it)).tvScore.currentTextColor }
+        assertEquals(listOf(0xFFFE555C, 0xFFFEAF5F, 0xFFFEAF5F, 0xFF00D1A4).map { it.toInt() }, colours)
+        assertEquals("w59", PdpWordScoreTextViewBinding.bind(view.getChildAt(0)).tvWord.text.toString())
+    }
+
+    @Test
+    fun aTrackScoreIsTheAverageOfItsScoredSentences() {
+        val sentences = listOf(1, 2, 3).map { Evaluation(id = it, evaluation = "s$it") }
+        sentences[1].followScore = 90f
+        val track = TrackInfo(track_id = 7, sentence_evaluating = sentences, sameContinueIdTrackInfo = null)
+        val data = EvaluationData(7, 1, "s1", "s1", EvaluationCoreType.ENGLISH_SENTENCE, EvaluationServerType.AUTO, 1000, 0, EvalResult(score = 80f))
+        PdpFollowReciteViewModel().calculateEvaluationScore(listOf(track), data, TrackMode.FOLLOW_READING)
+        assertEquals(80f, sentences[0].followScore)
+        assertEquals(85f, track.followScore)
+    }
+
+    @After
+    fun tearDown() = runBlocking {
+        NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).deleteAllBooks()
+    }
+}
