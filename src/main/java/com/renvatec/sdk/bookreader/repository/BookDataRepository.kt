@@ -536,6 +536,7 @@ class BookDataRepository {
                 }
                 track.sentence_evaluating?.also { evaluations ->
                     var totalScore: Float? = null
+                    var scoredCount = 0
                     evaluations.forEachIndexed { index, splitSentence ->
                         val eva = list?.firstOrNull { it.trackId == track.track_id && it.evaluationId == splitSentence.id }
                         // 评测句转成评测数据
@@ -544,16 +545,17 @@ class BookDataRepository {
                         // above, so it is included in this sum.
                         if (trackMode.isFollow() && splitSentence.followScore != null) {
                             totalScore = (totalScore ?: 0f) + splitSentence.followScore!!
+                            scoredCount++
                         } else if (trackMode.isRecite() && splitSentence.reciteScore != null) {
                             totalScore = (totalScore ?: 0f) + splitSentence.reciteScore!!
+                            scoredCount++
                         }
                     }
                     // 通过句评分算出音轨平均分
                     if (totalScore != null) {
-                        // Divides by every sentence, so unscored sentences count as zero. Example:
-                        // scores 80 and 90 with one unscored sentence give 170 / 3 ≈ 56.7. This
-                        // average replaces the track score set from the track record.
-                        val trackScore = totalScore!! / evaluations.size
+                        // The average of the scored sentences: 80 and 90 with one unscored sentence
+                        // give 85. It replaces the track score set from the track record.
+                        val trackScore = totalScore!! / scoredCount
                         if (trackMode.isFollow()) {
                             track.followScore = trackScore
                         } else if (trackMode.isRecite()) {
@@ -594,21 +596,24 @@ class BookDataRepository {
                 }
                 track.sentence_evaluating?.also { evaluations ->
                     var totalScore: Float? = null
+                    var scoredCount = 0
                     evaluations.forEachIndexed { index, splitSentence ->
                         val eva = list?.firstOrNull { it.trackId == track.track_id && it.evaluationId == splitSentence.id }
                         // 评测句转成评测数据
                         evaluationList.add(convertSplitSentenceToEvaluation(track, splitSentence, index, evaluations, eva, trackMode, isFollowBeforePlay))
                         if (trackMode.isFollow() && splitSentence.followScore != null) {
                             totalScore = (totalScore ?: 0f) + splitSentence.followScore!!
+                            scoredCount++
                         } else if (trackMode.isRecite() && splitSentence.reciteScore != null) {
                             totalScore = (totalScore ?: 0f) + splitSentence.reciteScore!!
+                            scoredCount++
                         }
                     }
                     // 通过句评分算出音轨平均分
                     if (totalScore != null) {
-                        // Divides by every sentence, so unscored sentences count as zero; this
-                        // average replaces the track score set from the track record.
-                        val trackScore = totalScore!! / evaluations.size
+                        // The average of the scored sentences; it replaces the track score set from
+                        // the track record.
+                        val trackScore = totalScore!! / scoredCount
                         if (trackMode.isFollow()) {
                             track.followScore = trackScore
                         } else if (trackMode.isRecite()) {
