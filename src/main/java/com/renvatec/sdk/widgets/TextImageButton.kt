@@ -144,7 +144,7 @@ class TextImageButton @JvmOverloads constructor(
         textView.text = text
     }
 
-    fun setImageRes(@DrawableRes resId: Int) {
+    fun setImageResource(@DrawableRes resId: Int) {
         imageView?.setImageResource(resId)
     }
 

@@ -59,16 +59,16 @@ internal fun TextView.setTotalScore(initScore: Float?) {
     val score = initScore?.toInt() ?: 0
     setTextColor(BookReaderUtil.getScoreColor(score))
     val textSize = context.resources.getDimensionPixelSize(R.dimen.nbsdk_dp_20)
-    builderSpannable("$score分")
+    builderSpannable("${score}分")
         .setSpanSize("分", textSize)
         .build()
 }
 
-internal fun View.setItemBg(isSelected: Boolean, borderWidthValue: Float = 2F) {
+internal fun View.setItemBg(selected: Boolean, borderWidthValue: Float = 2F) {
     val density = context.resources.displayMetrics.density
     // Converts dp to pixels: 2dp at density 3 gives 6px.
     val width = (borderWidthValue * density).toInt()
-    if (isSelected) {
+    if (selected) {
         background = GradientDrawable().apply {
             setColors(intArrayOf(Color.parseColor("#E8F7F0"), Color.parseColor("#EBF5FF")))
             cornerRadius = 4F * density
@@ -91,7 +91,7 @@ internal fun FlatTextView.setSentenceScore(initScore: Float?) {
     val radius = (4F * density).toInt()
     setStrokeColor(color)
     setCornerRound(radius, radius)
-    setText("$score分")
+    setText("${score}分")
     setTextColor(color)
     val width = (1F * density).toInt()
     setTxtBgDrawableAttr(

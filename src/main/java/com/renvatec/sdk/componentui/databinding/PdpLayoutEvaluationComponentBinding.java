@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.RingCountdownView;
 import com.renvatec.sdk.widgets.TextImageButton;
-import com.renvatec.sdk.widgets.shapeofview.shapes.CircleView;
+import io.github.florent37.shapeofview.shapes.CircleView;
 
 /**
  * Binding for the pdp_layout_evaluation_component layout. The root is exposed twice, as rootView

@@ -3,6 +3,7 @@ package com.renvatec.sdk.componentui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renvatec.sdk.sdk_rj.R;
-import com.renvatec.sdk.widgets.shapeofview.shapes.BubbleView;
+import io.github.florent37.shapeofview.shapes.BubbleView;
 
 /**
  * Binds pdp_layout_long_sentence. The root must be a BubbleView, and getRoot and contentContainer
@@ -30,6 +31,12 @@ public final class PdpLayoutLongSentenceBinding implements ViewBinding {
     public final BubbleView contentContainer;
 
     @NonNull
+    public final ImageView ivBack;
+
+    @NonNull
+    public final ImageView ivHelp;
+
+    @NonNull
     public final LottieAnimationView lottieResult;
 
     @NonNull
@@ -39,12 +46,15 @@ public final class PdpLayoutLongSentenceBinding implements ViewBinding {
     public final TextView tvTotalTips;
 
     private PdpLayoutLongSentenceBinding(@NonNull BubbleView rootView, @NonNull View bottomShadow,
-                                         @NonNull BubbleView contentContainer,
+                                         @NonNull BubbleView contentContainer, @NonNull ImageView ivBack,
+                                         @NonNull ImageView ivHelp,
                                          @NonNull LottieAnimationView lottieResult,
                                          @NonNull RecyclerView recyclerView, @NonNull TextView tvTotalTips) {
         this.rootView = rootView;
         this.bottomShadow = bottomShadow;
         this.contentContainer = contentContainer;
+        this.ivBack = ivBack;
+        this.ivHelp = ivHelp;
         this.lottieResult = lottieResult;
         this.recyclerView = recyclerView;
         this.tvTotalTips = tvTotalTips;
@@ -89,6 +99,18 @@ public final class PdpLayoutLongSentenceBinding implements ViewBinding {
             // The root view itself serves as the content container
             BubbleView cl_content = (BubbleView) rootView;
 
+            id = R.id.iv_back;
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+            if (ivBack == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_help;
+            ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
+            if (ivHelp == null) {
+                break missingId;
+            }
+
             // The result is assigned as LottieAnimationView. Another view type under lottie_result
             // throws ClassCastException, not the missing-view error.
             id = R.id.lottie_result;
@@ -111,8 +133,8 @@ public final class PdpLayoutLongSentenceBinding implements ViewBinding {
 
             // This cast and the one made for cl_content fail the same way if the root is not a
             // BubbleView.
-            return new PdpLayoutLongSentenceBinding((BubbleView) rootView, bottom_shadow, cl_content, lottieResult,
-                    recyclerView, tvTotalTips);
+            return new PdpLayoutLongSentenceBinding((BubbleView) rootView, bottom_shadow, cl_content, ivBack, ivHelp,
+                    lottieResult, recyclerView, tvTotalTips);
         }
         // Only a break reaches this line, so id holds the ID that was just found missing.
         String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvatec.sdk.sdk_rj.R;
 import com.renvatec.sdk.widgets.MaxWidthPercentTextView;
-import com.renvatec.sdk.widgets.shapeofview.shapes.BubbleView;
+import io.github.florent37.shapeofview.shapes.BubbleView;
 
 /**
  * Binds the views of pdp_layout_single_evaluation_component. The root ConstraintLayout is also

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renvatec.sdk.componentui.pdp.component.follow.WordScoreView;
 import com.renvatec.sdk.sdk_rj.R;
-import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 /**
  * Binds the views of pdp_layout_single_evaluation_result_component. All views are required except

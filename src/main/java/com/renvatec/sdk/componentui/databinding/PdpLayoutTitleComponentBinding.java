@@ -25,6 +25,9 @@ public final class PdpLayoutTitleComponentBinding implements ViewBinding {
   private FrameLayout rootView;
 
   @NonNull
+  public ConstraintLayout clLandscape;
+
+  @NonNull
   public ConstraintLayout clPortrait;
 
   @NonNull
@@ -46,11 +49,12 @@ public final class PdpLayoutTitleComponentBinding implements ViewBinding {
   public TextView tvLandscapeBookName;
 
   private PdpLayoutTitleComponentBinding(@NonNull FrameLayout rootView,
-      @NonNull ConstraintLayout clPortrait, @NonNull FrameLayout flTitleComponentRoot,
+      @NonNull ConstraintLayout clLandscape, @NonNull ConstraintLayout clPortrait, @NonNull FrameLayout flTitleComponentRoot,
       @NonNull ImageView ivBack, @NonNull TextImageButton ivCatalog,
       @NonNull TextImageButton ivSetting, @NonNull TextView tvBookName,
       @NonNull TextView tvLandscapeBookName) {
     this.rootView = rootView;
+    this.clLandscape = clLandscape;
     this.clPortrait = clPortrait;
     this.flTitleComponentRoot = flTitleComponentRoot;
     this.ivBack = ivBack;
@@ -87,6 +91,12 @@ public final class PdpLayoutTitleComponentBinding implements ViewBinding {
   public static PdpLayoutTitleComponentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.cl_landscape;
+      ConstraintLayout clLandscape = ViewBindings.findChildViewById(rootView, id);
+      if (clLandscape == null) {
+        break missingId;
+      }
+
       // cl_portrait is checked before the root is cast. A layout missing it reports the missing id
       // even when the root has the wrong type.
       id = R.id.cl_portrait;
@@ -129,8 +139,8 @@ public final class PdpLayoutTitleComponentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PdpLayoutTitleComponentBinding((FrameLayout) rootView, clPortrait,
-          flTitleComponentRoot, ivBack, ivCatalog, ivSetting, tvBookName, tvLandscapeBookName);
+      return new PdpLayoutTitleComponentBinding((FrameLayout) rootView, clLandscape,
+          clPortrait, flTitleComponentRoot, ivBack, ivCatalog, ivSetting, tvBookName, tvLandscapeBookName);
     }
     // id still holds the id of the lookup that broke out of the block.
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renvatec.sdk.sdk_rj.R;
-import com.renvatec.sdk.widgets.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 /**
  * Binds the views of pdp_scores_component. roundContainer and topBg are optional and may be null.
