@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
+import com.renvatec.sdk.sdk_rj.R
 
 /**
  * 以圆角形状 (填充色, 描边) 为背景的文字
@@ -25,6 +26,10 @@ class FlatTextView @JvmOverloads constructor(
     private var strokeColor = 0
 
     init {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.FlatTextView)
+        shape.setColor(array.getColor(R.styleable.FlatTextView_flat_fillColor, 0))
+        shape.cornerRadius = array.getDimension(R.styleable.FlatTextView_flat_cornerRadius, 0f)
+        array.recycle()
         background = shape
     }
 
