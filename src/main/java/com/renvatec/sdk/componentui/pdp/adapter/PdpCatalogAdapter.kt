@@ -190,7 +190,7 @@ class PdpCatalogAdapter(private val context: Context, val dataList: List<BookAud
                 if (item.page_id == bookPage?.page_id) {
                     highlightIndex = index
                 }
-            } else if (item.isContainPage(bookPage)) {
+            } else if (bookPage != null && item.isContainPage(bookPage)) {
                 // 如果是包含book信息 则直接取当前index
                 highlightIndex = index
                 break
@@ -256,7 +256,7 @@ class PdpCatalogAdapter(private val context: Context, val dataList: List<BookAud
             }
 
             // 不在购买范围且是试读范围页
-            if (viewModel?.isBuy() != true && data?.isExpPage() == true) {
+            if (viewModel?.isBuy() != true && data?.isExpPage == true) {
                 lockUi()
             }
         }

@@ -113,7 +113,7 @@ class PdpSettingAdapter(
         }
 
         // Exact Float match: a saved 1.25f gives index 3; any value not in the list gives -1.
-        var currentPlaySpeedIdx = speedList.indexOf(BookPreference.playSpeed)
+        var currentPlaySpeedIdx = speedList.indexOf(BookPreference.getPlaySpeed())
         //保存的倍速不在列表中时，使用1倍速
         if (currentPlaySpeedIdx == -1) currentPlaySpeedIdx = speedList.indexOf(1f)
 

@@ -17,7 +17,7 @@ import com.renvatec.sdk.componentui.pdp.adapter.PdpCatalogAdapter
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.nb_tools.getPxWithDp
 import com.renvatec.sdk.nb_tools.animation.SimplePropertyAnimatorListener
-import com.renvatec.sdk.nb_tools.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.launch
 
@@ -77,7 +77,7 @@ class PdpCatalogComponent private constructor() : BaseBindingComponent<PdpLayout
         }
         viewModel.addPageChangeListener(object : BookPageChangeListener {
             override fun onBookPageChange(position: Int, bookPage: BookPage) {
-                (binding.recyclerView.adapter as? PdpCatalogAdapter)?.currentPage = bookPage
+                (binding.recyclerView.adapter as? PdpCatalogAdapter)?.setCurrentPage(bookPage)
             }
         })
     }
@@ -114,7 +114,7 @@ class PdpCatalogComponent private constructor() : BaseBindingComponent<PdpLayout
                         }
                         viewModel.showCatalogComponent = false
                     }
-                    currentPage = viewModel.currentBookPage
+                    setCurrentPage(viewModel.currentBookPage)
                 }
         }
     }

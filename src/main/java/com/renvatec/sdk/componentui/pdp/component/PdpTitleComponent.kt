@@ -13,7 +13,7 @@ import com.renvatec.sdk.componentui.extensions.clickScaleEffect
 import com.renvatec.sdk.data.PdpSdkUtils
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.nb_tools.NBViewKt.textBoldStyle
-import com.renvatec.sdk.nb_tools.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.launch
 
@@ -109,7 +109,7 @@ class PdpTitleComponent private constructor() : BaseBindingComponent<PdpLayoutTi
             binding.root.setBackgroundResource(R.color.white)
             binding.tvBookName.setTextColor(Color.BLACK)
             binding.tvLandscapeBookName.setTextColor(Color.BLACK)
-            binding.ivSetting.setImageResource(R.drawable.pdp_icon_default_cion)
+            binding.ivSetting.setImageRes(R.drawable.pdp_icon_default_cion)
         }
     }
 
