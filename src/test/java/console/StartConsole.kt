@@ -27,6 +27,7 @@ import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView
 import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
 import com.renvatec.sdk.nb_tools.media.core.PlayerListener
 import androidx.viewpager.widget.ViewPager
@@ -402,7 +403,9 @@ class StartConsole {
             (v as? ViewPager)?.let { "page=${it.currentItem + 1}/${it.adapter?.count}" },
             links(v).takeIf { it.isNotEmpty() }?.joinToString(", ", "links: ") { it.first },
             (v as? ProgressBar)?.takeIf { !it.isIndeterminate }?.let { "progress=${it.progress}/${it.max}" },
-            (v as? TrackElementView)?.elementInfo?.let { "track ${it.track_id} \"${it.track_name}\" at ${v.left},${v.top} ${v.width}x${v.height}" })
+            (v as? TrackElementView)?.elementInfo?.let { "track ${it.track_id} \"${it.track_name}\"" },
+            (v as? ClickReadPhotoView)?.let { p -> (activityOf(p.context) as? BookReaderActivity)?.viewModel?.currentBookPage?.track_info
+                ?.joinToString(", ", "tracks: ") { t -> t.getShowRect().run { "${t.track_id} \"${t.track_name}\" at %.2f %.2f".format(centerX() / p.width, centerY() / p.height) } } })
         if (id == null && text == null && state.isEmpty() && v !is WebView && v !is RecyclerView) return null
         return (listOf(v.javaClass.simpleName.ifEmpty { v.javaClass.name }) + listOfNotNull(id?.let { "#$it" }, text) + state).joinToString(" ")
     }
