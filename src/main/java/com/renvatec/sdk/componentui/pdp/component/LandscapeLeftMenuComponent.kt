@@ -105,7 +105,7 @@ class LandscapeLeftMenuComponent : BaseBindingComponent<PdpLayoutLeftMenuCompone
         if (isLandscape) {
             (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = sectionTop
             // 设置状态栏高度
-            binding.topView.layoutParams.height = sectionHeight
+            binding.topSpace.layoutParams.height = sectionHeight
         }
     }
 

@@ -109,7 +109,7 @@ class PdpTitleComponent private constructor() : BaseBindingComponent<PdpLayoutTi
             binding.root.setBackgroundResource(R.color.white)
             binding.tvBookName.setTextColor(Color.BLACK)
             binding.tvLandscapeBookName.setTextColor(Color.BLACK)
-            binding.ivSetting.setImageRes(R.drawable.pdp_icon_default_cion)
+            binding.ivSetting.setImageResource(R.drawable.pdp_icon_default_cion)
         }
     }
 
