@@ -13,7 +13,7 @@ import com.renvatec.sdk.componentui.extensions.clickScaleEffect
 import com.renvatec.sdk.data.PdpSdkUtils
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.nb_tools.NBViewKt.textBoldStyle
-import com.renvatec.sdk.nb_tools.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.renvatec.sdk.sdk_rj.R
 import kotlinx.coroutines.launch
 
