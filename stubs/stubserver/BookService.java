@@ -180,12 +180,13 @@ public final class BookService {
         JsonObject init = new JsonObject();
         init.add("engine_info", engine);
         init.add("public_init_info", new JsonObject());
+        init.addProperty("extra_url", base(ex) + "book/thirdPartyService/bottom_menu.json"); // the bottom menu (BottomMenu)
         String data = Base64.getEncoder().encodeToString(crypt(Cipher.ENCRYPT_MODE, "rj_data", init.toString().getBytes(StandardCharsets.UTF_8)));
         StubServer.json(ex, "{\"errcode\":0,\"errmsg\":\"ok\",\"data\":\"" + data + "\"}");
     }
 
     /** AES/CBC/PKCS5Padding, key = MD5 of the key text, IV = 16 zero bytes (nb_tools' EncipherUtils). */
-    private static byte[] crypt(int mode, String key, byte[] data) throws IOException {
+    static byte[] crypt(int mode, String key, byte[] data) throws IOException {
         try {
             byte[] k = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -53,6 +53,7 @@ public final class StubServer {
             NbTools.register(server);
             AliApi.register(server);
             BookService.register(server);
+            BottomMenu.register(server);
             NbToken.register(server);
             Oss.register(server);
             Pay.register(server);

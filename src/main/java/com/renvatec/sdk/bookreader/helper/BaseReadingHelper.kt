@@ -82,6 +82,8 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
             }
         }
         activity.player.addListener(playerListener)
+        // 翻页后接着读 (onBookPageChange)
+        viewModel.addPageChangeListener(this)
 
         activity.lifecycleScope.launch {
             viewModel.currentPlayTrackFlow.collect { info ->
@@ -126,6 +128,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
      */
     fun pauseReading() {
         _isPauseReadingFlow.update { true }
+        activity.player.pause()
     }
 
     /**
@@ -155,6 +158,8 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
         // advances to the next track.
         if (this._isPauseReadingFlow.value) {
             _isPauseReadingFlow.update { false }
+            // 暂停的接着放, 停止了的从当前片段重新读
+            if (isEnterReading) activity.player.play() else startReading()
         } else {
             playNextTrackInfo()
         }
@@ -194,12 +199,21 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
         // of this captured list.
         allTrackInfoList = getTrackList()
         isPauseReading(false)
+        // 读当前片段 (不在列表里时从列表的第一个起); 它在别的页上时先翻过去, 翻页后 (onBookPageChange) 再读它
+        val track = currentPlayTrack?.takeIf { allTrackInfoList.contains(it) } ?: allTrackInfoList.firstOrNull() ?: return
+        val pageIndex = viewModel.getBookPageList().indexOfFirst { it.allTrackInfoList.contains(track) }
+        if (pageIndex != -1 && pageIndex != bookDataProvider.currentPageIndex) {
+            currentPlayTrack = allTrackInfoList.getOrNull(allTrackInfoList.indexOf(track) - 1)
+            viewModel.jumpSpecificPageIndex(pageIndex)
+        } else {
+            viewModel.setCurrentPlayTrack(track)
+        }
     }
 
     /**
      * 检测 针对子类是否需要开启阅读
      */
-    internal fun isTargetReadingMode(): Boolean = currentPlayTrack?.isTargetReadingMode(readingMode()) ?: false
+    internal fun isTargetReadingMode(): Boolean = viewModel.getCurrentTrackMode() == readingMode()
 
     /**
      * 判断该 Track 是否需要播放视频

@@ -24,8 +24,9 @@ class ContinueReadingHelper(activity: BookReaderActivity) : BaseReadingHelper(ac
     }
 
     override fun getTrackList(): List<TrackInfo> {
-        // The book's tracks in continue order (each chain of continue ids kept together).
-        return bookDataProvider.allTrackList ?: emptyList()
+        // The book's tracks in continue order (each chain of continue ids kept together), from the current page on.
+        val page = viewModel.getCurrentBookPage() ?: return emptyList()
+        return bookDataProvider.allTrackList.orEmpty().filter { (it.bookPage?.verticalPageIndex ?: 0) >= page.verticalPageIndex }
     }
 
     override fun readingMode(): TrackMode = TrackMode.CONTINUE_READING

@@ -62,7 +62,7 @@ class PdpBottomFunAdapter(
         val ivIcon = holder.binding.ivIcon
         loadMenuIcon(ivIcon, bean)
         holder.binding.tvName.text = bean.name
-        holder.binding.tvName.setTextColor(bean.textColor)
+        holder.binding.tvName.setTextColor(bean.getTextColor())
         // Landscape uses 12sp through sp2px, and portrait uses 10sp through tabletSp2px.
         val textSize =
             (if (isLandscape) context.sp2px(12f) else context.tabletSp2px(10f)).toFloat()

@@ -1,8 +1,15 @@
 package com.renvatec.sdk.componentui.pdp.api
 
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import com.renvatec.sdk.componentui.pdp.data.PdpBottomMenuConfig
 import com.renvatec.sdk.nb_tools.data.ApiBaseResult
 import com.renvatec.sdk.nb_tools.network.cache.LoadInfo
+import com.renvatec.sdk.nb_tools.network.interceptor.PreloadInterceptor
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Tag
@@ -24,4 +31,17 @@ interface PdpConfigApiService {
         @Tag loadInfo: LoadInfo
     ): ApiBaseResult<PdpBottomMenuConfig>
 
+    companion object {
+        /**
+         * 请求地址由 extra_url 整个给出; 按钮的 pages 项原样读成 JSONObject, 缓存由 LoadInfo 决定
+         */
+        fun get(): PdpConfigApiService = Retrofit.Builder()
+            .baseUrl("http://localhost/")
+            .client(OkHttpClient.Builder().addInterceptor(PreloadInterceptor()).build())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
+                .registerTypeAdapter(JSONObject::class.java, JsonDeserializer { json, _, _ -> JSONObject(json.toString()) })
+                .create()))
+            .build()
+            .create(PdpConfigApiService::class.java)
+    }
 }

@@ -77,9 +77,9 @@ class PdpBottomFunctionComponent private constructor(
             viewModel.currentTrackModeFlow.collect {
                 // lastTrackMode is checked, not the new value, so the progress of the mode being
                 // left is refreshed before the bar reappears.
-                if (viewModel.lastTrackMode.isRecite()) {
+                if (viewModel.lastTrackMode?.isRecite() == true) {
                     adapter.updateReciteProgress()
-                } else if (viewModel.lastTrackMode.isFollow()) {
+                } else if (viewModel.lastTrackMode?.isFollow() == true) {
                     adapter.updateFollowReadProgress()
                 }
                 // Any tracking mode other than NORMAL hides the bar, and returning to NORMAL shows
@@ -105,13 +105,13 @@ class PdpBottomFunctionComponent private constructor(
         // Extension buttons are handled before the resource-load check, so they work while page
         // resources are still loading.
         if (data.isExtraButton) {
-            val pdpSDKBookInfo = viewModel.pdpsdkBookInfo
+            val pdpSDKBookInfo = viewModel.pDPSDKBookInfo
             val leftPageNumber = viewModel.currentBookPage?.pageNo
             // Each page gets the map entry for its page number, or null if there is none. This
             // overwrites the previous press's value.
-            pdpSDKBookInfo.leftPage?.extensionInfo = data.pdpPageMap?.get(leftPageNumber)
+            pdpSDKBookInfo?.leftPage?.extensionInfo = data.pdpPageMap?.get(leftPageNumber)
             val rightPageNumber = viewModel.currentBookPage?.rightBookPage?.pageNo
-            pdpSDKBookInfo.rightPage?.extensionInfo = data.pdpPageMap?.get(rightPageNumber)
+            pdpSDKBookInfo?.rightPage?.extensionInfo = data.pdpPageMap?.get(rightPageNumber)
             viewModel.onButtonPress(PdpSDKButton.EXTENSION_BUTTON, pdpSDKBookInfo)
             return
         }
@@ -169,7 +169,7 @@ class PdpBottomFunctionComponent private constructor(
 
     private fun updateTrackFunctionEnable() {
         val currentBookPage = viewModel.currentBookPage
-        adapter.data.forEach { menu ->
+        adapter.getData().forEach { menu ->
             if (menu.isRecite) {
                 // Enable rules: recite and follow-read need their own track lists. Extension needs
                 // a map entry for either visible page. Every other item needs any track info.
@@ -191,7 +191,7 @@ class PdpBottomFunctionComponent private constructor(
     }
 
     override fun orientationChange(isLandscape: Boolean) {
-        adapter.setLandscape(isLandscape)
+        adapter.isLandscape = isLandscape
         updateTrackFunctionEnable()
         viewBg?.visibility = if (isLandscape) View.GONE else View.VISIBLE
         if (isLandscape) {

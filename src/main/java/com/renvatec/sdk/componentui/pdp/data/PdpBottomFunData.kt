@@ -104,23 +104,18 @@ data class PdpBottomFunData(
         }
     }
 
-    fun isRepeatRead(): Boolean {
-        return type == PdpSDKButton.REPEAT
-    }
+    val isRepeatRead: Boolean
+        get() = type == PdpSDKButton.REPEAT
 
-    fun isContinueRead(): Boolean {
-        return type == PdpSDKButton.CONTINUE
-    }
+    val isContinueRead: Boolean
+        get() = type == PdpSDKButton.CONTINUE
 
-    fun isFollowRead(): Boolean {
-        return type == PdpSDKButton.FOLLOW
-    }
+    val isFollowRead: Boolean
+        get() = type == PdpSDKButton.FOLLOW
 
-    fun isRecite(): Boolean {
-        return type == PdpSDKButton.RECITE
-    }
+    val isRecite: Boolean
+        get() = type == PdpSDKButton.RECITE
 
-    fun isExtraButton(): Boolean {
-        return type == PdpSDKButton.EXTENSION_BUTTON
-    }
+    val isExtraButton: Boolean
+        get() = type == PdpSDKButton.EXTENSION_BUTTON
 }

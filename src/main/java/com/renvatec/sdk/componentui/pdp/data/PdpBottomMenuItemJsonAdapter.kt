@@ -1,6 +1,5 @@
 package com.renvatec.sdk.componentui.pdp.data
 
-import com.fort.andJni.JniLib1737531201
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -90,9 +89,9 @@ class PdpBottomMenuItemJsonAdapter(
             return PdpBottomMenuItem(
                 icon = icon,
                 name = name,
-                iconDisable = iconDisable,
-                titleColor = titleColor,
-                disableTitleColor = disableTitleColor,
+                icon_disable = iconDisable,
+                title_color = titleColor,
+                disable_title_color = disableTitleColor,
                 pages = pages
             )
         } else {
@@ -111,7 +110,24 @@ class PdpBottomMenuItemJsonAdapter(
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: PdpBottomMenuItem?) = JniLib1737531201.cV(this, writer, value, 1349)
+    override fun toJson(writer: JsonWriter, value: PdpBottomMenuItem?) {
+        requireNotNull(value)
+        writer.beginObject()
+        writer.name("icon")
+        nullableStringAdapter.toJson(writer, value.icon)
+        writer.name("name")
+        nullableStringAdapter.toJson(writer, value.name)
+        writer.name("icon_disable")
+        nullableStringAdapter.toJson(writer, value.icon_disable)
+        writer.name("title_color")
+        nullableStringAdapter.toJson(writer, value.title_color)
+        writer.name("disable_title_color")
+        nullableStringAdapter.toJson(writer, value.disable_title_color)
+        writer.name("pages")
+        nullableMutableListOfJSONObjectAdapter.toJson(writer, value.pages?.toMutableList())
+        writer.endObject()
+    }
 
-    override fun toString(): String = JniLib1737531201.cL(this, 1350) as String
+    override fun toString(): String = "GeneratedJsonAdapter(PdpBottomMenuItem)"
+
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.ViewGroup.LayoutParams
 import android.view.ViewGroup.MarginLayoutParams
 import androidx.constraintlayout.widget.ConstraintSet
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.componentui.databinding.PdpLayoutContinueReadingComponentBinding
 import com.renvatec.sdk.nb_tools.NBViewKt.setDrawableAndSize
 import com.renvatec.sdk.nb_tools.dp2px
@@ -15,9 +14,9 @@ import com.renvatec.sdk.sdk_rj.R
 
 class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
 
-    init { JniLib1737531201.cV(this, 1359) }
-    override fun landscapeRootWidth(): Int = JniLib1737531201.cI(this, 1357)
-    override fun portraitRootHeight(): Int = JniLib1737531201.cI(this, 1358)
+    // 横屏时是左侧的一列, 竖屏时是与底部功能栏一样高的一条
+    override fun landscapeRootWidth(): Int = context.dp2px(110f).toInt()
+    override fun portraitRootHeight(): Int = context.tabletDp2px(64f).toInt()
 
     private lateinit var context: Context
 
@@ -79,7 +78,7 @@ class PdpContinueComponentUIDelegate : IPdpContinueComponentUI {
         if (!landscape){
             // Portrait gets no top space on full-screen devices and 15dp otherwise; landscape
             // always gets 25dp.
-            if(context.isAllScreenDevice){
+            if(context.isAllScreenDevice()){
                 val topSpaceLayoutParams = binding.topSpace.layoutParams
                 topSpaceLayoutParams.height = 0
                 binding.topSpace.layoutParams = topSpaceLayoutParams

@@ -3,8 +3,8 @@ package com.renvatec.sdk.componentui.pdp.delegate
 import android.content.Context
 import android.util.TypedValue
 import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.updateLayoutParams
-import com.fort.andJni.JniLib1737531201
 import com.renvatec.sdk.componentui.databinding.PdpLayoutRepeatReadingComponentBinding
 import com.renvatec.sdk.nb_tools.NBViewKt
 import com.renvatec.sdk.nb_tools.dp2px
@@ -20,16 +20,13 @@ class PdpRepeatComponentUIDelegate : IPdpRepeatComponentUI {
     private lateinit var context: Context
     private var binding: PdpLayoutRepeatReadingComponentBinding? = null
 
-    init {
-        JniLib1737531201.cV(this, 1362)
-    }
-
+    // 横屏时是左侧的一列, 竖屏时是与底部功能栏一样高的一条
     override fun landscapeRootWidth(): Int {
-        return JniLib1737531201.cI(this, 1360)
+        return context.dp2px(110f).toInt()
     }
 
     override fun portraitRootHeight(): Int {
-        return JniLib1737531201.cI(this, 1361)
+        return context.tabletDp2px(64f).toInt()
     }
 
     override fun orientationChangeUI(binding: PdpLayoutRepeatReadingComponentBinding, isLandscape: Boolean) {
@@ -77,7 +74,7 @@ class PdpRepeatComponentUIDelegate : IPdpRepeatComponentUI {
         // 15dp. Landscape always gets 25dp.
         if (!isLandscape) {
             // 顶部topSpace
-            if (isAllScreenDevice(context)) {
+            if (context.isAllScreenDevice()) {
                 binding.topSpace.updateLayoutParams {
                     height = 0
                 }
@@ -94,11 +91,35 @@ class PdpRepeatComponentUIDelegate : IPdpRepeatComponentUI {
         }
     }
 
+    // 横屏: 目录在上、退出在下, 都水平居中
     private fun landscapeViewConstraint() {
-        JniLib1737531201.cV(this, 1363)
+        val binding = binding ?: return
+        val set = ConstraintSet()
+        set.clone(binding.clBottom)
+        set.clear(binding.ivCatalog.id, ConstraintSet.BOTTOM)
+        set.connect(binding.ivCatalog.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
+        set.connect(binding.ivCatalog.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
+        set.connect(binding.ivCatalog.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, context.tabletDp2px(15f).toInt())
+        set.clear(binding.ivQuit.id, ConstraintSet.TOP)
+        set.connect(binding.ivQuit.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
+        set.connect(binding.ivQuit.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
+        set.connect(binding.ivQuit.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, context.tabletDp2px(15f).toInt())
+        set.applyTo(binding.clBottom)
     }
 
+    // 竖屏: 目录在左、退出在右, 都垂直居中
     private fun portraitViewConstraint() {
-        JniLib1737531201.cV(this, 1364)
+        val binding = binding ?: return
+        val set = ConstraintSet()
+        set.clone(binding.clBottom)
+        set.clear(binding.ivCatalog.id, ConstraintSet.RIGHT)
+        set.connect(binding.ivCatalog.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, context.tabletDp2px(12f).toInt())
+        set.connect(binding.ivCatalog.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+        set.connect(binding.ivCatalog.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+        set.clear(binding.ivQuit.id, ConstraintSet.LEFT)
+        set.connect(binding.ivQuit.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, context.tabletDp2px(12f).toInt())
+        set.connect(binding.ivQuit.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
+        set.connect(binding.ivQuit.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
+        set.applyTo(binding.clBottom)
     }
 }

@@ -101,7 +101,14 @@ private suspend fun requestMenuConfigList(
      * Returns a new mutable list because the remote buttons are appended to it.
      */
     private fun getBottomFunList(context: Context): MutableList<PdpBottomFunData> {
-        return mutableListOf()
+        // 内置的复读、连读、跟读、背诵; 人教应用用它的图标与颜色
+        val isPep = com.renvatec.sdk.data.PdpSdkUtils.isPep()
+        return mutableListOf(
+            PdpBottomFunData.getRepeatReadData(isPep),
+            PdpBottomFunData.getContinueReadData(isPep),
+            PdpBottomFunData.getFollowReadData(isPep),
+            PdpBottomFunData.getReciteReadData(isPep)
+        )
     }
 
     private fun onTrackModeChange(context: Context, manager: IComponentManager) {
