@@ -1,8 +1,11 @@
 package com.renvatec.sdk.nb_tools
 
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 /**
@@ -85,5 +88,10 @@ object NBViewKt {
     /** 在 View 的消息队列中执行, View 已从窗口移除时不执行 */
     fun View.safePost(action: () -> Unit) {
         post { if (isAttachedToWindow) action() }
+    }
+
+    /** true: 图片原样显示; false: 置灰 (没有专门的不可用图标时) */
+    fun ImageView.setImageColorMatrix(isTurnGray: Boolean) {
+        colorFilter = if (isTurnGray) null else ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
     }
 }

@@ -50,7 +50,7 @@ class PdpBottomFunAdapter(
         // their old sizes until they are bound again.
         viewModel.addPageChangeListener(object : BookPageChangeListener {
             override fun onBookPageChange(index: Int, page: BookPage) {
-                isLandscape = page.type.isLandscape
+                isLandscape = page.isLandscapeMode
             }
         })
     }
@@ -174,7 +174,7 @@ class PdpBottomFunAdapter(
         // activity's lifecycle scope, so it is cancelled when the activity is destroyed.
         activity.lifecycleScope.launch {
             with(NBViewKt) {
-                val list = viewModel.getPageTrackFollowEvaluationFromDB(viewModel.currentBookPage)
+                val list = viewModel.getPageTrackFollowEvaluationFromDB(viewModel.currentBookPage ?: return@launch)
                 if (list.isNullOrEmpty()) {
                     textProgress.gone()
                     return@launch
@@ -201,7 +201,7 @@ class PdpBottomFunAdapter(
     private fun setReciteProgress(textProgress: NBTextProgress) {
         activity.lifecycleScope.launch {
             with(NBViewKt) {
-                val list = viewModel.getPageTrackReciteEvaluationFromDB(viewModel.currentBookPage)
+                val list = viewModel.getPageTrackReciteEvaluationFromDB(viewModel.currentBookPage ?: return@launch)
                 if (list.isNullOrEmpty()) {
                     textProgress.gone()
                     return@launch
