@@ -17,6 +17,7 @@ import com.renvatec.sdk.bookreader.repository.BookDataRepository
 import com.renvatec.sdk.bookreader.repository.BookInitRepository
 import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.data.BookSDKButtonType
+import com.renvatec.sdk.data.PdpPageInfo
 import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.TrackMode
@@ -410,7 +411,12 @@ class BookVM : BaseVM() {
     }
 
     fun getPDPSDKBookInfo(): PdpSDKBookInfo? {
-        return initRepo.getPdpSDKBookInfo()
+        // 带上当前页 (横屏时还有右侧页)
+        val page = getCurrentBookPage()
+        return initRepo.getPdpSDKBookInfo().apply {
+            leftPage = page?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
+            rightPage = page?.rightBookPage?.takeIf { page.isLandscapeMode }?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
+        }
     }
 
     suspend fun getPageTrackEvaluationFromDB(page: BookPage, trackMode: TrackMode): MutableList<EvaluationData> {

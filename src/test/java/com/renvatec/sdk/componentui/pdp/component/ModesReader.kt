@@ -1,0 +1,90 @@
+package com.renvatec.sdk.componentui.pdp.component
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.bookreader.component.IComponent
+import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
+import com.renvatec.sdk.callback.PdpSDKCallback
+import com.renvatec.sdk.data.OpenBookParam
+import com.renvatec.sdk.data.PdpSDKBookInfo
+import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.init.manager.IBookController
+import com.renvatec.sdk.init.manager.PdpSDKConfig
+import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.sdk_rj.R
+import kotlinx.coroutines.launch
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** The sample book in the reader as the open path starts it, and what the reading-mode tests do in it. */
+internal object ModesReader {
+    /** The host's onButtonPress calls. */
+    val pressed = mutableListOf<Pair<PdpSDKButton, PdpSDKBookInfo>>()
+
+    private val host = object : PdpSDKCallback {
+        override fun bookClosed(data: PdpSDKBookInfo) {}
+        override fun bookOpened(data: PdpSDKBookInfo) {}
+        override fun onBookPageChanged(data: PdpSDKBookInfo) {}
+        override fun onReaderLoadFail(throwable: Throwable) {}
+        override fun onReaderLoadSuccess(data: PdpSDKBookInfo) {}
+        override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) { pressed += button to data }
+        override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
+    }
+
+    fun <T : Any> waitFor(what: () -> T?): T {
+        repeat(400) {
+            what()?.let { return it }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Opens the sample book on its first page and waits until the page and its bottom bar are there. */
+    fun open(): BookReaderActivity {
+        StubServer.start()
+        pressed.clear()
+        PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), host)
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PdpSDKManager.openBook(from, OpenBookParam("1212001", pageNo = "1"), null)
+        val intent: Intent = waitFor { shadowOf(from).nextStartedActivity }
+        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
+        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.resourceLoadComplete() } }
+        waitFor { component<PdpBottomFunctionComponent>(reader) }
+        return reader
+    }
+
+    inline fun <reified C : IComponent> component(reader: BookReaderActivity): C? =
+        reader.componentContainer().getAllComponent().filterIsInstance<C>().firstOrNull()
+
+    /** Taps the bottom bar's button of that name. */
+    fun press(reader: BookReaderActivity, name: String) {
+        val bar = component<PdpBottomFunctionComponent>(reader)!!
+        val index = bar.adapter.getData().indexOfFirst { it.name == name }
+        val list = bar.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.findViewHolderForAdapterPosition(index) }.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the track where it lies on the page. */
+    fun tap(reader: BookReaderActivity, track: TrackInfo) {
+        val rect = track.getShowRect()
+        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The ids of the tracks the reader plays from now on, in order. */
+    fun played(reader: BookReaderActivity): List<Int> {
+        val ids = mutableListOf<Int>()
+        reader.lifecycleScope.launch { reader.viewModel.currentPlayTrackFlow.collect { it?.let { ids += it.track_id } } }
+        return ids
+    }
+}

@@ -1,0 +1,51 @@
+package com.renvatec.sdk.componentui.pdp.component
+
+import android.app.Application
+import androidx.viewpager2.widget.ViewPager2
+import com.renvatec.sdk.componentui.pdp.component.ModesReader.open
+import com.renvatec.sdk.componentui.pdp.component.ModesReader.press
+import com.renvatec.sdk.componentui.pdp.component.ModesReader.pressed
+import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
+import com.renvatec.sdk.data.PdpSDKButton
+import com.renvatec.sdk.sdk_rj.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PdpBottomFunctionComponentTest {
+
+    private fun enabled(bar: PdpBottomFunctionComponent) = bar.adapter.getData().associate { it.name to it.isEnable }
+
+    @Test
+    fun theBarShowsTheBuiltInButtonsAndTheBooksExtensionButtonWhosePressReachesTheHost() {
+        val reader = open()
+        val bar = ModesReader.component<PdpBottomFunctionComponent>(reader)!!
+        assertEquals(listOf("复读", "连读", "跟读", "背诵", "拓展"), bar.adapter.getData().map { it.name })
+        reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 2
+        waitFor { enabled(bar)["拓展"]?.takeIf { it } }
+        press(reader, "拓展")
+        val (button, info) = pressed.single()
+        assertEquals(PdpSDKButton.EXTENSION_BUTTON, button)
+        assertEquals("3", info.leftPage!!.pageNo)
+        assertEquals("r-201", info.leftPage!!.extensionInfo!!.getString("resource_id"))
+    }
+
+    @Test
+    fun theExtensionButtonIsEnabledOnlyOnItsPagesAndTheTrackButtonsOnlyWhereThereAreTracks() {
+        val reader = open()
+        val bar = ModesReader.component<PdpBottomFunctionComponent>(reader)!!
+        // page 1: tracks, outside the extension's pages 2..3; a press of the disabled button reaches no host
+        assertEquals(mapOf("复读" to true, "连读" to true, "跟读" to true, "背诵" to true, "拓展" to false), enabled(bar))
+        press(reader, "拓展")
+        assertTrue(pressed.isEmpty())
+        // page 2: no tracks, inside the extension's pages
+        reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 1
+        waitFor { enabled(bar).takeIf { it["拓展"] == true } }
+        assertEquals(mapOf("复读" to false, "连读" to false, "跟读" to false, "背诵" to false, "拓展" to true), enabled(bar))
+    }
+}
