@@ -50,7 +50,7 @@ class PdpBottomFunAdapter(
         // their old sizes until they are bound again.
         viewModel.addPageChangeListener(object : BookPageChangeListener {
             override fun onBookPageChange(index: Int, page: BookPage) {
-                isLandscape = page.type.isLandscape
+                isLandscape = page.isLandscapeMode
             }
         })
     }
@@ -62,7 +62,7 @@ class PdpBottomFunAdapter(
         val ivIcon = holder.binding.ivIcon
         loadMenuIcon(ivIcon, bean)
         holder.binding.tvName.text = bean.name
-        holder.binding.tvName.setTextColor(bean.textColor)
+        holder.binding.tvName.setTextColor(bean.getTextColor())
         // Landscape uses 12sp through sp2px, and portrait uses 10sp through tabletSp2px.
         val textSize =
             (if (isLandscape) context.sp2px(12f) else context.tabletSp2px(10f)).toFloat()
@@ -174,7 +174,7 @@ class PdpBottomFunAdapter(
         // activity's lifecycle scope, so it is cancelled when the activity is destroyed.
         activity.lifecycleScope.launch {
             with(NBViewKt) {
-                val list = viewModel.getPageTrackFollowEvaluationFromDB(viewModel.currentBookPage)
+                val list = viewModel.getPageTrackFollowEvaluationFromDB(viewModel.currentBookPage ?: return@launch)
                 if (list.isNullOrEmpty()) {
                     textProgress.gone()
                     return@launch
@@ -201,7 +201,7 @@ class PdpBottomFunAdapter(
     private fun setReciteProgress(textProgress: NBTextProgress) {
         activity.lifecycleScope.launch {
             with(NBViewKt) {
-                val list = viewModel.getPageTrackReciteEvaluationFromDB(viewModel.currentBookPage)
+                val list = viewModel.getPageTrackReciteEvaluationFromDB(viewModel.currentBookPage ?: return@launch)
                 if (list.isNullOrEmpty()) {
                     textProgress.gone()
                     return@launch
