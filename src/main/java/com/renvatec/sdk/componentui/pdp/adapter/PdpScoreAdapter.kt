@@ -43,7 +43,7 @@ class PdpScoreAdapter(
         val evaluation = item.evaluation ?: return
         val binding = holder.binding
         // Every bind starts from the unselected background.
-        binding.root.setItemBg(isSelected = false)
+        binding.root.setItemBg(selected = false)
         playAudio(binding, item)
         binding.tvTitle.setTitleIndex(position, dataList.size, "#1F2B42", "#B5B7BC")
         val evaluationResult = evaluation.evaluationResult
