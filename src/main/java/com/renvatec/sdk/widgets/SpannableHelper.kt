@@ -61,11 +61,13 @@ class SpannableHelper private constructor(textView: TextView, content: String) {
      * -1 in either argument leaves that style unset.
      */
     fun setSpan(span: String, @ColorInt textColor: Int = -1, size: Int = -1): SpannableHelper {
+        // One occurrence takes both styles.
+        val range = getRange(span)
         if (textColor != -1) {
-            setSpanColor(span, textColor)
+            setSpanColor(span, textColor, range)
         }
         if (size != -1) {
-            setSpanSize(span, size)
+            setSpanSize(span, size, range)
         }
         return this
     }

@@ -151,7 +151,8 @@ internal class TrackFollowElementView(context: Context) : BaseElementView<TrackI
     }
 
     override fun onElementClick() {
-
+        // 跟读: 点中的音轨交给它所在的容器 (跟读模式下由跟读组件评测)
+        if (isEnabled) elementInfo?.let { (parent as? TrackInfoContainer)?.onElementClick(it) }
     }
 
 

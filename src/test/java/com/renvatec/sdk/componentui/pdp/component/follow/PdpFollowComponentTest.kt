@@ -4,8 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.bookreader.data.TrackInfo
@@ -28,10 +30,10 @@ import com.valletix.sdk.evaluate.data.EvalResult
 import com.valletix.sdk.evaluate.data.EvaluationCoreType
 import com.valletix.sdk.evaluate.data.EvaluationData
 import com.valletix.sdk.evaluate.data.EvaluationServerType
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,7 +87,10 @@ class PdpFollowComponentTest {
         val follow = waitFor { reader.componentContainer().findComponent(PdpFollowComponent::class.java) as PdpFollowComponent? }
         waitFor { follow.isInitialize.takeIf { it } }
         val rect = reader.viewModel.currentBookPage!!.track_info!![0].getShowRect()
-        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        // the page is drawn inside the photo view's padding, which follow reading sets
+        val photo = reader.findViewById<View>(R.id.photo_view)
+        waitFor { reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster)
+            .onViewTap(null, rect.centerX() + photo.paddingLeft, rect.centerY() + photo.paddingTop).takeIf { it } }
         return follow
     }
 
@@ -128,11 +133,13 @@ class PdpFollowComponentTest {
     fun theRecordingStopsByItselfWhenTheEvaluationTimeIsUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val reader = open()
-        val follow = followFirstTrack(reader)
-        // one word: 1000 ms + 2500 ms to read it
-        idle(3000)
-        assertNull(follow.followBinding.root.findComponent(PdpSingleEvaluationResultComponent::class.java))
-        resultPanel(follow)
+        reader.viewModel.enterFollowReadingMode()
+        val host = waitFor { (reader.componentContainer().findComponent(PdpFollowComponent::class.java) as PdpFollowComponent?)?.hostViewModel }
+        val times = mutableMapOf<String, Long>()
+        reader.lifecycleScope.launch { host.evaluationStateFlow.collect { times[it.javaClass.simpleName] = SystemClock.uptimeMillis() } }
+        resultPanel(followFirstTrack(reader))
+        // nobody stops it: one word has 1000 ms + 2500 ms to be read
+        assertEquals(3500.0, (times["EvaluationSuccess"]!! - times["Evaluating"]!!).toDouble(), 200.0)
     }
 
     @Test
