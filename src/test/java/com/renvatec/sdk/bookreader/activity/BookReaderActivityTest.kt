@@ -76,7 +76,9 @@ class BookReaderActivityTest {
         })
         val track = page.track_info!![1]
         val rect = track.getShowRect()
-        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        // the page is drawn inside the photo view's padding
+        val photo = reader.findViewById<View>(R.id.photo_view)
+        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX() + photo.paddingLeft, rect.centerY() + photo.paddingTop)
         assertEquals(track, reader.viewModel.getCurrentPlayTrack())
         // the tapped track is outlined on its page
         val container = reader.findViewById<TrackInfoContainer>(R.id.trackInfoContainer)

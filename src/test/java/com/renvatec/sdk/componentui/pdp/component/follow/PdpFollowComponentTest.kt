@@ -24,6 +24,7 @@ import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDatabase
 import com.renvatec.sdk.sdk_rj.R
 import com.valletix.sdk.evaluate.data.Detail
 import com.valletix.sdk.evaluate.data.EvalResult
@@ -164,6 +165,11 @@ class PdpFollowComponentTest {
 
     @After
     fun tearDown() = runBlocking {
+        shadowOf(Looper.getMainLooper()).idle()
         NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).deleteAllBooks()
+        NBMagicBookDatabase.getDatabase(RuntimeEnvironment.getApplication()).openHelper.writableDatabase.run {
+            execSQL("DELETE FROM RoomTrackFollowEvaluation")
+            execSQL("DELETE FROM RoomTrackReciteEvaluation")
+        }
     }
 }

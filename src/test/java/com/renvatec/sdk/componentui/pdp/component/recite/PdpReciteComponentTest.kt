@@ -13,6 +13,7 @@ import com.renvatec.sdk.data.OpenBookParam
 import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDatabase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -85,6 +86,11 @@ class PdpReciteComponentTest {
 
     @After
     fun tearDown() = runBlocking {
+        shadowOf(Looper.getMainLooper()).idle()
         NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).deleteAllBooks()
+        NBMagicBookDatabase.getDatabase(RuntimeEnvironment.getApplication()).openHelper.writableDatabase.run {
+            execSQL("DELETE FROM RoomTrackFollowEvaluation")
+            execSQL("DELETE FROM RoomTrackReciteEvaluation")
+        }
     }
 }
