@@ -144,9 +144,9 @@ class UploadLogControlTest {
         ossObject.parentFile!!.mkdirs()
         ossObject.writeText("earlier\n")
         logAndClose("page 7 opened")
-        waitFor { logText().contains("statusCode = 409") }
+        // the refusal is logged before the position the progress saved is reset
+        waitFor { logText().contains("statusCode = 409") && LogHelper.getAppendPos() == 0L }
         assertEquals("earlier\n", ossObject.readText())
-        assertEquals(0L, LogHelper.getAppendPos())
         assertEquals("", LogHelper.getUploadedFileName())
         assertTrue(File(logs, "${today}_0.txt").readText().contains("page 7 opened"))
     }
