@@ -38,6 +38,7 @@ import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.nb_tools.ToolsCore
 import kotlin.jvm.internal.Ref
 import com.jaltalor.xuewangketang.vm.TvVM
 import kotlinx.coroutines.Dispatchers
@@ -171,7 +172,7 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
             requestSDCardPermission(function)
         }
 
-        // 点读书本: {bookId, pageNo, pageId} 打开书本, 失败时回调 {"error":…}
+        // 点读书本: {bookId, pageNo, pageId, userId} 打开书本 (userId: 登录用户的 id, 未登录时没有), 失败时回调 {"error":…}
         regPdpSDK()
         binding.webView.registerHandler("openRjBook") { data, function ->
             Log.d(TAG, "openRjBook $data")
@@ -185,6 +186,9 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
             val pageNo = Ref.IntRef()
             bookId.element = json.optString("bookId")
             pageNo.element = json.optInt("pageNo")
+            val userId = json.optString("userId")
+            PdpSDKManager.config._userId = userId.ifEmpty { null }
+            ToolsCore.updateLoginInfo(userId, userId.isNotEmpty())
             PdpSDKManager.openBook(
                 this,
                 OpenBookParam(bookId.element!!, pageId = json.optString("pageId"), pageNo = pageNo.element.toString()),

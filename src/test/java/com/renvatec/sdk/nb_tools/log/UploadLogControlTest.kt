@@ -1,11 +1,21 @@
 package com.renvatec.sdk.nb_tools.log
 
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import com.jaltalor.xuewangketang.App
+import com.jaltalor.xuewangketang.ui.activity.MainActivity
+import com.jaltalor.xuewangketang.ui.js
+import com.jaltalor.xuewangketang.ui.launchMain
 import com.orhanobut.logger.DiskLogStrategy
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
+import com.renvatec.sdk.init.manager.PdpSDKConfig
+import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.DateUtil
 import com.renvatec.sdk.nb_tools.ToolsCore
 import com.renvatec.sdk.nb_tools.file.NBFile
 import com.renvatec.sdk.nb_tools.oss.OssPreferences
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import java.io.File
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.runBlocking
@@ -17,8 +27,11 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.NbToken
 import stubserver.Oss
@@ -37,9 +50,9 @@ class UploadLogControlTest {
     @Before
     fun setUp() {
         StubServer.start()
+        // the SDK set up as a host does: it adds its log writers once a process
+        PdpSDKManager.init(app, PdpSDKConfig(appKey = app.packageName), null)
         login(true)
-        // as PdpSDKManager's init does
-        NBLog.defaultInit()
         // The log writer and the upload control live as long as the process; each test has its own files folder.
         val handler = DiskLogStrategy::class.java.getDeclaredField("handler").apply { isAccessible = true }
             .get(MultiPartStrategy.newInstance())
@@ -49,7 +62,11 @@ class UploadLogControlTest {
     }
 
     @After
-    fun tearDown() = NBLogger.clearLogAdapters()
+    fun tearDown() {
+        stopKoin()
+        // the reader keeps the book it opened in the process's database
+        runBlocking { NBMagicBookDB.getBookInfoDao(app).deleteAllBooks() }
+    }
 
     /** Uploads are at least a minute apart: the last one began long ago. */
     private fun aMinuteLater() =
@@ -149,5 +166,27 @@ class UploadLogControlTest {
         assertEquals("earlier\n", ossObject.readText())
         assertEquals("", LogHelper.getUploadedFileName())
         assertTrue(File(logs, "${today}_0.txt").readText().contains("page 7 opened"))
+    }
+
+    /** The page opens the sample book with [data]; the reader it starts is closed again. */
+    private fun openAndClose(main: MainActivity, data: String) {
+        main.mDatabind.webView.js("openRjBook", data)
+        var reader: Intent? = null
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); reader = shadowOf(main).nextStartedActivity; reader != null }
+        Robolectric.buildActivity(BookReaderActivity::class.java, reader).setup().destroy()
+    }
+
+    @Test
+    @Config(application = App::class)
+    fun theReaderOpenedByThePageWithItsUserUploadsTheLogAsItCloses() {
+        // the app sets up the SDK with no user: the page's call hands on who is logged in
+        val main = launchMain()
+        openAndClose(main, """{"bookId":"1212001","userId":"$userId"}""")
+        waitFor { LogHelper.getUploadedFileName() == "${today}_0" }
+        assertTrue(ossObject.readText().contains("openBook: bookId = 1212001"))
+
+        openAndClose(main, """{"bookId":"1212001"}""")
+        waitFor { logText().contains("无法上传日志") }
+        assertEquals("${today}_0", LogHelper.getUploadedFileName())
     }
 }
