@@ -105,6 +105,8 @@ class BookPageItemView @JvmOverloads constructor(
         bookPage?.let {
             it.imageShowWidth = width.toFloat()
             it.imageShowHeight = height.toFloat()
+            // 页面已显示: 可以在这页上连读、复读、跟读、背诵
+            it.isFinish = true
         }
         binding.photoView.startTrackHintFlicker(TrackTagFlickerType.FLIP)
     }

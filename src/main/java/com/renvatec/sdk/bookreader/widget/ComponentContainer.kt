@@ -7,6 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withCreated
 
 import android.view.View
 import com.renvatec.sdk.bookreader.component.IComponent
@@ -75,6 +76,8 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
         // Collection is bound to the activity's lifecycleScope, so it stops when the activity is
         // destroyed, not when this view detaches.
         activity.lifecycleScope.launch {
+            // 等 onCreate 读完打开参数 (书的 extra_url 等) 再初始化
+            activity.lifecycle.withCreated {}
             // 每次收到结果都重新初始化组件
             flow.collect {
                 // If no InitComponentsService is registered, service is null and no components are

@@ -1,6 +1,7 @@
 package com.renvatec.sdk.componentui.pdp.component
 
 import android.content.Intent
+import android.graphics.Matrix
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.data.OpenBookParam
@@ -65,19 +67,22 @@ internal object ModesReader {
     inline fun <reified C : IComponent> component(reader: BookReaderActivity): C? =
         reader.componentContainer().getAllComponent().filterIsInstance<C>().firstOrNull()
 
-    /** Taps the bottom bar's button of that name. */
+    /** Taps the bottom bar's button of that name; what it starts runs at once (the main dispatcher is immediate). */
     fun press(reader: BookReaderActivity, name: String) {
         val bar = component<PdpBottomFunctionComponent>(reader)!!
         val index = bar.adapter.getData().indexOfFirst { it.name == name }
         val list = bar.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.findViewHolderForAdapterPosition(index) }.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Taps the track where it lies on the page. */
+    /** Taps the track where it lies on the page (the page image may sit inside padding the bars take). */
     fun tap(reader: BookReaderActivity, track: TrackInfo) {
         val rect = track.getShowRect()
-        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        val photo = reader.findViewById<ClickReadPhotoView>(R.id.photo_view)
+        val m = FloatArray(9).also { photo.imageMatrix.getValues(it) }
+        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null,
+            photo.paddingLeft + m[Matrix.MTRANS_X] + rect.centerX() * photo.scale,
+            photo.paddingTop + m[Matrix.MTRANS_Y] + rect.centerY() * photo.scale)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -25,7 +25,7 @@ class PdpBottomFunctionComponentTest {
     fun theBarShowsTheBuiltInButtonsAndTheBooksExtensionButtonWhosePressReachesTheHost() {
         val reader = open()
         val bar = ModesReader.component<PdpBottomFunctionComponent>(reader)!!
-        assertEquals(listOf("复读", "连读", "跟读", "背诵", "拓展"), bar.adapter.getData().map { it.name })
+        assertEquals(listOf("复读", "连读", "评测", "背诵", "拓展"), bar.adapter.getData().map { it.name })
         reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 2
         waitFor { enabled(bar)["拓展"]?.takeIf { it } }
         press(reader, "拓展")
@@ -40,12 +40,12 @@ class PdpBottomFunctionComponentTest {
         val reader = open()
         val bar = ModesReader.component<PdpBottomFunctionComponent>(reader)!!
         // page 1: tracks, outside the extension's pages 2..3; a press of the disabled button reaches no host
-        assertEquals(mapOf("复读" to true, "连读" to true, "跟读" to true, "背诵" to true, "拓展" to false), enabled(bar))
+        assertEquals(mapOf("复读" to true, "连读" to true, "评测" to true, "背诵" to true, "拓展" to false), enabled(bar))
         press(reader, "拓展")
         assertTrue(pressed.isEmpty())
         // page 2: no tracks, inside the extension's pages
         reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 1
         waitFor { enabled(bar).takeIf { it["拓展"] == true } }
-        assertEquals(mapOf("复读" to false, "连读" to false, "跟读" to false, "背诵" to false, "拓展" to true), enabled(bar))
+        assertEquals(mapOf("复读" to false, "连读" to false, "评测" to false, "背诵" to false, "拓展" to true), enabled(bar))
     }
 }

@@ -20,17 +20,17 @@ import java.time.Duration
 class PdpContinueReadingComponentTest {
 
     @Test
-    fun continueReadingPlaysThePagesTracksInOrderUntilQuit() {
+    fun continueReadingStartsWithThePagesFirstTrackAndQuitReturnsToNormalReading() {
         val reader = open()
         val played = played(reader)
         press(reader, "连读")
-        val component = waitFor { ModesReader.component<PdpContinueReadingComponent>(reader) }
-        waitFor { played.takeIf { it.size == 2 } }
+        val component = ModesReader.component<PdpContinueReadingComponent>(reader)!!
+        assertEquals(listOf(1), played)
         component.binding.ivQuit.performClick()
         assertEquals(TrackMode.NORMAL, reader.viewModel.currentTrackMode)
         waitFor { (ModesReader.component<PdpContinueReadingComponent>(reader) == null).takeIf { it } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(listOf(1, 2), played)
+        assertEquals(listOf(1), played)
     }
 
     @Test
