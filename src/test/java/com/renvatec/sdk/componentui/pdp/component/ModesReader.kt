@@ -19,7 +19,9 @@ import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.sdk_rj.R
+import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,6 +65,9 @@ internal object ModesReader {
         waitFor { component<PdpBottomFunctionComponent>(reader) }
         return reader
     }
+
+    /** Forgets the book row (bookmark) that opening the book left in Room. */
+    fun forgetBooks() = runBlocking { NBMagicBookDB.getBookInfoDao(RuntimeEnvironment.getApplication()).deleteAllBooks() }
 
     inline fun <reified C : IComponent> component(reader: BookReaderActivity): C? =
         reader.componentContainer().getAllComponent().filterIsInstance<C>().firstOrNull()

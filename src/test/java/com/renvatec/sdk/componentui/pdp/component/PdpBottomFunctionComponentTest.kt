@@ -10,6 +10,7 @@ import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.sdk_rj.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,4 +49,7 @@ class PdpBottomFunctionComponentTest {
         waitFor { enabled(bar).takeIf { it["拓展"] == true } }
         assertEquals(mapOf("复读" to false, "连读" to false, "评测" to false, "背诵" to false, "拓展" to true), enabled(bar))
     }
+
+    @After
+    fun tearDown() = ModesReader.forgetBooks()
 }

@@ -8,6 +8,7 @@ import com.renvatec.sdk.componentui.pdp.component.ModesReader.press
 import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
 import com.renvatec.sdk.data.TrackMode
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,4 +44,7 @@ class PdpContinueReadingComponentTest {
         assertEquals(103L, reader.viewModel.currentBookPage!!.page_id)
         waitFor { (reader.viewModel.currentTrackMode == TrackMode.NORMAL).takeIf { it } }
     }
+
+    @After
+    fun tearDown() = ModesReader.forgetBooks()
 }

@@ -10,6 +10,7 @@ import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
 import com.renvatec.sdk.data.TrackMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,4 +55,7 @@ class PdpRepeatReadingComponentTest {
         assertEquals(t2, reader.viewModel.repeatEndTrack)
         assertEquals(listOf(1, 2), played.take(2))
     }
+
+    @After
+    fun tearDown() = ModesReader.forgetBooks()
 }
