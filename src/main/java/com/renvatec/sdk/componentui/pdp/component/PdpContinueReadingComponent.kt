@@ -81,6 +81,8 @@ internal class PdpContinueReadingComponent private constructor() :
 
     override fun show() {
         super.show()
+        // 点读区的点击穿过本组件, 选片段、点读都在页面上
+        binding.root.isClickable = false
         binding.ivTopTag.translationY = -binding.ivTopTag.measuredHeight.toFloat()
         ViewCompat.animate(binding.ivTopTag)
             .alpha(1f)

@@ -148,6 +148,8 @@ internal class PdpRepeatReadingComponent private constructor() :
 
     override fun show() {
         super.show()
+        // 点读区的点击穿过本组件, 选片段、点读都在页面上
+        binding.root.isClickable = false
         // Starts one view-height above its place and slides down.
         binding.ivTopTag.translationY = -binding.ivTopTag.measuredHeight.toFloat()
         ViewCompat.animate(binding.ivTopTag)
