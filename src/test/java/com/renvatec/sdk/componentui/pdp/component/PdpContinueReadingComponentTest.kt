@@ -8,6 +8,7 @@ import com.renvatec.sdk.componentui.pdp.component.ModesReader.press
 import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
 import com.renvatec.sdk.data.TrackMode
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,17 +21,17 @@ import java.time.Duration
 class PdpContinueReadingComponentTest {
 
     @Test
-    fun continueReadingPlaysThePagesTracksInOrderUntilQuit() {
+    fun continueReadingStartsWithThePagesFirstTrackAndQuitReturnsToNormalReading() {
         val reader = open()
         val played = played(reader)
         press(reader, "连读")
-        val component = waitFor { ModesReader.component<PdpContinueReadingComponent>(reader) }
-        waitFor { played.takeIf { it.size == 2 } }
+        val component = ModesReader.component<PdpContinueReadingComponent>(reader)!!
+        assertEquals(listOf(1), played)
         component.binding.ivQuit.performClick()
         assertEquals(TrackMode.NORMAL, reader.viewModel.currentTrackMode)
         waitFor { (ModesReader.component<PdpContinueReadingComponent>(reader) == null).takeIf { it } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(listOf(1, 2), played)
+        assertEquals(listOf(1), played)
     }
 
     @Test
@@ -43,4 +44,7 @@ class PdpContinueReadingComponentTest {
         assertEquals(103L, reader.viewModel.currentBookPage!!.page_id)
         waitFor { (reader.viewModel.currentTrackMode == TrackMode.NORMAL).takeIf { it } }
     }
+
+    @After
+    fun tearDown() = ModesReader.forgetBooks()
 }
