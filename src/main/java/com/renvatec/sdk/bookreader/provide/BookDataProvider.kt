@@ -57,7 +57,7 @@ class BookDataProvider {
     }
 
     fun jumpSpecificPageIndex(index: Int, smoothScroll: Boolean? = null) {
-        viewModel?.mLaunch { viewModel?._requirePageTurningFlow?.emit(Pair(index, smoothScroll ?: false)) }
+        viewModel?.mLaunch { viewModel?._pageIndexFlow?.emit(Pair(index, smoothScroll ?: false)) }
     }
 
     fun onButtonPress(button: PdpSDKButton?, data: PdpSDKBookInfo?) {

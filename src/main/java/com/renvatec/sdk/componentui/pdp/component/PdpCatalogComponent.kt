@@ -99,12 +99,12 @@ class PdpCatalogComponent private constructor() : BaseBindingComponent<PdpLayout
                         )
                         if (it.page_id != viewModel.currentBookPage?.page_id) {
                             // The labelled run lets return@loop stop forEachIndexed at the first
-                            // match. An entry that matches the right-hand page of a spread jumps
-                            // to that spread's index.
+                            // match. In landscape an entry that matches the right-hand page of a
+                            // spread jumps to that spread's index (portrait pages keep it too).
                             run loop@{
                                 viewModel.bookPageList.forEachIndexed { index, mBookPage ->
                                     if (it.page_id == mBookPage.page_id ||
-                                        it.page_id == mBookPage.rightBookPage?.page_id
+                                        viewModel.isLandscape && it.page_id == mBookPage.rightBookPage?.page_id
                                     ) {
                                         viewModel.jumpSpecificPageIndex(index)
                                         return@loop

@@ -61,9 +61,14 @@ class PdpTitleComponent private constructor() : BaseBindingComponent<PdpLayoutTi
             componentManger.addComponent(PdpSettingComponent.instance)
         }
 
-        val bookName = bookDataProvider.bookInfo?.bookName
-        binding.tvBookName.text = bookName
-        binding.tvLandscapeBookName.text = bookName
+        // 书本数据加载后显示书名
+        launch {
+            viewModel.bookFlow.collect {
+                val bookName = it.magicBook?.bookinfo?.bookName
+                binding.tvBookName.text = bookName
+                binding.tvLandscapeBookName.text = bookName
+            }
+        }
     }
 
     override fun show() {
