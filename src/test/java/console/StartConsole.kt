@@ -384,7 +384,7 @@ class StartConsole {
     }
 
     private fun print(v: View, depth: Int) {
-        if (v.visibility != View.VISIBLE) return
+        if (v.visibility != View.VISIBLE || v.alpha == 0f) return
         val line = describe(v)
         if (line != null) println("  ".repeat(depth) + line)
         if (v is ViewGroup) for (i in 0 until v.childCount) print(v.getChildAt(i), if (line != null) depth + 1 else depth)
@@ -397,7 +397,7 @@ class StartConsole {
             ?: v.contentDescription?.let { "(${short(it)})" }
         val state = listOfNotNull(
             (v as? Checkable)?.let { if (it.isChecked) "checked" else "unchecked" },
-            "disabled".takeIf { !v.isEnabled }, "selected".takeIf { v.isSelected }, "focused".takeIf { v.isFocused },
+            "disabled".takeIf { !v.isEnabled }, "selected".takeIf { v.isSelected }, "activated".takeIf { v.isActivated }, "focused".takeIf { v.isFocused },
             (v as? WebView)?.url?.let { "url=$it" },
             (v as? ViewPager2)?.let { "page=${it.currentItem + 1}/${it.adapter?.itemCount}" },
             (v as? ViewPager)?.let { "page=${it.currentItem + 1}/${it.adapter?.count}" },
@@ -421,7 +421,7 @@ class StartConsole {
         if (v.id == View.NO_ID || v.id ushr 24 == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
 
     private fun all(v: View): List<View> =
-        if (v.visibility != View.VISIBLE) emptyList()
+        if (v.visibility != View.VISIBLE || v.alpha == 0f) emptyList()
         else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun texts(v: View) = all(v).mapNotNull { (it as? TextView)?.text?.takeIf { t -> t.isNotEmpty() } }.joinToString(" | ")
