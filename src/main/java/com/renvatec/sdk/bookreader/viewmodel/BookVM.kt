@@ -17,6 +17,7 @@ import com.renvatec.sdk.bookreader.repository.BookDataRepository
 import com.renvatec.sdk.bookreader.repository.BookInitRepository
 import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.data.BookSDKButtonType
+import com.renvatec.sdk.data.PdpPageInfo
 import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.TrackMode
@@ -301,12 +302,12 @@ class BookVM : BaseVM() {
     }
 
     fun disableFollowReciteTrack() {
-        mLaunch {  _followReciteEnableFlow.emit(true) }
+        mLaunch {  _followReciteEnableFlow.emit(false) }
 
     }
 
     fun enableFollowReciteTrack() {
-        mLaunch {   _followReciteEnableFlow.emit(false) }
+        mLaunch {   _followReciteEnableFlow.emit(true) }
 
     }
 
@@ -314,8 +315,9 @@ class BookVM : BaseVM() {
         setCurrentTrackMode(TrackMode.CONTINUE_READING)
     }
 
-    fun enterFollowEvaluation(trackInfo: TrackInfo) {
-        setCurrentTrackMode(TrackMode.FOLLOW_EVALUATION)
+    /** 跟读这个音轨，如同在跟读模式下点中它 */
+    fun enterFollowEvaluation(trackInfo: TrackInfo?) {
+        trackInfo?.let { mLaunch { _followTrackClickFlow.emit(it) } }
     }
 
     fun enterFollowReadingMode() {
@@ -410,7 +412,12 @@ class BookVM : BaseVM() {
     }
 
     fun getPDPSDKBookInfo(): PdpSDKBookInfo? {
-        return initRepo.getPdpSDKBookInfo()
+        // 带上当前页 (横屏时还有右侧页)
+        val page = getCurrentBookPage()
+        return initRepo.getPdpSDKBookInfo().apply {
+            leftPage = page?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
+            rightPage = page?.rightBookPage?.takeIf { page.isLandscapeMode }?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
+        }
     }
 
     suspend fun getPageTrackEvaluationFromDB(page: BookPage, trackMode: TrackMode): MutableList<EvaluationData> {
@@ -595,5 +602,15 @@ class BookVM : BaseVM() {
         getCurrentPlayTrack()?.let {
             updatePageTurningState()
         }
+    }
+
+    // 跟读播放点读单元时 PdpFollowComponent 报来的播放状态; 本阅读器没有单元视频的视图, 无事可做
+    fun setForcePlayVideo(force: Boolean) {}
+    fun beforeStartPlayTrack() {}
+    fun showTrackVideo() {}
+
+    /** 跟读时原音播放失败 */
+    fun evaluationError(error: Exception) {
+        NBLog.e(initRepo.engineType?.printerType(), "BookVM", "跟读音频播放失败: ${error.message}")
     }
 }
