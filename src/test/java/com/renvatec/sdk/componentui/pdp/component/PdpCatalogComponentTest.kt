@@ -26,7 +26,7 @@ class PdpCatalogComponentTest {
     private fun rows(reader: BookReaderActivity): List<String> {
         Thread.sleep(500) // a second tap on a button within 500 ms is ignored
         reader.findViewById<View>(R.id.iv_catalog).performClick()
-        val list = reader.findViewById<RecyclerView>(R.id.recyclerView)
+        val list = reader.findViewById<View>(R.id.cl_dir).findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { reader.viewModel.showCatalogComponent.takeIf { it && list.childCount == 4 } }
         idle(500)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_unit) }
@@ -37,7 +37,7 @@ class PdpCatalogComponentTest {
     fun theCatalogueListsTheUnitsHighlightsTheCurrentOneAndATapJumpsToItsPage() {
         val reader = SampleBookReader.open()
         assertEquals(listOf("Unit 1", "*Unit 1 Hello", "Unit 2", "Unit 2 Colours"), rows(reader))
-        reader.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(3).performClick()
+        reader.findViewById<View>(R.id.cl_dir).findViewById<RecyclerView>(R.id.recyclerView).getChildAt(3).performClick()
         waitFor { reader.viewModel.currentBookPage?.takeIf { it.page_id == 103L } }
         assertEquals(2, reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem)
         assertFalse(reader.viewModel.showCatalogComponent)

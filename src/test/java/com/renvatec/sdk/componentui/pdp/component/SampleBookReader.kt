@@ -37,7 +37,7 @@ internal object SampleBookReader {
         PdpSDKManager.openBook(host, OpenBookParam("1212001", pageNo = "1"), null)
         val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }
         val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
-        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.resourceLoadComplete() } }
         return reader
     }
 
