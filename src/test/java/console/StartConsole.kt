@@ -124,6 +124,7 @@ class StartConsole {
             } ?: println("no permission prompt")
             "wait" -> runFor(args[0].toLong())
             "grant" -> shadowOf(app).grantPermissions(*args.toTypedArray()).also { println("granted in the system settings: $rest") }
+            "revoke" -> shadowOf(app).denyPermissions(*args.toTypedArray()).also { println("revoked in the system settings: $rest") }
             "home" -> stack.lastOrNull()?.let { e ->
                 if (e.resumed) e.controller.pause()
                 e.resumed = false
@@ -141,7 +142,7 @@ class StartConsole {
             }
             else -> println("commands: tap <id> [link text], text <id> <words>, touch <id> <fx> <fy>, swipe <id> left|right, " +
                     "js <handler> <json>, start <activity class> [name=value …], run <example> [args …], back, " +
-                    "allow, deny, grant <permission …>, home, wait <ms>, screen, restart, quit")
+                    "allow, deny, grant|revoke <permission …>, home, wait <ms>, screen, restart, quit")
         }
     }
 
@@ -405,7 +406,7 @@ class StartConsole {
             (v as? ProgressBar)?.takeIf { !it.isIndeterminate }?.let { "progress=${it.progress}/${it.max}" },
             (v as? TrackElementView)?.elementInfo?.let { "track ${it.track_id} \"${it.track_name}\"" },
             (v as? ClickReadPhotoView)?.let { p -> (activityOf(p.context) as? BookReaderActivity)?.viewModel?.currentBookPage?.track_info
-                ?.joinToString(", ", "tracks: ") { t -> t.getShowRect().run { "${t.track_id} \"${t.track_name}\" at %.2f %.2f".format(centerX() / p.width, centerY() / p.height) } } })
+                ?.joinToString(", ", "tracks: ") { t -> t.getShowRect().run { "${t.track_id} \"${t.track_name}\" at %.2f %.2f".format((centerX() + p.paddingLeft) / p.width, (centerY() + p.paddingTop) / p.height) } } })
         if (id == null && text == null && state.isEmpty() && v !is WebView && v !is RecyclerView) return null
         return (listOf(v.javaClass.simpleName.ifEmpty { v.javaClass.name }) + listOfNotNull(id?.let { "#$it" }, text) + state).joinToString(" ")
     }

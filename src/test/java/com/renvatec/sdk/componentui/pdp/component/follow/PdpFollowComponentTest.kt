@@ -125,6 +125,7 @@ class PdpFollowComponentTest {
         val reader = open()
         val panel = resultPanel(followFirstTrack(reader))
         assertEquals(View.VISIBLE, panel.binding.tvErrorDesc.visibility)
+        assertEquals("评测失败，请重试", panel.binding.tvErrorDesc.text.toString())
         assertEquals(View.GONE, panel.binding.groupScore.visibility)
         assertEquals("0%", panel.binding.tvAccuracy.text.toString())
         assertEquals(emptyList<SimpleEvaluationResult>(), results)
