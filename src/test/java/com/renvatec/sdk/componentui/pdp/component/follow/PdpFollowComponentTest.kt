@@ -13,7 +13,9 @@ import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.callback.PdpSDKCallback
+import com.renvatec.sdk.componentui.common.EvaluationTipsComponent
 import com.renvatec.sdk.componentui.databinding.PdpWordScoreTextViewBinding
+import com.renvatec.sdk.componentui.pdp.adapter.PdpScoreAdapter
 import com.renvatec.sdk.componentui.pdp.component.PdpScoresComponent
 import com.renvatec.sdk.data.OpenBookParam
 import com.renvatec.sdk.data.PdpSDKBookInfo
@@ -35,6 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +52,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class PdpFollowComponentTest {
     private val results = mutableListOf<SimpleEvaluationResult>()
+    private val wholePage = mutableListOf<SimpleEvaluationResult>()
     private val callback = object : PdpSDKCallback {
         override fun bookClosed(data: PdpSDKBookInfo) {}
         override fun bookOpened(data: PdpSDKBookInfo) {}
@@ -58,6 +62,7 @@ class PdpFollowComponentTest {
         override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) {}
         override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
         override fun onEvalResult(data: PdpSDKBookInfo, result: SimpleEvaluationResult) { results += result }
+        override fun onWholePageEvalResult(data: PdpSDKBookInfo, list: List<SimpleEvaluationResult>) { wholePage += list }
     }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -118,6 +123,19 @@ class PdpFollowComponentTest {
         val list = waitFor { scores.binding.recyclerView.adapter?.takeIf { it.itemCount > 0 } }
         assertEquals(2, list.itemCount)
         assertEquals("60分", scores.binding.tvScore.text.toString())
+        // the recording plays back from its row until it ends
+        val record = waitFor { scores.binding.recyclerView.findViewHolderForAdapterPosition(0) as PdpScoreAdapter.PdpScoreViewHolder? }.binding.imgRecord
+        record.performClick()
+        assertTrue(record.isSelected)
+        waitFor { record.takeIf { !it.isSelected } }
+        // the "?" opens the tips for follow reading
+        scores.binding.imgQuestion.performClick()
+        val tips = waitFor { follow.followBinding.root.findComponent(EvaluationTipsComponent::class.java) as EvaluationTipsComponent? }
+        assertEquals("跟读打分", tips.binding.title.text.toString())
+        // leaving hands the host the page's results as Room restores them, with their text and recording
+        follow.followBinding.includeInteract.ivExit.performClick()
+        val restored = waitFor { wholePage.singleOrNull() }
+        assertEquals(results.single().content!! to results.single().localPath!!, restored.content to restored.localPath)
     }
 
     @Test
