@@ -189,7 +189,7 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
      */
     internal fun stopReading() {
         isEnterReading = false
-        // Stopping also marks the flow paused, so a later continueReading just clears the pause.
+        // Stopping also marks the flow paused, so a later continueReading starts reading again.
         _isPauseReadingFlow.update { true }
     }
 
