@@ -2,6 +2,7 @@ package com.renvatec.sdk.bookreader.activity
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Matrix
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
 import androidx.viewpager2.widget.ViewPager2
 import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
+import com.renvatec.sdk.bookreader.widget.ClickReadPhotoView
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.bookreader.widget.reader.TrackElementView
 import com.renvatec.sdk.bookreader.widget.reader.TrackInfoContainer
@@ -76,7 +78,11 @@ class BookReaderActivityTest {
         })
         val track = page.track_info!![1]
         val rect = track.getShowRect()
-        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null, rect.centerX(), rect.centerY())
+        // where the track lies on the page image, which sits inside the room the title and bottom bars take
+        val photo = reader.findViewById<ClickReadPhotoView>(R.id.photo_view)
+        val m = FloatArray(9).also { photo.imageMatrix.getValues(it) }
+        reader.findViewById<BookClickDispatchContainer>(R.id.fl_paster).onViewTap(null,
+            photo.paddingLeft + m[Matrix.MTRANS_X] + rect.centerX() * photo.scale, photo.paddingTop + m[Matrix.MTRANS_Y] + rect.centerY() * photo.scale)
         assertEquals(track, reader.viewModel.getCurrentPlayTrack())
         // the tapped track is outlined on its page
         val container = reader.findViewById<TrackInfoContainer>(R.id.trackInfoContainer)
