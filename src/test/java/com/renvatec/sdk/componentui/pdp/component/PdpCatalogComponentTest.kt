@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubserver.BookService
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,6 +36,7 @@ class PdpCatalogComponentTest {
 
     @Test
     fun theCatalogueListsTheUnitsHighlightsTheCurrentOneAndATapJumpsToItsPage() {
+        BookService.bought += "1212001" // no unit locked (a lock greys the row)
         val reader = SampleBookReader.open()
         assertEquals(listOf("Unit 1", "*Unit 1 Hello", "Unit 2", "Unit 2 Colours"), rows(reader))
         reader.findViewById<View>(R.id.cl_dir).findViewById<RecyclerView>(R.id.recyclerView).getChildAt(3).performClick()
@@ -44,6 +46,23 @@ class PdpCatalogComponentTest {
         assertEquals(listOf("Unit 1", "Unit 1 Hello", "Unit 2", "*Unit 2 Colours"), rows(reader))
     }
 
+    @Test
+    fun unitsPastTheTrialPagesAreLockedUntilTheBookIsBought() {
+        fun locks(): List<Boolean> {
+            val reader = SampleBookReader.open()
+            rows(reader)
+            val list = reader.findViewById<View>(R.id.cl_dir).findViewById<RecyclerView>(R.id.recyclerView)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.iv_lock).visibility == View.VISIBLE }
+        }
+        // the sample book's trial pages end at page 2: Unit 2 (page 3) is locked
+        assertEquals(listOf(false, false, false, true), locks())
+        BookService.bought += "1212001"
+        assertEquals(listOf(false, false, false, false), locks())
+    }
+
     @After
-    fun tearDown() = SampleBookReader.forgetBooks()
+    fun tearDown() {
+        BookService.bought -= "1212001"
+        SampleBookReader.forgetBooks()
+    }
 }
