@@ -812,7 +812,7 @@ class BookDataRepository {
             eva,
             type1,
             type2,
-            EvaluationUtil.calculateEvaluationMillis(type, splitSentence.evaluation!!, startTime),
+            EvaluationUtil.calculateEvaluationMillis(type, splitSentence.evaluation ?: "", startTime),
             startTime,
             trackEva,
             textType

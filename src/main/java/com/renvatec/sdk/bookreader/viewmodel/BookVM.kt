@@ -261,7 +261,7 @@ class BookVM : BaseVM() {
     }
 
     private fun onBookOpened() {
-        getPDPSDKBookInfo()?.let { pepBigDataService?.onBookOpened(it) }
+        getPDPSDKBookInfo()?.let { pepBigDataService?.onBookOpened(it); getSDKCallback()?.bookOpened(it) }
     }
 
 
@@ -479,7 +479,7 @@ class BookVM : BaseVM() {
     }
 
     fun onBookClosed() {
-        getPDPSDKBookInfo()?.let { pepBigDataService?.onBookClosed(it) }
+        getPDPSDKBookInfo()?.let { pepBigDataService?.onBookClosed(it); getSDKCallback()?.bookClosed(it) }
         // Stops EventBus delivery to the provider when the book closes.
         EventBus.getDefault().unregister(bookDataProvider)
 

@@ -56,7 +56,12 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            dispatchBackPressed()
+            // 没有组件处理时交还给 activity (关闭阅读页)
+            if (!dispatchBackPressed()) {
+                isEnabled = false
+                activity.onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
         }
     }
 
@@ -73,6 +78,8 @@ class ComponentContainer @JvmOverloads constructor(context: Context, attributeSe
     private fun initialize() {
         val service = AutoServiceHelper.loadFirst(InitComponentsService::class.java)
         val flow = componentThemeService?.bookInitPageInfo ?: flowOf(Unit)
+        // 返回键先交给组件
+        addBackPressedIntercept()
         // Collection is bound to the activity's lifecycleScope, so it stops when the activity is
         // destroyed, not when this view detaches.
         activity.lifecycleScope.launch {
