@@ -2,10 +2,10 @@ package com.renvatec.sdk.componentui.pdp.component
 
 import android.app.Application
 import androidx.viewpager2.widget.ViewPager2
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.open
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.press
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.pressed
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.open
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.press
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.pressed
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.sdk_rj.R
 import org.junit.Assert.assertEquals
@@ -25,7 +25,7 @@ class PdpBottomFunctionComponentTest {
     @Test
     fun theBarShowsTheBuiltInButtonsAndTheBooksExtensionButtonWhosePressReachesTheHost() {
         val reader = open()
-        val bar = ModesReader.component<PdpBottomFunctionComponent>(reader)!!
+        val bar = SampleBookReader.component<PdpBottomFunctionComponent>(reader)!!
         assertEquals(listOf("复读", "连读", "评测", "背诵", "拓展"), bar.adapter.getData().map { it.name })
         reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 2
         waitFor { enabled(bar)["拓展"]?.takeIf { it } }
@@ -39,7 +39,7 @@ class PdpBottomFunctionComponentTest {
     @Test
     fun theExtensionButtonIsEnabledOnlyOnItsPagesAndTheTrackButtonsOnlyWhereThereAreTracks() {
         val reader = open()
-        val bar = ModesReader.component<PdpBottomFunctionComponent>(reader)!!
+        val bar = SampleBookReader.component<PdpBottomFunctionComponent>(reader)!!
         // page 1: tracks, outside the extension's pages 2..3; a press of the disabled button reaches no host
         assertEquals(mapOf("复读" to true, "连读" to true, "评测" to true, "背诵" to true, "拓展" to false), enabled(bar))
         press(reader, "拓展")
@@ -51,5 +51,5 @@ class PdpBottomFunctionComponentTest {
     }
 
     @After
-    fun tearDown() = ModesReader.forgetBooks()
+    fun tearDown() = SampleBookReader.forgetBooks()
 }

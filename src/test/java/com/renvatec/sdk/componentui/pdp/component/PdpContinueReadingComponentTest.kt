@@ -2,10 +2,10 @@ package com.renvatec.sdk.componentui.pdp.component
 
 import android.app.Application
 import android.os.Looper
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.open
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.played
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.press
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.open
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.played
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.press
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.data.TrackMode
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -25,11 +25,11 @@ class PdpContinueReadingComponentTest {
         val reader = open()
         val played = played(reader)
         press(reader, "连读")
-        val component = ModesReader.component<PdpContinueReadingComponent>(reader)!!
+        val component = SampleBookReader.component<PdpContinueReadingComponent>(reader)!!
         assertEquals(listOf(1), played)
         component.binding.ivQuit.performClick()
         assertEquals(TrackMode.NORMAL, reader.viewModel.currentTrackMode)
-        waitFor { (ModesReader.component<PdpContinueReadingComponent>(reader) == null).takeIf { it } }
+        waitFor { (SampleBookReader.component<PdpContinueReadingComponent>(reader) == null).takeIf { it } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf(1), played)
     }
@@ -46,5 +46,5 @@ class PdpContinueReadingComponentTest {
     }
 
     @After
-    fun tearDown() = ModesReader.forgetBooks()
+    fun tearDown() = SampleBookReader.forgetBooks()
 }

@@ -2,11 +2,11 @@ package com.renvatec.sdk.componentui.pdp.component
 
 import android.app.Application
 import android.os.Looper
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.open
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.played
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.press
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.tap
-import com.renvatec.sdk.componentui.pdp.component.ModesReader.waitFor
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.open
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.played
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.press
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.tap
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.data.TrackMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +28,7 @@ class PdpRepeatReadingComponentTest {
         val (t1, t2) = reader.viewModel.currentBookPage!!.track_info!!
         val played = played(reader)
         press(reader, "复读")
-        val component = waitFor { ModesReader.component<PdpRepeatReadingComponent>(reader) }
+        val component = waitFor { SampleBookReader.component<PdpRepeatReadingComponent>(reader) }
         tap(reader, t1)
         tap(reader, t2)
         waitFor { played.takeIf { it.size >= 4 } }
@@ -36,7 +36,7 @@ class PdpRepeatReadingComponentTest {
         component.binding.ivQuit.performClick()
         assertEquals(TrackMode.NORMAL, reader.viewModel.currentTrackMode)
         assertNull(reader.viewModel.repeatStartTrack)
-        waitFor { (ModesReader.component<PdpRepeatReadingComponent>(reader) == null).takeIf { it } }
+        waitFor { (SampleBookReader.component<PdpRepeatReadingComponent>(reader) == null).takeIf { it } }
         val count = played.size
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(count, played.size)
@@ -57,5 +57,5 @@ class PdpRepeatReadingComponentTest {
     }
 
     @After
-    fun tearDown() = ModesReader.forgetBooks()
+    fun tearDown() = SampleBookReader.forgetBooks()
 }

@@ -2,11 +2,9 @@ package com.renvatec.sdk.componentui.pdp.component.follow
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.Evaluation
@@ -17,14 +15,14 @@ import com.renvatec.sdk.componentui.common.EvaluationTipsComponent
 import com.renvatec.sdk.componentui.databinding.PdpWordScoreTextViewBinding
 import com.renvatec.sdk.componentui.pdp.adapter.PdpScoreAdapter
 import com.renvatec.sdk.componentui.pdp.component.PdpScoresComponent
-import com.renvatec.sdk.data.OpenBookParam
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.idle
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.SimpleEvaluationResult
 import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.init.manager.IBookController
-import com.renvatec.sdk.init.manager.PdpSDKConfig
-import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDatabase
 import com.renvatec.sdk.sdk_rj.R
@@ -40,13 +38,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -65,27 +60,7 @@ class PdpFollowComponentTest {
         override fun onWholePageEvalResult(data: PdpSDKBookInfo, list: List<SimpleEvaluationResult>) { wholePage += list }
     }
 
-    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    private fun <T : Any> waitFor(what: () -> T?): T {
-        repeat(200) {
-            what()?.let { return it }
-            idle(50)
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun open(): BookReaderActivity {
-        StubServer.start()
-        PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), callback)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        PdpSDKManager.openBook(host, OpenBookParam("1212001", pageNo = "1"), null)
-        val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }
-        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
-        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
-        return reader
-    }
+    private fun open() = SampleBookReader.open(callback)
 
     /** Enters follow reading as the bottom bar does and taps the page's first track. */
     private fun followFirstTrack(reader: BookReaderActivity): PdpFollowComponent {

@@ -2,16 +2,12 @@ package com.renvatec.sdk.componentui.pdp.component.recite
 
 import android.Manifest
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.constant.ReciteState
 import com.renvatec.sdk.componentui.pdp.component.PdpScoresComponent
-import com.renvatec.sdk.data.OpenBookParam
-import com.renvatec.sdk.init.manager.PdpSDKConfig
-import com.renvatec.sdk.init.manager.PdpSDKManager
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader
+import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDatabase
 import kotlinx.coroutines.launch
@@ -20,36 +16,18 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubserver.StubServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PdpReciteComponentTest {
 
-    private fun <T : Any> waitFor(what: () -> T?): T {
-        repeat(400) {
-            what()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Opens the sample book, enters recite as the bottom bar does and starts reciting the selected tracks. */
     private fun recite(states: MutableList<ReciteState>): PdpReciteComponent {
-        StubServer.start()
-        PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), null)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        PdpSDKManager.openBook(host, OpenBookParam("1212001", pageNo = "1"), null)
-        val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }
-        val reader = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
-        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        val reader = SampleBookReader.open()
         reader.lifecycleScope.launch { reader.viewModel.reciteStateFlow.collect { states += it } }
         reader.viewModel.enterReciteMode()
         val recite = waitFor { reader.componentContainer().findComponent(PdpReciteComponent::class.java) as PdpReciteComponent? }
