@@ -25,6 +25,7 @@ import com.renvatec.sdk.bookreader.delegate.ReadingHelperDelegate
 import com.renvatec.sdk.bookreader.dialog.BookReaderFailDialog
 import com.renvatec.sdk.bookreader.provide.BookDataProvider
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
+import com.renvatec.sdk.bookreader.viewmodel.emitUpdateOrientation
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.NBViewKt.gone
 import com.renvatec.sdk.nb_tools.file.NBFile
@@ -238,6 +239,10 @@ class BookReaderActivity :
         // Keeps the last orientation the activity saw, so onStop pins the screen to that value
         // instead of the one captured in onCreate.
         initOrientation = toScreenOrientation(newConfig.orientation)
+        // 横竖屏切换: 重排页面并告诉使用方
+        val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        viewModel.updateOrientation(isLandscape)
+        viewModel.getPDPSDKBookInfo()?.let { viewModel.getSDKCallback()?.onOrientationChanged(isLandscape, it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -248,6 +253,8 @@ class BookReaderActivity :
         initOrientation = toScreenOrientation(resources.configuration.orientation)
         disableOrientation()
         setContentView(binding.root)
+        // 页面列表与组件按打开时的方向排布
+        lifecycleScope.launch { viewModel.emitUpdateOrientation(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) }
         initReadingHelper(this)
         registerReaderSettingEvent(this)
         // The adapter is attached before initData and the observers, so page lists and index

@@ -28,8 +28,8 @@ import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.launch
 
 /**
- * Pages for a ViewPager2. In landscape, item N shows pages 2N and 2N+1; in portrait it shows page
- * N.
+ * Pages for a ViewPager2. In landscape, item N shows spread N (its left page and that page's right
+ * page); in portrait it shows page N.
  */
 class BookReaderAdapter(private val activity: BookReaderActivity) :
     RecyclerView.Adapter<BookReaderViewHolder>() {
@@ -67,19 +67,20 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
 
     fun getDataList() = dataList
 
-    // 横屏时一项两页
-    override fun getItemCount() = if (isPortrait()) dataList.size else (dataList.size + 1) / 2
+    // 横屏时每项是一个对开页 (左页带着它的右页)
+    override fun getItemCount() = dataList.size
 
     private fun isPortrait() = activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
     /**
-     * Portrait uses one view type; landscape alternates 0 and 1 by position parity.
+     * Portrait uses one view type; landscape alternates 1 and 2 by position parity, so after a
+     * rotation no holder of the other layout is reused.
      */
     override fun getItemViewType(position: Int): Int {
         return if (isPortrait()) {
             0
         } else {
-            position % 2
+            1 + position % 2
         }
     }
 
@@ -144,10 +145,9 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
         return holder.run {
             if (isLandscape) {
                 val bookPage = getLandscapePageItemView()
-                // For item 2 these are pages 4 and 5; getOrNull yields null when the list ends
-                // first.
-                mapOf(bookPage.first to dataList.getOrNull(bindingAdapterPosition * 2 + 0),
-                    bookPage.second to dataList.getOrNull(bindingAdapterPosition * 2 + 1))
+                // The landscape list holds the left pages; each carries its right page.
+                mapOf(bookPage.first to dataList.getOrNull(bindingAdapterPosition),
+                    bookPage.second to dataList.getOrNull(bindingAdapterPosition)?.rightBookPage)
             } else {
                 mapOf(
                     getPortraitPageItemView() to dataList.getOrNull(

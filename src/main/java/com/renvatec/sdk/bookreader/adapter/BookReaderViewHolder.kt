@@ -1,6 +1,5 @@
 package com.renvatec.sdk.bookreader.adapter
 
-import android.content.res.Configuration
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -8,16 +7,17 @@ import com.renvatec.sdk.bookreader.data.BookPage
 import com.renvatec.sdk.bookreader.widget.BookPageItemView
 import com.renvatec.sdk.nb_tools.NBViewKt.visible
 import com.renvatec.sdk.nb_tools.lifecycle.PageScope
+import com.renvatec.sdk.reader.databinding.PdpItemBookPagePortraitBinding
 
 class BookReaderViewHolder(private val binding: ViewBinding) :
     RecyclerView.ViewHolder(binding.root) {
         var scope: PageScope? = null
 
     /**
-     * Read from the current resources on each access, so it follows rotation.
+     * The layout the holder was made with: after a rotation a holder of the old layout is still recycled as one.
      */
     val isPortrait: Boolean
-        get() = itemView.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        get() = binding is PdpItemBookPagePortraitBinding
 
     val isLandscape: Boolean
         get() = !isPortrait

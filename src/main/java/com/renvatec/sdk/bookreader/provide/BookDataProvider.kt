@@ -53,7 +53,10 @@ class BookDataProvider {
         // The page that was shown stays shown after the list is rebuilt for the new orientation.
         val page = magicBook?.getBookPageList(!isLandscape)?.getOrNull(currentPageIndex)
         viewModel?.updateBookPageList()
-        page?.let { jumpSpecificPageIndex(if (isLandscape) it.horizontalPageIndex else it.verticalPageIndex, false) }
+        page?.let {
+            currentPageIndex = if (isLandscape) it.horizontalPageIndex else it.verticalPageIndex
+            jumpSpecificPageIndex(currentPageIndex, false)
+        }
     }
 
     fun jumpSpecificPageIndex(index: Int, smoothScroll: Boolean? = null) {

@@ -270,7 +270,7 @@ class BookDataRepository {
                             0, createEmptyPage(
                                 page.page_id,
                                 FillPageType.START,
-                                book.bookinfo?.title
+                                book.bookinfo?.cover
                             )
                         )
                         // Skips over the inserted page so the book page is not visited twice.
