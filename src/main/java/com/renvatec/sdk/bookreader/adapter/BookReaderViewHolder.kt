@@ -14,7 +14,8 @@ class BookReaderViewHolder(private val binding: ViewBinding) :
         var scope: PageScope? = null
 
     /**
-     * The layout the holder was made with: after a rotation a holder of the old layout is still recycled as one.
+     * The layout the holder was made with, so a holder of the old layout is still recycled as one
+     * after a rotation.
      */
     val isPortrait: Boolean
         get() = binding is PdpItemBookPagePortraitBinding
