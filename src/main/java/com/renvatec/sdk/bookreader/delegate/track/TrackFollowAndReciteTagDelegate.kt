@@ -3,6 +3,7 @@ package com.renvatec.sdk.bookreader.delegate.track
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
+import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.widget.BaseComponent
 import com.renvatec.sdk.bookreader.widget.EvaluationScoreTextView
@@ -124,6 +125,10 @@ class TrackFollowAndReciteTagDelegate :ITrackFollowAndReciteTag {
         // example, left 10, width 100 and offset 16 give left 94 and top 50 becomes 34.
         scoreView.setTag(R.id.tag_element_rect, showRect)
         scoreView.setScore(score)
+        // 点击“分”: 查看这条音轨的评测结果
+        scoreView.setOnClickListener {
+            (container.context as BookReaderActivity).viewModel.run { mLaunch { _scoreTrackClickFlow.emit(track) } }
+        }
 
         elementView.setTag(R.id.tag_element_score_view, scoreView)
         // Width wraps the score text; height is fixed at nbsdk_dp_17.

@@ -5,10 +5,13 @@ import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.bookreader.data.TrackInfo
+import com.renvatec.sdk.bookreader.widget.EvaluationScoreTextView
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.componentui.common.EvaluationTipsComponent
@@ -90,6 +93,11 @@ class PdpFollowComponentTest {
         assertEquals("100%", panel.binding.tvIntegrity.text.toString())
         assertEquals(60f, results.single().score)
         assertEquals(TrackMode.FOLLOW_READING, results.single().trackMode)
+        // the track's score tag ("分") shows its result again, read from Room
+        panel.removeSelf()
+        val tag = reader.findViewById<ViewGroup>(R.id.trackInfoContainer).children.filterIsInstance<EvaluationScoreTextView>().single()
+        tag.performClick()
+        assertEquals("60", waitFor { resultPanel(follow).takeIf { it !== panel } }.binding.tvScore.text.toString())
         // saved in Room: the score list reads it back; the page's other track, not followed, is listed
         // but leaves the average alone
         panel.hide()
