@@ -103,11 +103,17 @@ internal class PdpFollowSentenceComponent private constructor(
                 model?.evaluation = state.evaluationData
                 model?.type = 1
                 model?.isEvaluating = false
+                model?.status = LongSentenceModel.STATUS_EVALUATION
                 if (pos >= 0) {
                     adapter?.notifyItemChanged(pos)
                     val rv = binding.recyclerView
                     rv.scrollToTarget(pos, smoothScroller)
                 }
+                // 依次跟读下一句
+                longSentenceList.getOrNull(pos + 1)?.evaluation?.let { hostViewModel?.startEvaluationPlayTrack(it) }
+            } else if (state is EvaluationState.StartPlayTrack) {
+                // 播放原句后倒计时录音
+                hostViewModel?.startEvaluationCountingDown(state.data)
             } else if (state is EvaluationState.RestartEvaluate) {
                 adapter?.againFollow()
             } else if (state is EvaluationState.Evaluating) {

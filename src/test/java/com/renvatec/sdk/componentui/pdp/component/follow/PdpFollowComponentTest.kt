@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.bookreader.data.TrackInfo
@@ -16,11 +17,13 @@ import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
 import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.componentui.common.EvaluationTipsComponent
 import com.renvatec.sdk.componentui.databinding.PdpWordScoreTextViewBinding
+import com.renvatec.sdk.componentui.pdp.adapter.FollowLongSentenceAdapter
 import com.renvatec.sdk.componentui.pdp.adapter.PdpScoreAdapter
 import com.renvatec.sdk.componentui.pdp.component.PdpScoresComponent
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.idle
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
+import com.renvatec.sdk.componentui.pdp.data.LongSentenceModel
 import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.SimpleEvaluationResult
@@ -119,6 +122,36 @@ class PdpFollowComponentTest {
         follow.followBinding.includeInteract.ivExit.performClick()
         val restored = waitFor { wholePage.singleOrNull() }
         assertEquals(results.single().content!! to results.single().localPath!!, restored.content to restored.localPath)
+    }
+
+    @Test
+    fun aTrackSplitIntoSentencesIsFollowedOneSentenceAfterTheOtherAndSavedWithTheirScores() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val reader = open()
+        reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem = 2
+        waitFor { reader.viewModel.currentBookPage?.takeIf { it.page_no == 3 && it.resourceLoadComplete() } }
+        val follow = followFirstTrack(reader)
+        fun sentences() = follow.followBinding.root.findComponent(PdpFollowSentenceComponent::class.java) as PdpFollowSentenceComponent?
+        val list = waitFor { sentences() }
+        val panel = waitFor { follow.followBinding.root.findComponent(PdpEvaluationComponent::class.java) as PdpEvaluationComponent? }
+        // the panel waits for the microphone, then each sentence plays, counts down and is recorded in turn
+        assertEquals("点击话筒开始跟读", panel.binding.tvTips.text.toString())
+        panel.binding.ivMic.performClick()
+        waitFor { results.takeIf { it.size == 2 } }
+        // "I see red" 69 89 87, "I like it" 69 97 89: both rows show their scores
+        val rows = list.binding.recyclerView
+        idle(1000)
+        assertEquals(listOf("81分", "85分"), (0..1).map {
+            (rows.findViewHolderForAdapterPosition(it) as FollowLongSentenceAdapter.FollowSentenceEvaluationViewHolder).binding.tvScore.text.toString()
+        })
+        // saved in Room: the track's score tag (the sentences' mean) shows both sentences again
+        panel.binding.tvExit.performClick()
+        waitFor { sentences().takeIf { it == null } ?: Unit }
+        val tag = reader.findViewById<ViewGroup>(R.id.trackInfoContainer).children.filterIsInstance<EvaluationScoreTextView>().single()
+        tag.performClick()
+        val again = waitFor { sentences() }
+        assertEquals(listOf(81f, 85f), again.longSentenceList.map { it.evaluation?.evaluationResult?.score })
+        assertEquals(LongSentenceModel.STATUS_EVALUATION, again.longSentenceList[1].status)
     }
 
     @Test
