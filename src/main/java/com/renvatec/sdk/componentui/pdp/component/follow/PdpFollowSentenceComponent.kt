@@ -108,9 +108,9 @@ internal class PdpFollowSentenceComponent private constructor(
                     adapter?.notifyItemChanged(pos)
                     val rv = binding.recyclerView
                     rv.scrollToTarget(pos, smoothScroller)
+                    // 依次跟读下一句
+                    longSentenceList.getOrNull(pos + 1)?.evaluation?.let { hostViewModel?.startEvaluationPlayTrack(it) }
                 }
-                // 依次跟读下一句
-                longSentenceList.getOrNull(pos + 1)?.evaluation?.let { hostViewModel?.startEvaluationPlayTrack(it) }
             } else if (state is EvaluationState.StartPlayTrack) {
                 // 播放原句后倒计时录音
                 hostViewModel?.startEvaluationCountingDown(state.data)

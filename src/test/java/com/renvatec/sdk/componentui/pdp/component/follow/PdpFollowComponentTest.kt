@@ -146,7 +146,7 @@ class PdpFollowComponentTest {
         })
         // saved in Room: the track's score tag (the sentences' mean) shows both sentences again
         panel.binding.tvExit.performClick()
-        waitFor { sentences().takeIf { it == null } ?: Unit }
+        waitFor { Unit.takeIf { sentences() == null } }
         val tag = reader.findViewById<ViewGroup>(R.id.trackInfoContainer).children.filterIsInstance<EvaluationScoreTextView>().single()
         tag.performClick()
         val again = waitFor { sentences() }
