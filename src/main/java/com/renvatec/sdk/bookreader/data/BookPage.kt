@@ -110,7 +110,7 @@ data class BookPage(
      * 是否包含当前页面
      */
     fun isContainPage(pageId: Long?): Boolean {
-        return pageId != null && (page_id == pageId || rightBookPage?.page_id == pageId)
+        return pageId != null && (page_id == pageId || isLandscapeMode && rightBookPage?.page_id == pageId)
     }
 
     /**

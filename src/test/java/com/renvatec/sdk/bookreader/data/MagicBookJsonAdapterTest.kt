@@ -66,9 +66,11 @@ class MagicBookJsonAdapterTest {
         val (left, right) = pages
         assertEquals(right, left.rightBookPage)
         assertFalse(right.isLeftPage)
-        assertTrue(left.isContainPage(102L) && book.bookAudio.single().apply { addPageId(101) }.isContainPage(left))
+        // a page holds its right-hand page only as a landscape spread
+        assertTrue(!left.isContainPage(102L) && book.bookAudio.single().apply { addPageId(101) }.isContainPage(left))
         assertEquals(2, left.allTrackInfoList.size)
         book.getBookPageList(true)
+        assertTrue(left.isContainPage(102L))
         assertEquals(2, left.allTrackInfoList.size + right.allTrackInfoList.size)
 
         // Tracks sharing a continue id point at each other; equality must not recurse without end.
