@@ -1,8 +1,6 @@
 package com.renvatec.sdk.componentui.pdp.component
 
-import android.view.View
 
-import androidx.core.view.ViewCompat
 
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentType
@@ -13,7 +11,6 @@ import com.renvatec.sdk.componentui.pdp.delegate.IPdpContinueComponentUI
 import com.renvatec.sdk.componentui.pdp.delegate.PdpContinueComponentUIDelegate
 import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
-import com.renvatec.sdk.nb_tools.animation.SimplePropertyAnimatorListener
 
 import kotlinx.coroutines.launch
 
@@ -83,40 +80,14 @@ internal class PdpContinueReadingComponent private constructor() :
         super.show()
         // 点读区的点击穿过本组件, 选片段、点读都在页面上
         binding.root.isClickable = false
-        binding.ivTopTag.translationY = -binding.ivTopTag.measuredHeight.toFloat()
-        ViewCompat.animate(binding.ivTopTag)
-            .alpha(1f)
-            .translationY(0f)
-            .setDuration(animationDuration)
-            .start()
-        binding.clBottom.translationX = if (viewModel.isLandscape) -landscapeRootWidth().toFloat() else 0f
-        binding.clBottom.translationY = if (viewModel.isLandscape) 0f else portraitRootHeight().toFloat()
-        ViewCompat.animate(binding.clBottom)
-            .translationX(0f)
-            .translationY(0f)
-            .alpha(1f)
-            .setDuration(animationDuration)
-            .start()
+        slideInReadingPanel(binding.ivTopTag, binding.clBottom, viewModel.isLandscape, landscapeRootWidth(), portraitRootHeight())
     }
 
     override fun hide() {
-        ViewCompat.animate(binding.ivTopTag)
-            .translationY(-binding.ivTopTag.measuredHeight.toFloat())
-            .alpha(0f)
-            .setDuration(animationDuration)
-            .start()
-        ViewCompat.animate(binding.clBottom)
-            .translationX(if (viewModel.isLandscape) -landscapeRootWidth().toFloat() else 0f)
-            .translationY(if (viewModel.isLandscape) 0f else portraitRootHeight().toFloat())
-            .alpha(0f)
-            .setDuration(animationDuration)
-            .setListener(object : SimplePropertyAnimatorListener() {
-                override fun onAnimationEnd(view: View) {
-                    // 退场动画结束后移除
-                    removeSelf()
-                }
-            })
-            .start()
+        // 退场动画结束后移除
+        slideOutReadingPanel(binding.ivTopTag, binding.clBottom, viewModel.isLandscape, landscapeRootWidth(), portraitRootHeight()) {
+            removeSelf()
+        }
     }
 
     override fun onBackPressed(): Boolean {

@@ -5,8 +5,6 @@ import android.os.Looper
 import android.os.Message
 import android.view.View
 
-import androidx.core.view.ViewCompat
-
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.data.TrackInfo
@@ -19,7 +17,6 @@ import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import com.renvatec.sdk.nb_tools.NBViewKt.textBoldStyle
-import com.renvatec.sdk.nb_tools.animation.SimplePropertyAnimatorListener
 import com.renvatec.sdk.nb_tools.glide.loadGif
 import com.renvatec.sdk.sdk_rj.R
 
@@ -150,49 +147,19 @@ internal class PdpRepeatReadingComponent private constructor() :
         super.show()
         // 点读区的点击穿过本组件, 选片段、点读都在页面上
         binding.root.isClickable = false
-        // Starts one view-height above its place and slides down.
-        binding.ivTopTag.translationY = -binding.ivTopTag.measuredHeight.toFloat()
-        ViewCompat.animate(binding.ivTopTag)
-            .alpha(1f)
-            .translationY(0f)
-            .setDuration(animationDuration)
-            .start()
-        // In landscape the bottom panel slides in from the left by the root width. In portrait it
-        // slides up from below by the root height.
-        binding.clBottom.translationX = if (viewModel.isLandscape) -landscapeRootWidth().toFloat() else 0f
-        binding.clBottom.translationY = if (viewModel.isLandscape) 0f else portraitRootHeight().toFloat()
-        ViewCompat.animate(binding.clBottom)
-            .translationX(0f)
-            .translationY(0f)
-            .alpha(1f)
-            .setDuration(animationDuration)
-            .setListener(object : SimplePropertyAnimatorListener() {
-                override fun onAnimationEnd(view: View) {
-                    setAnimationText(true)
-                }
-            })
-            .start()
+        // The top tag slides down from one view-height above. In landscape the bottom panel slides in
+        // from the left by the root width; in portrait it slides up from below by the root height.
+        slideInReadingPanel(binding.ivTopTag, binding.clBottom, viewModel.isLandscape, landscapeRootWidth(), portraitRootHeight()) {
+            setAnimationText(true)
+        }
     }
 
     override fun hide() {
         super.hide()
-        ViewCompat.animate(binding.ivTopTag)
-            .translationY(-binding.ivTopTag.measuredHeight.toFloat())
-            .alpha(0f)
-            .setDuration(animationDuration)
-            .start()
-        ViewCompat.animate(binding.clBottom)
-            .translationX(if (viewModel.isLandscape) -landscapeRootWidth().toFloat() else 0f)
-            .translationY(if (viewModel.isLandscape) 0f else portraitRootHeight().toFloat())
-            .alpha(0f)
-            .setDuration(animationDuration)
-            .setListener(object : SimplePropertyAnimatorListener() {
-                override fun onAnimationEnd(view: View) {
-                    // The component is removed only after the exit animation completes.
-                    removeSelf()
-                }
-            })
-            .start()
+        // The component is removed only after the exit animation completes.
+        slideOutReadingPanel(binding.ivTopTag, binding.clBottom, viewModel.isLandscape, landscapeRootWidth(), portraitRootHeight()) {
+            removeSelf()
+        }
     }
 
     // Drives the typewriter effect of the hint text, one character per message
