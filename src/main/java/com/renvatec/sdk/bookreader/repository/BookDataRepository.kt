@@ -524,47 +524,7 @@ class BookDataRepository {
                 pages
             )
             log("getPageTrackEvaluationFromDB：$list")
-            val evaluationList = mutableListOf<EvaluationData>()
-            trackList.forEach { track ->
-                val evaluation = list?.firstOrNull { it.trackId == track.track_id }
-                // 评测音轨转成评测数据
-                val evaluationData = convertTrackToEvaluation(track, evaluation, trackMode, isFollowBeforePlay)
-                // A track with split sentences yields one entry per sentence instead of one for
-                // the whole track.
-                if (track.sentence_evaluating.isNullOrEmpty()) {
-                    evaluationList.add(evaluationData)
-                }
-                track.sentence_evaluating?.also { evaluations ->
-                    var totalScore: Float? = null
-                    var scoredCount = 0
-                    evaluations.forEachIndexed { index, splitSentence ->
-                        val eva = list?.firstOrNull { it.trackId == track.track_id && it.evaluationId == splitSentence.id }
-                        // 评测句转成评测数据
-                        evaluationList.add(convertSplitSentenceToEvaluation(track, splitSentence, index, evaluations, eva, trackMode, isFollowBeforePlay))
-                        // Each sentence's stored score is written back by the conversion just
-                        // above, so it is included in this sum.
-                        if (trackMode.isFollow() && splitSentence.followScore != null) {
-                            totalScore = (totalScore ?: 0f) + splitSentence.followScore!!
-                            scoredCount++
-                        } else if (trackMode.isRecite() && splitSentence.reciteScore != null) {
-                            totalScore = (totalScore ?: 0f) + splitSentence.reciteScore!!
-                            scoredCount++
-                        }
-                    }
-                    // 通过句评分算出音轨平均分
-                    if (totalScore != null) {
-                        // The average of the scored sentences: 80 and 90 with one unscored sentence
-                        // give 85. It replaces the track score set from the track record.
-                        val trackScore = totalScore!! / scoredCount
-                        if (trackMode.isFollow()) {
-                            track.followScore = trackScore
-                        } else if (trackMode.isRecite()) {
-                            track.reciteScore = trackScore
-                        }
-                    }
-                }
-            }
-            evaluationList
+            toEvaluationList(trackList, list, trackMode, isFollowBeforePlay)
         }
     }
 
@@ -586,44 +546,60 @@ class BookDataRepository {
                 trackIds
             )
             log("getTrackEvaluationFromDB：$list")
-            val evaluationList = mutableListOf<EvaluationData>()
-            trackInfoList.forEach { track ->
-                val evaluation = list?.firstOrNull { it.trackId == track.track_id }
-                // 评测音轨转成评测数据
-                val evaluationData = convertTrackToEvaluation(track, evaluation, trackMode, isFollowBeforePlay)
-                if (track.sentence_evaluating.isNullOrEmpty()) {
-                    evaluationList.add(evaluationData)
-                }
-                track.sentence_evaluating?.also { evaluations ->
-                    var totalScore: Float? = null
-                    var scoredCount = 0
-                    evaluations.forEachIndexed { index, splitSentence ->
-                        val eva = list?.firstOrNull { it.trackId == track.track_id && it.evaluationId == splitSentence.id }
-                        // 评测句转成评测数据
-                        evaluationList.add(convertSplitSentenceToEvaluation(track, splitSentence, index, evaluations, eva, trackMode, isFollowBeforePlay))
-                        if (trackMode.isFollow() && splitSentence.followScore != null) {
-                            totalScore = (totalScore ?: 0f) + splitSentence.followScore!!
-                            scoredCount++
-                        } else if (trackMode.isRecite() && splitSentence.reciteScore != null) {
-                            totalScore = (totalScore ?: 0f) + splitSentence.reciteScore!!
-                            scoredCount++
-                        }
+            toEvaluationList(trackInfoList, list, trackMode, isFollowBeforePlay)
+        }
+    }
+
+    /**
+     * 评测记录转成评测数据: 整条评测的音轨一条, 拆句的音轨每句一条 (音轨得分为已评句的平均分)
+     */
+    private fun toEvaluationList(
+        trackList: List<TrackInfo>,
+        list: List<TrackEvaluation>?,
+        trackMode: TrackMode,
+        isFollowBeforePlay: Boolean
+    ): List<EvaluationData> {
+        val evaluationList = mutableListOf<EvaluationData>()
+        trackList.forEach { track ->
+            val evaluation = list?.firstOrNull { it.trackId == track.track_id }
+            // 评测音轨转成评测数据
+            val evaluationData = convertTrackToEvaluation(track, evaluation, trackMode, isFollowBeforePlay)
+            // A track with split sentences yields one entry per sentence instead of one for
+            // the whole track.
+            if (track.sentence_evaluating.isNullOrEmpty()) {
+                evaluationList.add(evaluationData)
+            }
+            track.sentence_evaluating?.also { evaluations ->
+                var totalScore: Float? = null
+                var scoredCount = 0
+                evaluations.forEachIndexed { index, splitSentence ->
+                    val eva = list?.firstOrNull { it.trackId == track.track_id && it.evaluationId == splitSentence.id }
+                    // 评测句转成评测数据
+                    evaluationList.add(convertSplitSentenceToEvaluation(track, splitSentence, index, evaluations, eva, trackMode, isFollowBeforePlay))
+                    // Each sentence's stored score is written back by the conversion just
+                    // above, so it is included in this sum.
+                    if (trackMode.isFollow() && splitSentence.followScore != null) {
+                        totalScore = (totalScore ?: 0f) + splitSentence.followScore!!
+                        scoredCount++
+                    } else if (trackMode.isRecite() && splitSentence.reciteScore != null) {
+                        totalScore = (totalScore ?: 0f) + splitSentence.reciteScore!!
+                        scoredCount++
                     }
-                    // 通过句评分算出音轨平均分
-                    if (totalScore != null) {
-                        // The average of the scored sentences; it replaces the track score set from
-                        // the track record.
-                        val trackScore = totalScore!! / scoredCount
-                        if (trackMode.isFollow()) {
-                            track.followScore = trackScore
-                        } else if (trackMode.isRecite()) {
-                            track.reciteScore = trackScore
-                        }
+                }
+                // 通过句评分算出音轨平均分
+                if (totalScore != null) {
+                    // The average of the scored sentences: 80 and 90 with one unscored sentence
+                    // give 85. It replaces the track score set from the track record.
+                    val trackScore = totalScore!! / scoredCount
+                    if (trackMode.isFollow()) {
+                        track.followScore = trackScore
+                    } else if (trackMode.isRecite()) {
+                        track.reciteScore = trackScore
                     }
                 }
             }
-            evaluationList
         }
+        return evaluationList
     }
 
     /**

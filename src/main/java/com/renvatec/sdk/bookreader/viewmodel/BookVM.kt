@@ -381,8 +381,6 @@ class BookVM : BaseVM() {
     var showCatalogComponent: Boolean
         @JvmName("showCatalogComponent") get() = catalogVisibleFlow.value
         @JvmName("showCatalogComponent") set(value) = setShowCatalogComponent(value)
-    val trackMode get() = currentTrackModeFlow
-    val trackModeFlow get() = currentTrackModeFlow
 
     fun showCatalog() = setShowCatalogComponent(true)
 

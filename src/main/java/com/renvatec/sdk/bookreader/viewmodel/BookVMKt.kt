@@ -21,8 +21,5 @@ val Context.bookViewModel: BookVM
 @JvmName("getBookVMOrNull")
 fun Context.getBookVM(): BookVM? = (this as? BookReaderActivity)?.viewModel
 
-@JvmName("getBookViewModelOrNull")
-fun Context.getBookViewModel(): BookVM? = getBookVM()
-
 @JvmName("getBookDataProviderOrNull")
 fun Context.getBookDataProvider(): BookDataProvider? = (this as? BookReaderActivity)?.bookDataProvider

@@ -10,7 +10,7 @@ import com.renvatec.sdk.bookreader.activity.BookReaderActivity
 import com.renvatec.sdk.bookreader.data.ReaderSettingEvent
 import com.renvatec.sdk.bookreader.preference.BookPreference
 import com.renvatec.sdk.bookreader.viewmodel.BookVM
-import com.renvatec.sdk.bookreader.viewmodel.getBookViewModel
+import com.renvatec.sdk.bookreader.viewmodel.getBookVM
 import com.renvatec.sdk.componentui.databinding.PdpItemSettingBinding
 import com.renvatec.sdk.componentui.extensions.clickScaleEffect
 import com.renvatec.sdk.componentui.pdp.component.PdpSettingComponent
@@ -39,7 +39,7 @@ class PdpSettingAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         context = recyclerView.context
-        viewModel = recyclerView.context?.getBookViewModel()
+        viewModel = recyclerView.context?.getBookVM()
         // Clears first, so a second attach does not duplicate the speeds.
         initSpeedSettingList()
     }

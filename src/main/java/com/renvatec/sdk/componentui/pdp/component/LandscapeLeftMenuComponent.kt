@@ -93,7 +93,7 @@ class LandscapeLeftMenuComponent : BaseBindingComponent<PdpLayoutLeftMenuCompone
         activity.lifecycleScope.launch {
             // Collection runs in the activity's lifecycleScope, so it lasts as long as the
             // activity.
-            collectInitData(viewModel.trackModeFlow, this@LandscapeLeftMenuComponent)
+            collectInitData(viewModel.currentTrackModeFlow, this@LandscapeLeftMenuComponent)
         }
     }
 

@@ -143,7 +143,7 @@ class PdpTitleComponent private constructor() : BaseBindingComponent<PdpLayoutTi
         // Collection runs in the view model's scope, so it lasts as long as the view model, not
         // just this component.
         viewModel.viewModelScope.launch {
-            viewModel.trackMode.collect(TrackModeCollector(this@PdpTitleComponent))
+            viewModel.currentTrackModeFlow.collect(TrackModeCollector(this@PdpTitleComponent))
         }
     }
 
