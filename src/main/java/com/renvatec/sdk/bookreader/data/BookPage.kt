@@ -39,6 +39,10 @@ data class BookPage(
     //横屏时右侧页面
     var rightBookPage: BookPage? = null
 
+    /** 横屏跨页的右页; 竖屏时每页单独显示, 没有右页 */
+    val spreadRightPage: BookPage?
+        get() = rightBookPage.takeIf { isLandscapeMode }
+
     // 组件显示时页面留出的内边距
     var mChildPaddingEnable = false
     var mMainPaddingEnable = false
@@ -110,7 +114,7 @@ data class BookPage(
      * 是否包含当前页面
      */
     fun isContainPage(pageId: Long?): Boolean {
-        return pageId != null && (page_id == pageId || isLandscapeMode && rightBookPage?.page_id == pageId)
+        return pageId != null && (page_id == pageId || spreadRightPage?.page_id == pageId)
     }
 
     /**
@@ -167,7 +171,7 @@ data class BookPage(
         get() {
             // In landscape the right page of the spread is shown with this one.
             val list = track_info.orEmpty().toMutableList()
-            if (isLandscapeMode) rightBookPage?.track_info?.let { list.addAll(it) }
+            spreadRightPage?.track_info?.let { list.addAll(it) }
             return list
         }
 
@@ -256,7 +260,7 @@ data class BookPage(
     val allVideoInfoList: List<VideoInfo>
         get() {
             val list = video_info.orEmpty().toMutableList()
-            if (isLandscapeMode) rightBookPage?.video_info?.let { list.addAll(it) }
+            spreadRightPage?.video_info?.let { list.addAll(it) }
             return list
         }
 

@@ -45,7 +45,7 @@ class BookDataProvider {
 
     // 该页码是否在当前显示的页(横屏含右页)上
     fun isCurrentPage(pageNo: String): Boolean =
-        getCurrentBookPage()?.let { it.pageNo == pageNo || it.isLandscapeMode && it.rightBookPage?.pageNo == pageNo } == true
+        getCurrentBookPage()?.let { it.pageNo == pageNo || it.spreadRightPage?.pageNo == pageNo } == true
 
     fun getCurrentBookInfo(): PdpSDKBookInfo? = viewModel?.getPDPSDKBookInfo()
 

@@ -155,14 +155,14 @@ class BookVM : BaseVM() {
         // Order of choice: the given page, then the page whose left or right half has the initial
         // page number, then the page whose left or right half holds the saved bookmark id.
         val bookmarkPage: BookPage? = tempBokPage ?: (if (!initRepo.page_no.isNullOrEmpty()) {
-            showList.firstOrNull { it.pageNo == initRepo.page_no || it.isLandscapeMode && it.rightBookPage?.pageNo == initRepo.page_no }
+            showList.firstOrNull { it.pageNo == initRepo.page_no || it.spreadRightPage?.pageNo == initRepo.page_no }
         } else {
             null
         }) ?: run {
             val info: RoomBookInfo? = NBMagicBookDB.getBookInfoDao(PdpSDKManager.application)
                 .getBookInfo(initRepo.bookId ?: "")
 
-            showList.firstOrNull { it.page_id == info?.bookmarkPageId || it.isLandscapeMode && it.rightBookPage?.page_id == info?.bookmarkPageId }
+            showList.firstOrNull { it.page_id == info?.bookmarkPageId || it.spreadRightPage?.page_id == info?.bookmarkPageId }
         }
         // In landscape the horizontal index is returned at once, and the playing track or video is
         // not consulted.
@@ -414,7 +414,7 @@ class BookVM : BaseVM() {
         val page = getCurrentBookPage()
         return initRepo.getPdpSDKBookInfo().apply {
             leftPage = page?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
-            rightPage = page?.rightBookPage?.takeIf { page.isLandscapeMode }?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
+            rightPage = page?.spreadRightPage?.let { PdpPageInfo.create(it.pageNo, getAudioIdWithBookPage(it)) }
         }
     }
 
