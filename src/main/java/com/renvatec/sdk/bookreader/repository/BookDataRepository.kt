@@ -510,14 +510,11 @@ class BookDataRepository {
         isFollowBeforePlay: Boolean
     ): List<EvaluationData> {
         val evaluationDao = NBMagicBookDB.getEvaluationDao(PdpSDKManager.application, trackMode.isRecite())
-        val trackList = mutableListOf<TrackInfo>().apply {
-            page.track_info?.let { addAll(it) }
-            page.rightBookPage?.track_info?.let { addAll(it) }
-        }
+        val trackList = page.allTrackInfoList
         return withContext(Dispatchers.IO) {
             // On a two-page spread the right page's records are loaded too, matching the tracks
             // gathered above.
-            val pages = if (page.rightBookPage != null) longArrayOf(page.page_id, page.rightBookPage!!.page_id) else longArrayOf(page.page_id)
+            val pages = page.spreadRightPage?.let { longArrayOf(page.page_id, it.page_id) } ?: longArrayOf(page.page_id)
             val list = evaluationDao?.getPageEvaluation(
                 PdpSDKManager.config.userId,
                 bookId,

@@ -110,7 +110,7 @@ class PdpBottomFunctionComponent private constructor(
             // Each page gets the map entry for its page number, or null if there is none. This
             // overwrites the previous press's value.
             pdpSDKBookInfo?.leftPage?.extensionInfo = data.pdpPageMap?.get(leftPageNumber)
-            val rightPageNumber = viewModel.currentBookPage?.rightBookPage?.pageNo
+            val rightPageNumber = viewModel.currentBookPage?.spreadRightPage?.pageNo
             pdpSDKBookInfo?.rightPage?.extensionInfo = data.pdpPageMap?.get(rightPageNumber)
             viewModel.onButtonPress(PdpSDKButton.EXTENSION_BUTTON, pdpSDKBookInfo)
             return
@@ -178,7 +178,7 @@ class PdpBottomFunctionComponent private constructor(
                 menu.isEnable = !currentBookPage?.allFollowReadTrackInfoList.isNullOrEmpty()
             } else if (menu.isExtraButton) {
                 val leftPageNumber = currentBookPage?.pageNo
-                val rightPageNumber = currentBookPage?.rightBookPage?.pageNo
+                val rightPageNumber = currentBookPage?.spreadRightPage?.pageNo
                 menu.isEnable =
                     (menu.pdpPageMap?.get(leftPageNumber) != null ||
                             menu.pdpPageMap?.get(rightPageNumber) != null)
