@@ -134,6 +134,12 @@ class StartConsole {
                 runFor(1000)
                 resumeTop()
             }
+            "rotate" -> {
+                // the device turns: the resumed activity hears it as the system tells it (onConfigurationChanged
+                // where the manifest declares configChanges, else it is recreated)
+                RuntimeEnvironment.setQualifiers(if (args[0] == "land") "+land" else "+port")
+                stack.lastOrNull { it.resumed }?.controller?.configurationChange(app.resources.configuration)
+            }
             "screen" -> {}
             "restart" -> {
                 while (stack.isNotEmpty()) close(stack.last(), false)
@@ -142,7 +148,7 @@ class StartConsole {
             }
             else -> println("commands: tap <id> [link text], text <id> <words>, touch <id> <fx> <fy>, swipe <id> left|right, " +
                     "js <handler> <json>, start <activity class> [name=value …], run <example> [args …], back, " +
-                    "allow, deny, grant|revoke <permission …>, home, wait <ms>, screen, restart, quit")
+                    "allow, deny, grant|revoke <permission …>, home, rotate land|port, wait <ms>, screen, restart, quit")
         }
     }
 
@@ -405,7 +411,7 @@ class StartConsole {
             links(v).takeIf { it.isNotEmpty() }?.joinToString(", ", "links: ") { it.first },
             (v as? ProgressBar)?.takeIf { !it.isIndeterminate }?.let { "progress=${it.progress}/${it.max}" },
             (v as? TrackElementView)?.elementInfo?.let { "track ${it.track_id} \"${it.track_name}\"" },
-            (v as? ClickReadPhotoView)?.let { p -> (activityOf(p.context) as? BookReaderActivity)?.viewModel?.currentBookPage?.track_info
+            (v as? ClickReadPhotoView)?.let { p -> p.bookPage?.track_info
                 ?.joinToString(", ", "tracks: ") { t -> t.getShowRect().run { "${t.track_id} \"${t.track_name}\" at %.2f %.2f".format((centerX() + p.paddingLeft) / p.width, (centerY() + p.paddingTop) / p.height) } } })
         if (id == null && text == null && state.isEmpty() && v !is WebView && v !is RecyclerView) return null
         return (listOf(v.javaClass.simpleName.ifEmpty { v.javaClass.name }) + listOfNotNull(id?.let { "#$it" }, text) + state).joinToString(" ")

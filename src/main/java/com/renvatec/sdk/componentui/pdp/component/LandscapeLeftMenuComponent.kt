@@ -9,6 +9,7 @@ import com.renvatec.sdk.bookreader.data.ComponentType
 import com.renvatec.sdk.bookreader.widget.BaseBindingComponent
 import com.renvatec.sdk.componentui.databinding.PdpLayoutLeftMenuComponentBinding
 import com.renvatec.sdk.componentui.extensions.clickScaleEffect
+import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.nb_tools.NBViewKt.limitFastClick
 import kotlinx.coroutines.launch
 
@@ -101,11 +102,15 @@ class LandscapeLeftMenuComponent : BaseBindingComponent<PdpLayoutLeftMenuCompone
      * 横竖屏切换的时候调用
      */
     override fun orientationChange(isLandscape: Boolean) {
-        // In portrait the top margin and top view height are left as they were.
+        // In portrait the top margin and top view height are left as they were; the menu shows in landscape's normal
+        // reading and hides in portrait.
         if (isLandscape) {
             (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = sectionTop
             // 设置状态栏高度
             binding.topSpace.layoutParams.height = sectionHeight
+            if (viewModel.currentTrackModeFlow.value == TrackMode.NORMAL) show()
+        } else {
+            hide()
         }
     }
 

@@ -58,7 +58,13 @@ class LandscapeLeftMenuComponentTest {
         assertEquals(1, reader.findViewById<ViewPager2>(R.id.viewpage2).currentItem)
         assertEquals(2, reader.adapter.itemCount)
         assertEquals(listOf("2", "3"), heard.single().second.let { listOf(it.leftPage?.pageNo, it.rightPage?.pageNo) })
-        assertTrue(heard.single().first && reader.findViewById<View>(R.id.tv_catalog).isShown)
+        idle(500)
+        val menu = reader.findViewById<View>(R.id.tv_catalog).parent.parent as View
+        assertTrue(heard.single().first && menu.alpha == 1f)
+        RuntimeEnvironment.setQualifiers("+port")
+        reader.onConfigurationChanged(reader.resources.configuration)
+        idle(500)
+        assertEquals(0f, menu.alpha)
     }
 
     @After
