@@ -3,12 +3,9 @@ package com.renvatec.sdk.componentui.pdp.component
 import android.app.Application
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.idle
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.data.PdpSDKBookInfo
-import com.renvatec.sdk.data.PdpSDKButton
-import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.sdk_rj.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,14 +37,7 @@ class LandscapeLeftMenuComponentTest {
     @Test
     fun aRotationTellsTheHostAndShowsTheShownPageInItsSpread() {
         val heard = mutableListOf<Pair<Boolean, PdpSDKBookInfo>>()
-        val reader = SampleBookReader.open(object : PdpSDKCallback {
-            override fun bookClosed(data: PdpSDKBookInfo) {}
-            override fun bookOpened(data: PdpSDKBookInfo) {}
-            override fun onBookPageChanged(data: PdpSDKBookInfo) {}
-            override fun onReaderLoadFail(throwable: Throwable) {}
-            override fun onReaderLoadSuccess(data: PdpSDKBookInfo) {}
-            override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) {}
-            override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
+        val reader = SampleBookReader.open(object : SampleBookReader.Host() {
             override fun onOrientationChanged(isLandscape: Boolean, data: PdpSDKBookInfo) { heard += isLandscape to data }
         })
         reader.viewModel.jumpSpecificPageIndex(2)

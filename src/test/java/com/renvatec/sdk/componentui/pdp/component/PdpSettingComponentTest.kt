@@ -6,14 +6,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.bookreader.data.SettingProtectEyesight
 import com.renvatec.sdk.bookreader.data.SettingTranslate
 import com.renvatec.sdk.bookreader.preference.BookPreference
-import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.idle
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
-import com.renvatec.sdk.data.PdpSDKBookInfo
 import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.sdk_rj.R
 import org.junit.After
@@ -31,25 +28,13 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class PdpSettingComponentTest {
 
-    private val pressed = mutableListOf<PdpSDKButton>()
-
-    private val host = object : PdpSDKCallback {
-        override fun bookClosed(data: PdpSDKBookInfo) {}
-        override fun bookOpened(data: PdpSDKBookInfo) {}
-        override fun onBookPageChanged(data: PdpSDKBookInfo) {}
-        override fun onReaderLoadFail(throwable: Throwable) {}
-        override fun onReaderLoadSuccess(data: PdpSDKBookInfo) {}
-        override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) { pressed += button }
-        override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
-    }
-
     @Test
     fun eachSettingIsStoredAndAppliedToTheReaderAndTheHostHearsTheOpenAndClose() {
-        val reader = SampleBookReader.open(host)
+        val reader = SampleBookReader.open()
         reader.findViewById<View>(R.id.iv_setting).performClick()
         val panel = waitFor { reader.findViewById<ViewGroup?>(R.id.cl_main) }
         val rows = waitFor { panel.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.childCount == 5 } }
-        assertEquals(listOf(PdpSDKButton.SETTING), pressed)
+        assertEquals(listOf(PdpSDKButton.SETTING), SampleBookReader.pressed.map { it.first })
         val seekBar = rows.getChildAt(0).findViewById<View>(R.id.seekBar)
         // the speed bar: 0.5x 0.75x 1.0x 1.25x 1.5x 2.0x, dragged to the 5th mark
         val t = SystemClock.uptimeMillis()
@@ -72,7 +57,7 @@ class PdpSettingComponentTest {
         panel.findViewById<View>(R.id.iv_close).performClick()
         idle(500)
         assertNull(reader.findViewById(R.id.cl_main))
-        assertEquals(listOf(PdpSDKButton.SETTING, PdpSDKButton.EXIT_SETTING), pressed)
+        assertEquals(listOf(PdpSDKButton.SETTING, PdpSDKButton.EXIT_SETTING), SampleBookReader.pressed.map { it.first })
     }
 
     @After

@@ -33,7 +33,8 @@ internal object SampleBookReader {
     /** The host's onButtonPress calls. */
     val pressed = mutableListOf<Pair<PdpSDKButton, PdpSDKBookInfo>>()
 
-    private val host = object : PdpSDKCallback {
+    /** The host's callback: keeps its onButtonPress calls in [pressed]; a test overrides what else it listens to. */
+    open class Host : PdpSDKCallback {
         override fun bookClosed(data: PdpSDKBookInfo) {}
         override fun bookOpened(data: PdpSDKBookInfo) {}
         override fun onBookPageChanged(data: PdpSDKBookInfo) {}
@@ -55,7 +56,7 @@ internal object SampleBookReader {
     fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Opens the sample book on its first page and waits until the page and its bottom bar are there. */
-    fun open(callback: PdpSDKCallback? = host): BookReaderActivity {
+    fun open(callback: PdpSDKCallback? = Host()): BookReaderActivity {
         StubServer.start()
         pressed.clear()
         PdpSDKManager.init(RuntimeEnvironment.getApplication(), PdpSDKConfig(appKey = "com.jaltalor.xuewangketang"), callback)

@@ -14,7 +14,6 @@ import com.renvatec.sdk.bookreader.data.Evaluation
 import com.renvatec.sdk.bookreader.data.TrackInfo
 import com.renvatec.sdk.bookreader.widget.EvaluationScoreTextView
 import com.renvatec.sdk.bookreader.widget.reader.BookClickDispatchContainer
-import com.renvatec.sdk.callback.PdpSDKCallback
 import com.renvatec.sdk.componentui.common.EvaluationTipsComponent
 import com.renvatec.sdk.componentui.databinding.PdpWordScoreTextViewBinding
 import com.renvatec.sdk.componentui.pdp.adapter.FollowLongSentenceAdapter
@@ -25,10 +24,8 @@ import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.idle
 import com.renvatec.sdk.componentui.pdp.component.SampleBookReader.waitFor
 import com.renvatec.sdk.componentui.pdp.data.LongSentenceModel
 import com.renvatec.sdk.data.PdpSDKBookInfo
-import com.renvatec.sdk.data.PdpSDKButton
 import com.renvatec.sdk.data.SimpleEvaluationResult
 import com.renvatec.sdk.data.TrackMode
-import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDatabase
 import com.renvatec.sdk.sdk_rj.R
@@ -54,14 +51,7 @@ import org.robolectric.annotation.Config
 class PdpFollowComponentTest {
     private val results = mutableListOf<SimpleEvaluationResult>()
     private val wholePage = mutableListOf<SimpleEvaluationResult>()
-    private val callback = object : PdpSDKCallback {
-        override fun bookClosed(data: PdpSDKBookInfo) {}
-        override fun bookOpened(data: PdpSDKBookInfo) {}
-        override fun onBookPageChanged(data: PdpSDKBookInfo) {}
-        override fun onReaderLoadFail(throwable: Throwable) {}
-        override fun onReaderLoadSuccess(data: PdpSDKBookInfo) {}
-        override fun onButtonPress(button: PdpSDKButton, data: PdpSDKBookInfo) {}
-        override fun bookControllerCallback(data: PdpSDKBookInfo, controller: IBookController) {}
+    private val callback = object : SampleBookReader.Host() {
         override fun onEvalResult(data: PdpSDKBookInfo, result: SimpleEvaluationResult) { results += result }
         override fun onWholePageEvalResult(data: PdpSDKBookInfo, list: List<SimpleEvaluationResult>) { wholePage += list }
     }
