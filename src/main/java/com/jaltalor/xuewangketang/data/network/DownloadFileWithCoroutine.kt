@@ -23,31 +23,32 @@ suspend fun downloadFileWithCoroutine(
         val connection = URL(url).openConnection()
         connection.connect()
 
-        val input = connection.getInputStream()
-        val output = FileOutputStream(outputFile)
-        val totalSize = connection.getContentLength()
-        var downloadedSize = 0
+        connection.getInputStream().use { input ->
+            FileOutputStream(outputFile).use { output ->
+                val totalSize = connection.getContentLength()
+                var downloadedSize = 0
 
-        // Copies in 8192-byte chunks until read returns -1 at end of stream.
-        val data = ByteArray(8192)
-        var bytesRead = input.read(data)
+                // Copies in 8192-byte chunks until read returns -1 at end of stream.
+                val data = ByteArray(8192)
+                var bytesRead = input.read(data)
 
-        while (bytesRead != -1) {
-            output.write(data, 0, bytesRead)
-            downloadedSize += bytesRead
+                while (bytesRead != -1) {
+                    output.write(data, 0, bytesRead)
+                    downloadedSize += bytesRead
 
-            // 在主线程中更新进度
-            withContext(Dispatchers.Main) {
-                // Truncates toward zero: 4096 of 16384 bytes gives 25.
-                val progress = (downloadedSize.toFloat() / totalSize * 100).toInt()
-                onProgress(progress)
+                    // 在主线程中更新进度
+                    if (totalSize > 0) {
+                        withContext(Dispatchers.Main) {
+                            // Truncates toward zero: 4096 of 16384 bytes gives 25.
+                            val progress = (downloadedSize.toFloat() / totalSize * 100).toInt()
+                            onProgress(progress)
+                        }
+                    }
+
+                    bytesRead = input.read(data)
+                }
             }
-
-            bytesRead = input.read(data)
         }
-
-        output.close()
-        input.close()
         Result.success(outputFile)
     } catch (e: Exception) {
         Result.failure(e)
