@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -152,6 +153,9 @@ public class BaseDialog extends Dialog {
          */
         public BaseDialog create() {
             dialog = new BaseDialog(context, theme);
+            if (baseView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) baseView.getParent()).removeView(baseView);
+            }
             dialog.setContentView(baseView);
             bindListener(dialog);
             initData();
@@ -186,7 +190,7 @@ public class BaseDialog extends Dialog {
             if (tvConfirm!=null&&conColor != 0) {
                 tvConfirm.setTextColor(conColor);
             }
-            if (confirmBg != null) {
+            if (tvConfirm != null && confirmBg != null) {
                 tvConfirm.setBackground(confirmBg);
             }
             if (tvCancel!=null&&canColor != 0) {
@@ -199,7 +203,10 @@ public class BaseDialog extends Dialog {
             if (tvCancel!=null&&!showCancel){
                 tvCancel.setVisibility(View.GONE);
             }
-            tvTitle.setText(Html.fromHtml(context.getString(R.string.permission_title)));
+            if (tvTitle != null) {
+                tvTitle.setText(Html.fromHtml(TextUtils.isEmpty(title)
+                        ? context.getString(R.string.permission_title) : title));
+            }
         }
 
         private void bindListener(final Dialog dialog) {
