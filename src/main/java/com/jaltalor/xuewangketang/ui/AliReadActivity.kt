@@ -46,6 +46,7 @@ class AliReadActivity: BaseActivity<TvViewModel, ActivityAliReadBinding>(), OnWe
     private var timer: Timer? = null
     var startTime = 0L
     var mainHandler = Handler(Looper.getMainLooper()) //主线程handler
+    @Volatile
     var isReload = false
     var level = 0
     private var wifiInfo: WifiInfo? = null
