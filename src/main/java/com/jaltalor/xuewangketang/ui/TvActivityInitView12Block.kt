@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bun.miitmdid.core.MdidSdkHelper
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.jaltalor.xuewangketang.util.FileUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -34,12 +35,16 @@ class TvActivityInitView12Block(
                     //创建对象
                     val file = File(certPath)
                     //判断是否存在证书，如果不存在才需要下载
-                    if (!file.exists()) {
+                    if (!file.exists() || file.length() == 0L) {
                         //创建一个新文件
                         file.createNewFile()
                         //下载证书
                         activity.lifecycleScope.launch {
                             TvActivityInitView12Download(it, file, certPath, activity, callback)(this)
+                        }.invokeOnCompletion { cause ->
+                            if (cause is CancellationException) {
+                                file.delete()
+                            }
                         }
                     } else {
                         Log.d("TvActivity", "存在证书不需要下载")
