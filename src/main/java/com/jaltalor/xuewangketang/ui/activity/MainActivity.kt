@@ -178,7 +178,7 @@ class MainActivity : TvActivity<TvViewModel, ActivityTvBinding>(), DownloadTaskL
         val file = File(f, "xwkt.apk")
         if (file.exists()) {
             val versionCode = json.getLong("versionCode")
-            val apkVersionCode = AppUtil.getVersionCodeFromApk(this, file.absolutePath)
+            val apkVersionCode = runCatching { AppUtil.getVersionCodeFromApk(this, file.absolutePath) }.getOrNull()
             if (apkVersionCode != null && apkVersionCode == versionCode) {
                 val currVersionCode = AppUtil.getAppVersionCode(this)
                 if (currVersionCode < versionCode) {

@@ -74,4 +74,17 @@ class MainActivityUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://com.jaltalor.xuewangketang.fileProvider/files/xwkt.apk", install.dataString)
     }
+
+    @Test
+    fun aPartApkLeftByAnEarlierDownloadIsDownloadedAgain() {
+        val url = StubServer.start() + "api/apk/xwkt.apk"
+        shadowOf(app).grantPermissions(INTERNET, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
+        ShadowStatFs.registerStats(app.filesDir, 1000, 1000, 1000)
+        val main = main()
+        File(main.filesDir, "xwkt.apk").writeText("PK")
+        assertEquals(listOf("""{"code":1}"""), main.js("downApk", """{"url":"$url","versionCode":101}"""))
+        main.awaitStart()
+        assertEquals(URL(url).readBytes().size.toLong(), File(main.filesDir, "xwkt.apk").length())
+    }
 }
