@@ -187,9 +187,12 @@ object AppUtil {
         var statusCode = 0
         try {
             val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
         } catch (e: SecurityException) {
             e.printStackTrace()
             statusCode = -1
@@ -216,7 +219,7 @@ object AppUtil {
             context.sendBroadcast(
                 Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse(file.absolutePath)
+                    Uri.fromFile(file)
                 )
             )
         }
