@@ -48,7 +48,7 @@ class ArrayJsonDeserializer : JsonDeserializer<List<*>> {
         return jsonArray.map {
             // Each element goes through the context, so adapters registered for the element type
             // still apply.
-            val item: Any = context.deserialize(it, parameterizedType)
+            val item: Any? = context.deserialize(it, parameterizedType)
             item
         }
     }
