@@ -16,21 +16,24 @@ class FileDownloader {
             return try {
                 val url = URL(urlString)
                 val connection = url.openConnection() as HttpURLConnection
-                // This timeout covers connection setup only, not reading the body.
-                connection.connectTimeout = 5000 // 设置连接超时时间为5秒
-                val inputStream: InputStream = connection.inputStream
-                val outputStream = FileOutputStream(File(destinationPath))
-                val buffer = ByteArray(BUFFER_SIZE)
-                var bytesRead: Int
-                // read returns -1 at end of stream. A short read writes only the bytes actually
-                // read.
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    outputStream.write(buffer, 0, bytesRead)
+                try {
+                    // This timeout covers connection setup only, not reading the body.
+                    connection.connectTimeout = 5000 // 设置连接超时时间为5秒
+                    connection.inputStream.use { inputStream: InputStream ->
+                        FileOutputStream(File(destinationPath)).use { outputStream ->
+                            val buffer = ByteArray(BUFFER_SIZE)
+                            var bytesRead: Int
+                            // read returns -1 at end of stream. A short read writes only the bytes actually
+                            // read.
+                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                outputStream.write(buffer, 0, bytesRead)
+                            }
+                            outputStream.flush()
+                        }
+                    }
+                } finally {
+                    connection.disconnect()
                 }
-                outputStream.flush()
-                outputStream.close()
-                inputStream.close()
-                connection.disconnect()
                 true
             } catch (e: IOException) {
                 e.printStackTrace()
