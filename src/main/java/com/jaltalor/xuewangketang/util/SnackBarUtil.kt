@@ -68,6 +68,7 @@ object SnackBarUtil {
                 //显示提示框
                 snackbar!!.show()
             } catch (ignore: Exception) {
+                snackbar = null
             }
         }
     }
