@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -173,6 +174,8 @@ class StartConsole {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // the device's shared storage volume
+        ShadowEnvironment.addExternalDir("emulated")
         for (dir in listOfNotNull(app.filesDir, app.cacheDir, app.getExternalFilesDir(null), Environment.getExternalStorageDirectory()))
             ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
     }

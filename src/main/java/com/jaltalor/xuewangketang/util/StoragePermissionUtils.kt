@@ -18,18 +18,18 @@ object StoragePermissionUtils {
     private const val REQUEST_CODE_MANAGE_STORAGE = 1002
     
     /**
-     * Android 11+: all-files access or media permission; older: write permission.
+     * Android 11+: all-files access or media permission; older: the permissions that are requested.
      */
     fun hasStoragePermission(): Boolean {
         // On Android 11 and later, either all-files access or the media permission counts as
         // granted.
         return when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                PermissionUtils.isGranted(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE) ||
+                Environment.isExternalStorageManager() ||
                      hasMediaPermissions()
             }
             else -> {
-                PermissionUtils.isGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                PermissionUtils.isGranted(*getRequiredPermissions())
             }
         }
     }

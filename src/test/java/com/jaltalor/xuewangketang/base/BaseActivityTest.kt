@@ -3,6 +3,7 @@ package com.jaltalor.xuewangketang.base
 import com.jaltalor.xuewangketang.ui.js
 import com.jaltalor.xuewangketang.ui.launchMain
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.net.Uri
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,9 +28,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
+
+    /** The device's shared storage volume; all-files access is off until the user turns it on in the settings. */
+    @Before
+    fun setUp() {
+        ShadowEnvironment.addExternalDir("emulated")
+        allFilesAccess(AppOpsManager.MODE_DEFAULT)
+    }
+
+    private fun allFilesAccess(mode: Int) = shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, mode)
 
     @After
     fun tearDown() {
@@ -108,5 +121,12 @@ class BaseActivityTest {
         answer(Robolectric.buildActivity(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity)
             .setup().get(), true)
         assertEquals(listOf("""{"status":true}"""), again)
+    }
+
+    @Test
+    fun permissionSDCardAnswersAtOnceWhenAllFilesAccessIsOnInTheSettings() {
+        val main = main()
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        assertEquals(listOf("""{"status":true}"""), main.js("permissionSDCard"))
     }
 }
