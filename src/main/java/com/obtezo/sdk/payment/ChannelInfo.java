@@ -49,7 +49,7 @@ public class ChannelInfo {
             Object o;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Class c = Class.forName("android.os.SystemProperties");
-                Object o2 = c.newInstance();
+                Object o2 = null;
                 Method m = c.getMethod("get", new Class[]{String.class});
                 o = m.invoke(o2, new Object[]{new String(propertyName)});
             } else {
