@@ -82,7 +82,11 @@ public class EncryptInterceptor implements Interceptor {
                 .build();
 
         Response originalResponse = chain.proceed(mRequest);
-        return decryptResponse(originalResponse);
+        Response decryptedResponse = decryptResponse(originalResponse);
+        if (decryptedResponse == null) {
+            throw new IOException("Failed to read response body from " + url);
+        }
+        return decryptedResponse;
     }
 
     private Response decryptResponse(Response response) {
@@ -125,6 +129,8 @@ public class EncryptInterceptor implements Interceptor {
                         .build();
             } catch (IOException e) {
                 e.printStackTrace();
+                response.close();
+                return null;
             }
         }
 
