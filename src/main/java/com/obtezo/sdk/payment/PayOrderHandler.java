@@ -93,7 +93,7 @@ class PayOrderHandler extends BasePaymentClient {
                     null,
                     subject,
                     payType,
-                    -40004,
+                    -40006,
                     "Invalid activity."
             );
             return;
@@ -111,7 +111,7 @@ class PayOrderHandler extends BasePaymentClient {
                     null,
                     subject,
                     payType,
-                    -40004,
+                    -40002,
                     "Invalid network."
             );
             return;
@@ -178,6 +178,7 @@ class PayOrderHandler extends BasePaymentClient {
 
                             //跳转
                             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                                notifyCallback(-40000, "Call failed: invalid activity.");
                                 PaymentReporter.reportPayResult(
                                         activity,
                                         userId,

@@ -87,6 +87,14 @@ class ZyPaySDKTest {
     }
 
     @Test
+    fun aHostClosedBeforeTheOrderIsMadeIsAnswered() {
+        init()
+        launch("p4-" + System.nanoTime())
+        host.finish()
+        assertEquals(-40000, awaitCode())
+    }
+
+    @Test
     fun launchBeforeInitializeAnswersNotInitialized() {
         launch("n1")
         assertEquals(listOf(ZyPayError.SDK_NOT_INITIALIZED), codes)
