@@ -56,7 +56,7 @@ class PepAuthRepository {
             // 直接解析返回的json格式的错误信息
             val jsonObject = JSONObject(resBody.string())
             if (jsonObject.optString("errcode") != "0") {
-                val error = jsonObject.optString("errmsg") ?: "未获取到错误信息"
+                val error = jsonObject.optString("errmsg").ifEmpty { "未获取到错误信息" }
                 return AuthResult(null, Throwable(error))
             }
 
