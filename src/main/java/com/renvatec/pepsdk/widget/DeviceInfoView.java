@@ -467,6 +467,10 @@ public class DeviceInfoView extends NestedScrollView {
             Log.e("TAG", "Exception in running ping command: " + e.getMessage());
         } catch (InterruptedException e) {
             Log.e("TAG", "Ping command was interrupted: " + e.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return output;
     }
