@@ -128,6 +128,7 @@ class BookReaderAdapter(private val activity: BookReaderActivity) :
     override fun onBindViewHolder(holder: BookReaderViewHolder, position: Int) {
         // This bind's downloads run in this scope, which the holder keeps.
         val bookPageScope = PageScope()
+        holder.scope?.cancelScope()
         holder.scope = bookPageScope
         getItemBookPageMap(holder).forEach {
             holder.setItemViewData(it.key, it.value)
