@@ -76,8 +76,8 @@ class ReciteTrackTipsDelegate : IReciteTrackTips {
                             if (currentTouchView != it) {
                                 it.checkTrack()
                                 currentTouchView = it
-                                break
                             }
+                            break
                         }
                     }
                     // Clearing this lets the same track fire again after the finger leaves and
@@ -120,6 +120,7 @@ class ReciteTrackTipsDelegate : IReciteTrackTips {
         )
         // Posted so that width and height reflect the newly set text.
         binding.tvContent.post {
+            if (binding.tipContainer.visibility == View.GONE) return@post
             binding.root.bringToFront()
             NBViewKt.visible(binding.tipContainer)
             binding.tipContainer.alpha = 0f
