@@ -37,17 +37,17 @@ class TrackFollowAndReciteTagDelegate :ITrackFollowAndReciteTag {
         if(track == null)return
         container.children.forEach {
             if (it is TrackReciteElementView) {
-                // This return leaves updateScoreTag entirely, not just this child. A track without
-                // a recite score skips every later child, follow views included.
-                val reciteScore = track.reciteScore ?: return
+                // This return skips only this child. A track without a recite score still visits
+                // every later child, follow views included.
+                val reciteScore = track.reciteScore ?: return@forEach
                 it.elementInfo?.apply {
                     if(this.track_id == track.track_id){
                         addOrUpdateScoreView(it, track, reciteScore)
                     }
                 }
             } else if (it is TrackFollowElementView) {
-                // Same early exit: with no follow score, the remaining children are not visited.
-                val followScore = track.followScore ?: return
+                // Same skip: with no follow score, only this child is passed over.
+                val followScore = track.followScore ?: return@forEach
                 it.elementInfo?.apply {
                     if(track_id == track.track_id){
                         addOrUpdateScoreView(it, track, followScore)
