@@ -162,6 +162,12 @@ class TrackTagDrawImpl : ITrackTagDraw {
             DEFAULT_START_DELAY
         }
 
+        trackShowTipsAnim.removeAllListeners()
+        trackHideTipsAnim.removeAllListeners()
+        trackShowTipsAnim.addListener(TrackShowTipsAnimListener())
+        trackShowTipsAnim.addListener(TrackShowTipsAnimListenerAlt())
+        trackHideTipsAnim.addListener(TrackHideTipsAnimListener())
+        trackHideTipsAnim.addListener(TrackHideTipsAnimListenerAlt())
         trackShowTipsAnim.start()
 
     }
