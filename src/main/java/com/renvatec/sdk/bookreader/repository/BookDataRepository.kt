@@ -721,7 +721,7 @@ class BookDataRepository {
             eva,
             type1,
             type2,
-            EvaluationUtil.calculateEvaluationMillis(type, trackInfo.track_evaluation!!, (1000 * trackInfo.track_duration).toLong()),
+            EvaluationUtil.calculateEvaluationMillis(type, trackInfo.track_evaluation ?: "", (1000 * trackInfo.track_duration).toLong()),
             startTime,
             trackEva,
             textType
@@ -785,7 +785,7 @@ class BookDataRepository {
             eva,
             type1,
             type2,
-            EvaluationUtil.calculateEvaluationMillis(type, splitSentence.evaluation ?: "", startTime),
+            EvaluationUtil.calculateEvaluationMillis(type, splitSentence.evaluation ?: "", (endTime.toLong() - splitSentence.audio_start).toLong().coerceAtLeast(0L)),
             startTime,
             trackEva,
             textType
