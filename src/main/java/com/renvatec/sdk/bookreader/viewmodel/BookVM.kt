@@ -278,9 +278,9 @@ class BookVM : BaseVM() {
 
 
     internal fun updatePageTurningState() {
-        // Page turning is allowed only in FOLLOW_EVALUATION with the catalog hidden; every other
+        // Page turning is allowed only outside FOLLOW_EVALUATION with the catalog hidden; every other
         // case emits false.
-        if (getCurrentTrackMode() ==TrackMode.FOLLOW_EVALUATION ) {
+        if (getCurrentTrackMode() !=TrackMode.FOLLOW_EVALUATION ) {
             if (_catalogVisibleFlow.value) {
                 mLaunch { _allowPageTurningFlow.emit(false) }
             } else {
