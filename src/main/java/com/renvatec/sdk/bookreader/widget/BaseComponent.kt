@@ -60,6 +60,7 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
         componentManger = controller
         // A new job is created on each attach, so coroutines from this attach share one
         // SupervisorJob.
+        if (::job.isInitialized) job.cancel()
         job = SupervisorJob()
         TAG = this::class.java.name
         // The controller is passed for layout params only; attaching to it is left to
@@ -147,6 +148,7 @@ abstract class BaseComponent(private val layoutRes: Int) : IComponent,
     override fun onBackPressed() = false
 
     override fun release() {
+        if (::job.isInitialized) job.cancel()
 
     }
 
