@@ -288,5 +288,6 @@ class ClickReadPhotoView(context: Context, attributeSet: AttributeSet) :
             }
         }
         this.bookPage = bookPage
+        _bitmap = null
     }
 }
