@@ -127,6 +127,7 @@ public class PageCurl extends FrameLayout implements Consumer<Boolean> {
         cancel.setAction(MotionEvent.ACTION_CANCEL);
         boolean result = super.dispatchTouchEvent(ev);
         super.dispatchTouchEvent(cancel);
+        cancel.recycle();
         findConsumerContainer((ViewGroup) getParent());
         // Direction is tracked only when no child handled the event.
         if (!result) {
@@ -273,7 +274,7 @@ public class PageCurl extends FrameLayout implements Consumer<Boolean> {
         shadowLeft.draw(canvas);
         canvas.restore();
 
-        shadowCurlRight.setBounds(widthVisiblePage + shadowWidthCurl, 0, widthVisiblePage, height);
+        shadowCurlRight.setBounds(widthVisiblePage, 0, widthVisiblePage + shadowWidthCurl, height);
         canvas.save();
         // This strip holds the curled part, between the flat part and foreCurlWidth beyond it.
         mBackRect.set(widthVisiblePage, 0, (int) (widthVisiblePage + foreCurlWidth), height);
