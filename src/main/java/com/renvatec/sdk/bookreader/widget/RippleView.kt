@@ -79,6 +79,7 @@ class RippleView : View {
         val animators =
             mRipples.mapIndexed { index, circle ->
                 val animator = circle.startAnim(index * DELAY)
+                animator.removeAllUpdateListeners()
                 animator.addUpdateListener {
                     val value = it.animatedValue as Int
                     circle.update(value)
