@@ -95,10 +95,10 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
      * @param desiredRectF 目标 位置，那么就对应 showViewRectF 的位置
      */
     open fun translationElementView(elementInfo: T, desiredRectF: RectF? = null) {
-        setElementInfo(elementInfo, false)
         // A given desiredRectF is used as is. Otherwise the rect comes from the element info
         // through modifiedLocationRect.
         showViewRectF = (desiredRectF) ?: modifiedLocationRect(elementInfo.getShowRect())
+        setElementInfo(elementInfo, false)
         //移动基础点
 
         val animW = ValueAnimator.ofInt(measuredWidth, showViewRectF.width().toInt()).apply {
@@ -184,9 +184,9 @@ abstract class BaseElementView<T : BaseElementInfo>(context: Context, attributeS
         // original bitmap and cached on the info.
         return elementInfo?.let { info ->
             info.scaleBitmap?.takeIf { it.isValid() } ?: photoView?.getOriginalBitmap()?.let { bitmap ->
-                info.srcRect.run {
+                RectF(info.srcRect).run {
                     // srcRect holds fractions of the bitmap size, and they are multiplied to
-                    // pixels in place. For example, left 0.25 on an 800 px wide bitmap becomes
+                    // pixels on a copy. For example, left 0.25 on an 800 px wide bitmap becomes
                     // 200.
                     left *= bitmap.width
                     top *= bitmap.height
