@@ -96,7 +96,7 @@ internal class TrackFollowElementView(context: Context) : BaseElementView<TrackI
             rectF.left += if (halfWidth < context.dp2px(10F).toFloat()) {
                 -context.dp2px(10F).toFloat()
             } else {
-                halfWidth
+                -halfWidth
             }
         }
         return rectF
