@@ -48,6 +48,8 @@ class TrackInfoContainer constructor(
 
     private var trackView: TrackElementView? = null
 
+    private var requestedTrack: TrackInfo? = null
+
     init {
         // Lets child views draw outside the container bounds.
         clipChildren = false
@@ -398,11 +400,12 @@ class TrackInfoContainer constructor(
     fun playTrackInfo(trackInfo: TrackInfo) {
         // While views are still being added, retry every 200 ms; each blocked call schedules its
         // own retry.
+        requestedTrack = trackInfo
         if (addTrackJob?.isActive == true) {
             // 句子还在逐个添加中，稍后再试
             activity.lifecycleScope.launch {
                 delay(200)
-                playTrackInfo(trackInfo)
+                if (requestedTrack == trackInfo) playTrackInfo(trackInfo)
             }
             return
         }
@@ -416,6 +419,7 @@ class TrackInfoContainer constructor(
     private fun removeTrackElementView() {
         trackView?.let { it.stopPlayTrackInfo(); removeView(it) }
         trackView = null
+        requestedTrack = null
     }
 
 }
