@@ -175,7 +175,11 @@ class SplittingListHelper(
             newPosition = startPosition
         }
         // 查找当前轨道播放条目下标
-        val index = getCurrentItemIndex(newPosition)
+        val index = if (newPosition != position) {
+            dataList.indexOfFirst { it.evaluation.audio_start.toLong() == startPosition }.takeIf { it >= 0 }
+        } else {
+            getCurrentItemIndex(newPosition)
+        }
         if (index != null) {
             updateSelected(index)
             dataList[index].startDuration = 0L
