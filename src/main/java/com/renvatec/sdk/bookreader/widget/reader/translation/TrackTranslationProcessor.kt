@@ -47,9 +47,9 @@ class TrackTranslationProcessor(viewModel: BookVM, private val trackElementView:
     override fun translationGravity(translationView: TranslationView) {
         val screenWidth = activity.resources.displayMetrics.widthPixels
         // The right edge is clamped to the screen. With screen 1080, width 400 and track x 800, x
-        // becomes 680.
+        // becomes -120, relative to the track.
         if (trackElementView.x + translationView.width > screenWidth) {
-            translationView.x = (screenWidth - translationView.width).toFloat()
+            translationView.x = (screenWidth - translationView.width) - trackElementView.x
         }
     }
 
