@@ -113,7 +113,7 @@ class TranslationView @JvmOverloads constructor(
         super.onPlayerSpeedChanged(speed)
         // Restarting recomputes position and duration at the new speed.
         gradientTextView.stopAnimator()
-        startAnimator(true)
+        startAnimator(activity?.player?.isPlaying == true)
     }
 
     private fun setPlayState(isPlaying: Boolean) {
