@@ -52,7 +52,7 @@ class VideoTranslationProcessor(
                 // Places the translation's bottom edge at space. With space 600, height 120
                 // measured at player width, and y 50, topMargin is 530.
                 topMargin = space - translationView.getTranslationHeight(playerView.width) + playerView.y.toInt()
-                gravity = Gravity.BOTTOM or  Gravity.START
+                gravity = Gravity.START or Gravity.TOP
             }
         }
     }
