@@ -162,7 +162,11 @@ public final class PdpLayoutReciteComponentBinding implements ViewBinding {
                 break missingId;
             }
 
-            Space spaceTopBgAnchor = ViewBindings.findChildViewById(rootView, R.id.space_top_bg_anchor);
+            id = R.id.space_top_bg_anchor;
+            Space spaceTopBgAnchor = ViewBindings.findChildViewById(rootView, id);
+            if (spaceTopBgAnchor == null) {
+                break missingId;
+            }
 
             id = R.id.top_space;
             Space topSpace = ViewBindings.findChildViewById(rootView, id);
