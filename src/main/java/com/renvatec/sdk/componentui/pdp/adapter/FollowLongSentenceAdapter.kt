@@ -34,6 +34,10 @@ internal class FollowLongSentenceAdapter(
      */
     private var lastSelected = -1
 
+    private var playingBinding: PdpItemFollowEvaluationSentenceBinding? = null
+    private var playingAnimation: AnimationDrawable? = null
+    private var isEndListenerRegistered = false
+
     inner class FollowSentenceViewHolder(val binding: PdpItemFollowSentenceBinding) :
         RecyclerView.ViewHolder(binding.root)
 
@@ -132,34 +136,43 @@ internal class FollowLongSentenceAdapter(
             // If the icon's drawable is not an `AnimationDrawable`, the cast throws and is
             // swallowed, so the click does nothing and no playback starts.
             kotlin.runCatching {
+                playingBinding?.let { stopPlay(it, playingAnimation) }
                 val animationDrawable: AnimationDrawable = binding.imgRecord.drawable as AnimationDrawable
-                // Reset the record icon once playback of this recording has finished
-                player.registerEventListener(object : PlayerListener {
-                    override fun onPlayerStateChanged(playbackState: Int) {
-                        when (playbackState) {
-                            IMediaPlayer.STATE_ENDED -> {
-                                stopPlay(binding, animationDrawable)
+                // Reset the record icon once playback of the current recording has finished
+                if (!isEndListenerRegistered) {
+                    isEndListenerRegistered = true
+                    player.registerEventListener(object : PlayerListener {
+                        override fun onPlayerStateChanged(playbackState: Int) {
+                            when (playbackState) {
+                                IMediaPlayer.STATE_ENDED -> {
+                                    playingBinding?.let { stopPlay(it, playingAnimation) }
+                                    playingBinding = null
+                                    playingAnimation = null
+                                }
                             }
                         }
-                    }
 
-                    override fun onEvents(player: IMediaPlayer, events: Player.Events) {}
+                        override fun onEvents(player: IMediaPlayer, events: Player.Events) {}
 
-                    override fun onIsPlayingChanged(isPlaying: Boolean) {}
+                        override fun onIsPlayingChanged(isPlaying: Boolean) {}
 
-                    override fun onVolumeChanged(volume: Float) {}
+                        override fun onVolumeChanged(volume: Float) {}
 
-                    override fun onPlayerError(throwable: Exception) {}
+                        override fun onPlayerError(throwable: Exception) {}
 
-                    override fun onPlayerSpeedChanged(speed: Float) {}
+                        override fun onPlayerSpeedChanged(speed: Float) {}
 
-                    override fun onProgressUpdate(progress: Long) {}
-                })
+                        override fun onProgressUpdate(progress: Long) {}
+                    })
+                }
+                playingBinding = binding
+                playingAnimation = animationDrawable
                 // Drops the current source before loading this recording, so a sentence that is
                 // still playing is replaced rather than queued.
                 player.clear()
                 player.setUrl(result?.localpath)
                 player.isLooping = false
+                animationDrawable.start()
                 player.play()
             }
         }
