@@ -30,6 +30,10 @@ class PdpScoreAdapter(
     private val dataList: List<ScoreModel>
 ) : RecyclerView.Adapter<PdpScoreAdapter.PdpScoreViewHolder>() {
 
+    private var playingBinding: PdpItemScoreBinding? = null
+    private var playingData: ScoreModel? = null
+    private var listenerAdded = false
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PdpScoreViewHolder {
         val binding = PdpItemScoreBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         if (PdpSDKManager.config.isEnableAnimation) {
@@ -108,6 +112,10 @@ class PdpScoreAdapter(
             val evaluationResult = data.evaluation?.evaluationResult
             player.playAudio(evaluationResult?.localpath)
             setItemPlayStatus(binding, data, true)
+            playingBinding = binding
+            playingData = data
+            if (listenerAdded) return@limitFastClick
+            listenerAdded = true
             player.addListener(object : PlayerListener {
                 override fun onEvents(player: IMediaPlayer, events: Player.Events) {
 
@@ -125,11 +133,13 @@ class PdpScoreAdapter(
 
                 }
 
-                // Both the end of the clip and a return to idle clear this row's playing state, so
+                // Both the end of the clip and a return to idle clear the current row's playing state, so
                 // the icon goes back to unselected.
                 override fun onPlayerStateChanged(playbackState: Int) {
                     if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) {
-                        setItemPlayStatus(binding, data, false)
+                        val currentBinding = playingBinding ?: return
+                        val currentData = playingData ?: return
+                        setItemPlayStatus(currentBinding, currentData, false)
                     }
                 }
 
