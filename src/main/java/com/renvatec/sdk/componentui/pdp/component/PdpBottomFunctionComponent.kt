@@ -58,9 +58,9 @@ class PdpBottomFunctionComponent private constructor(
     }
 
     private fun initRecyclerView() {
-        // Span count equals the menu count so every item sits in one row. An empty list gives a
-        // span count of 0, which GridLayoutManager rejects with an exception.
-        recyclerView?.layoutManager = GridLayoutManager(context, menuList.size)
+        // Span count equals the menu count so every item sits in one row. An empty list still
+        // uses a span count of 1, since GridLayoutManager rejects 0.
+        recyclerView?.layoutManager = GridLayoutManager(context, menuList.size.coerceAtLeast(1))
         adapter.setOnItemClickListener { itemClickListener(it) }
         recyclerView?.adapter = adapter
         adapter.setData(menuList)
@@ -197,7 +197,7 @@ class PdpBottomFunctionComponent private constructor(
         if (isLandscape) {
             recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         } else {
-            recyclerView?.layoutManager = GridLayoutManager(context, adapter.itemCount)
+            recyclerView?.layoutManager = GridLayoutManager(context, adapter.itemCount.coerceAtLeast(1))
         }
         val leftComponent = componentManger.getAllComponent()
             .find { c -> c is LandscapeLeftMenuComponent } as LandscapeLeftMenuComponent?
