@@ -3,7 +3,6 @@ package com.renvatec.sdk.componentui.pdp.component
 import android.graphics.Color
 import android.view.View
 import androidx.core.view.updateLayoutParams
-import androidx.lifecycle.viewModelScope
 import com.renvatec.sdk.bookreader.component.IComponent
 import com.renvatec.sdk.bookreader.data.ComponentStyleConfig
 import com.renvatec.sdk.bookreader.data.ComponentType
@@ -72,9 +71,10 @@ class PdpTitleComponent private constructor() : BaseBindingComponent<PdpLayoutTi
     }
 
     override fun show() {
-        // Only isPep() builds toggle the bar here; in other builds its visibility is set only by
-        // orientationChange().
+        // Only isPep() builds toggle the bar here; other builds just move it into place, and its
+        // visibility is set only by orientationChange().
         if (!PdpSdkUtils.isPep()) {
+            binding.root.translationY = 0.0f
             return
         }
         // Puts the settings button back to full opacity and makes it clickable again.
@@ -140,9 +140,8 @@ class PdpTitleComponent private constructor() : BaseBindingComponent<PdpLayoutTi
     }
 
     private fun viewModelStatusListener() {
-        // Collection runs in the view model's scope, so it lasts as long as the view model, not
-        // just this component.
-        viewModel.viewModelScope.launch {
+        // Collection runs in this component's scope, so it ends with this component.
+        launch {
             viewModel.currentTrackModeFlow.collect(TrackModeCollector(this@PdpTitleComponent))
         }
     }
