@@ -69,7 +69,7 @@ class PdpEvaluationComponent private constructor(
         }.limitFastClick {
             // With no countdown job, recording starts at once. Otherwise the tagged cancel below
             // makes the completion handler start it, skipping the remaining seconds.
-            if (timer == null) {
+            if (timer?.isActive != true) {
                 startEvaluationAnimation()
             } else {
                 timer?.cancel(CancellationException(TIMER_CANCEL_TAG))
