@@ -196,6 +196,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     internal fun playSplitTrack(trackInfo: TrackInfo, evaluation: Evaluation) {
         activity.playUnitVideo(trackInfo)
         // 每 50ms 检查播放进度，到达单句结束位置时停止播放
+        timer?.cancel()
         timer = launch {
             while (isActive) {
                 delay(50L)
