@@ -20,6 +20,7 @@ import com.renvatec.sdk.componentui.pdp.data.PdpBottomFunData
 import com.renvatec.sdk.componentui.util.PepAuthUtils
 import com.renvatec.sdk.data.TrackMode
 import com.renvatec.sdk.nb_tools.network.cache.CacheWithRequestFailure
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class PdpInitComponentsServiceImpl : InitComponentsService {
@@ -79,6 +80,7 @@ private suspend fun requestMenuConfigList(
         val map = PepAuthUtils.bodyEncrypt(bookId) ?: return menuConfigList
         service.getMenuConfig(extraUrl, map, CacheWithRequestFailure())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         return menuConfigList
     }
