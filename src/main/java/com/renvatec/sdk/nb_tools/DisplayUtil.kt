@@ -284,7 +284,7 @@ fun Context.getScreenSize(configuration: Configuration): Pair<Int, Int> {
     val windowManager = getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     @Suppress("DEPRECATION")
     val display = windowManager?.defaultDisplay
-    return if (isFixedOrientationLandscape(resources.configuration.orientation)) {
+    return if (screenIsHorizontal()) {
         if (Build.VERSION.SDK_INT >= 19) {
             Pair(Math.max(display?.width ?: 0, display?.height ?: 0), Math.min(display?.width ?: 0, display?.height ?: 0))
         } else {
