@@ -14,7 +14,7 @@ object AnimationHelper {
     private fun View.animateTo(
         duration: Long, alpha: Float, translationX: Float, translationY: Float, end: (() -> Unit)?
     ) {
-        ViewCompat.animate(this).cancel()
+        ViewCompat.animate(this).setListener(null).cancel()
         ViewCompat.animate(this)
             .alpha(alpha)
             .translationX(translationX)
