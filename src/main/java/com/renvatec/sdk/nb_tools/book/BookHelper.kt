@@ -43,8 +43,12 @@ class BookHelper(private val jsonUrl: String, private val bookId: String) {
                         fromLocal(url, bookId, callback, "获取书本 json 失败", "HTTP ${response.code}")
                         return
                     }
-                    BookDirHelper.getJsonFile(bookId).writeText(json)
-                    BookDirHelper.writeJsonUrlToFile(bookId, url)
+                    try {
+                        BookDirHelper.getJsonFile(bookId).writeText(json)
+                        BookDirHelper.writeJsonUrlToFile(bookId, url)
+                    } catch (e: IOException) {
+                        // 存入本地失败时仍使用下载到的 json
+                    }
                     callback.onSuccess(json)
                 }
             })
