@@ -4,6 +4,7 @@ import com.renvatec.sdk.nb_tools.download.error.DownloadError
 import com.renvatec.sdk.nb_tools.download.error.DownloadException
 import com.renvatec.sdk.nb_tools.file.NBFile
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 标准下载执行类。
@@ -38,6 +39,8 @@ internal class DownloadAction(
             // Must stay before the Exception catch, or a host lookup failure would be reported as
             // UNKNOWN_ERROR.
             task.onDownloadError(DownloadException(e.toString(), DownloadError.NETWORK_FAILURE))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             task.onDownloadError(DownloadException(e.toString(), DownloadError.UNKNOWN_ERROR))
         }
