@@ -78,6 +78,7 @@ internal class DownloadManager {
         }, onFailure = {
             currentActiveRequests.decrementAndGet()
             this.downloadSizeMap[trackingUrl] = 0L
+            this.currentTaskMap.remove(trackingUrl)
             this.listener?.onDownloadFailure(trackingUrl, it)
             this.patchDownload()
         })
