@@ -38,8 +38,8 @@ class DownloadTask(
 ) {
 
     /**
-     * Set by download() and cleared only by pause(). While non-null, download() refuses to start
-     * again.
+     * Set by download() and cleared only by pause(). While it is active, download() refuses to
+     * start again.
      */
     private var downloadJob: Job? = null
     internal var listener: DownloadListener? = null
@@ -94,7 +94,7 @@ class DownloadTask(
      * 是否正在进行下载任务
      */
     internal fun checkIsDownloading(): Boolean {
-        return downloadJob != null
+        return downloadJob?.isActive == true
     }
 
     internal fun prepareDownloadTask(): DownloadTaskInfo? {
@@ -372,12 +372,8 @@ class DownloadTask(
         // 删除文件
         val downloadTaskInfo = downloadTaskInfo ?: return
         NBFile.fileDelete(downloadTaskInfo.tempFile)
-        // Part rows are deleted only for resumable tasks, although initSubTasks inserts rows in
-        // both cases.
-        if (downloadTaskInfo.supportBreakpointResume) {  // 是否支持断点续传
-            // 支持，删除数据库记录
-            deleteDbByUrl()
-        }
+        // Part rows are deleted for every task, since initSubTasks inserts rows in both cases.
+        deleteDbByUrl()
     }
 
     private suspend fun deleteDbByUrl() {
