@@ -211,8 +211,8 @@ fun Context.getBitmapByLoad(
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 errorDrawable?.also {
                     // The caller gets an empty bitmap sized to the error drawable's intrinsic
-                    // size, not the drawable's pixels.
-                    target.invoke(Bitmap.createBitmap(it.intrinsicWidth,it.intrinsicHeight,Bitmap.Config.ARGB_8888))
+                    // size (at least 1x1), not the drawable's pixels.
+                    target.invoke(Bitmap.createBitmap(it.intrinsicWidth.coerceAtLeast(1),it.intrinsicHeight.coerceAtLeast(1),Bitmap.Config.ARGB_8888))
                 }
             }
         })
