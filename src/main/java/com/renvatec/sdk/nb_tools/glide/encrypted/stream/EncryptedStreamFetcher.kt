@@ -92,32 +92,36 @@ class EncryptedStreamFetcher : DataFetcher<InputStream>,Callback{
 
             // The encrypted body is first saved to a file under the book directory, then read back
             // in full and decrypted in memory. The file is kept on success.
-            val imgFile = BookDirHelper.getBookDetailResource(encryptedUrl.bookId,encryptedUrl.url)
-            NBFile.createFile(imgFile)
-            // use closes the wrapped body stream even if the copy throws.
-            ins.use { inputStream ->
-                FileOutputStream(imgFile).use {
-                    val data = ByteArray(1024)
-                    var count = -1
-                    while ((inputStream.read(data).also { count = it }) != -1) {
-                        it.write(data, 0, count)
+            try {
+                val imgFile = BookDirHelper.getBookDetailResource(encryptedUrl.bookId,encryptedUrl.url)
+                NBFile.createFile(imgFile)
+                // use closes the wrapped body stream even if the copy throws.
+                ins.use { inputStream ->
+                    FileOutputStream(imgFile).use {
+                        val data = ByteArray(1024)
+                        var count = -1
+                        while ((inputStream.read(data).also { count = it }) != -1) {
+                            it.write(data, 0, count)
+                        }
+                        it.flush()
                     }
-                    it.flush()
                 }
-            }
-            val imgByteArr = EncipherUtils.decryptByUrl(encryptedUrl.url,imgFile.readBytes())
-            if(imgByteArr == null){
-                NBLog.d("网络下载图片解密失败，file path: ${imgFile.path}; url: ${encryptedUrl.url}")
-                //删除图片文件
-                NBFile.fileDelete(imgFile)
+                val imgByteArr = EncipherUtils.decryptByUrl(encryptedUrl.url,imgFile.readBytes())
+                if(imgByteArr == null){
+                    NBLog.d("网络下载图片解密失败，file path: ${imgFile.path}; url: ${encryptedUrl.url}")
+                    //删除图片文件
+                    NBFile.fileDelete(imgFile)
 
-                // The downloaded file has been deleted, so a retry downloads again.
-                callback?.onLoadFailed(IllegalStateException("stream decrypt failed"))
-            }else{
+                    // The downloaded file has been deleted, so a retry downloads again.
+                    callback?.onLoadFailed(IllegalStateException("stream decrypt failed"))
+                }else{
 
-                // Kept in a field so cleanup() can close it.
-                stream = ByteArrayInputStream(imgByteArr)
-                callback?.onDataReady(stream)
+                    // Kept in a field so cleanup() can close it.
+                    stream = ByteArrayInputStream(imgByteArr)
+                    callback?.onDataReady(stream)
+                }
+            } catch (e: Exception) {
+                callback?.onLoadFailed(e)
             }
         } else {
             // Non-2xx responses write no file and report the HTTP status code.
