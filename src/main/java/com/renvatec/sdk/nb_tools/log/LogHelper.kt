@@ -97,32 +97,37 @@ object LogHelper {
                 return
             }
             val tmp = File.createTempFile("temp", null)
-            val tmpIns = FileInputStream(tmp)
-            val tmpOuts = FileOutputStream(tmp)
-            // 复制内容
-            val bufbak = ByteArray(1024)
-            // The whole body is copied out first, because writing the header at offset 0
-            // overwrites the start of the file.
-            raf.seek(0)
-            var readCnt = raf.read(bufbak)
-            while (readCnt > 0) {
-                tmpOuts.write(bufbak, 0, readCnt)
-                readCnt = raf.read(bufbak)
-            }
-            // 写入文件头
-            raf.seek(0)
-            val info = getReportInfo(ToolsCore.application!!) + "\n"
-            raf.write(info.toByteArray(StandardCharsets.UTF_8))
-            // 写回原内容
-            readCnt = tmpIns.read(bufbak)
-            while (readCnt > 0) {
-                raf.write(bufbak, 0, readCnt)
+            var tmpIns: FileInputStream? = null
+            var tmpOuts: FileOutputStream? = null
+            try {
+                tmpIns = FileInputStream(tmp)
+                tmpOuts = FileOutputStream(tmp)
+                // 复制内容
+                val bufbak = ByteArray(1024)
+                // The whole body is copied out first, because writing the header at offset 0
+                // overwrites the start of the file.
+                raf.seek(0)
+                var readCnt = raf.read(bufbak)
+                while (readCnt > 0) {
+                    tmpOuts.write(bufbak, 0, readCnt)
+                    readCnt = raf.read(bufbak)
+                }
+                // 写入文件头
+                raf.seek(0)
+                val info = getReportInfo(ToolsCore.application!!) + "\n"
+                raf.write(info.toByteArray(StandardCharsets.UTF_8))
+                // 写回原内容
                 readCnt = tmpIns.read(bufbak)
+                while (readCnt > 0) {
+                    raf.write(bufbak, 0, readCnt)
+                    readCnt = tmpIns.read(bufbak)
+                }
+            } finally {
+                runCatching { tmpIns?.close() }
+                runCatching { tmpOuts?.close() }
+                // 删除临时文件
+                tmp.delete()
             }
-            tmpIns.close()
-            tmpOuts.close()
-            // 删除临时文件
-            tmp.delete()
             try {
                 raf.close()
             } catch (e: Exception) {
