@@ -52,10 +52,12 @@ class PDPLoggerPrinter : Printer {
         }
     }
 
+    @Synchronized
     override fun addAdapter(adapter: LogAdapter) {
         adapters.add(adapter)
     }
 
+    @Synchronized
     override fun clearLogAdapters() {
         adapters.clear()
     }
