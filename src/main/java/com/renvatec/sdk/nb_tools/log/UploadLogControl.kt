@@ -59,18 +59,20 @@ class UploadLogControl private constructor() {
             }
             // Skips the run if the previous attempt began less than 60 s ago. The first call has
             // no timestamp and is never skipped.
-            lastUploadTimestamp?.let {
-                if (it.get() != 0L && System.currentTimeMillis() - it.get() < UPLOAD_TIME_INTERVAL) {
-                    NBLog.d(TAG, "upload -> 两次上报日志间隔小于1分钟，不再上传")
-                    return@launch
+            synchronized(this@UploadLogControl) {
+                lastUploadTimestamp?.let {
+                    if (it.get() != 0L && System.currentTimeMillis() - it.get() < UPLOAD_TIME_INTERVAL) {
+                        NBLog.d(TAG, "upload -> 两次上报日志间隔小于1分钟，不再上传")
+                        return@launch
+                    }
                 }
-            }
-            // The time is stored before any file is prepared, so an attempt that finds nothing to
-            // send still counts for the interval.
-            if (null == lastUploadTimestamp) {
-                lastUploadTimestamp = AtomicLong(System.currentTimeMillis())
-            } else {
-                lastUploadTimestamp?.set(System.currentTimeMillis())
+                // The time is stored before any file is prepared, so an attempt that finds nothing to
+                // send still counts for the interval.
+                if (null == lastUploadTimestamp) {
+                    lastUploadTimestamp = AtomicLong(System.currentTimeMillis())
+                } else {
+                    lastUploadTimestamp?.set(System.currentTimeMillis())
+                }
             }
             val data1 = prepareData()
             if (data1 == null || data1.isEmpty()) {
