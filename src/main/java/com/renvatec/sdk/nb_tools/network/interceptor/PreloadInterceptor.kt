@@ -54,6 +54,7 @@ class PreloadInterceptor : Interceptor{
                         }
                         networkResponse
                     } else {
+                        networkResponse.close()
                         getCacheResponse(loadInfo, request, chain)
                     }
                 }catch (e: Exception) {
@@ -83,7 +84,11 @@ class PreloadInterceptor : Interceptor{
     }
 
     private fun getCacheResponse(loadInfo: LoadInfo, request: Request, chain: Interceptor.Chain): Response {
-        val cacheData = CacheHelper().init(ToolsCore.application!!).getCacheData(getKey(loadInfo, request))
+        val cacheData = if (isMethodGetAndPost(request)) {
+            CacheHelper().init(ToolsCore.application!!).getCacheData(getKey(loadInfo, request))
+        } else {
+            null
+        }
         // Empty cached text counts as a miss.
         val body = if(cacheData.isNullOrEmpty()){
             null
