@@ -8,4 +8,4 @@ import okhttp3.Response
  * 判断响应是否来自 WebSocket 请求
  */
 internal fun Response.forWebSocket(): Boolean =
-    this.request.url.toString().startsWith("ws")
+    this.request.header("Upgrade").equals("websocket", ignoreCase = true)
