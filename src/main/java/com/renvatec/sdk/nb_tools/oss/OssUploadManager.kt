@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOf
 import org.json.JSONObject
 import kotlin.math.abs
+import java.util.Collections
 
 object OssUploadManager {
     private const val TAG: String = "OssUploadManager"
@@ -36,7 +37,7 @@ object OssUploadManager {
     private const val EXPIRATION_TIME = 1000 * 180
 
     //记录当前上传文件使用的token
-    private val cacheTokens: MutableMap<String, OssToken> = LinkedHashMap()
+    private val cacheTokens: MutableMap<String, OssToken> = Collections.synchronizedMap(LinkedHashMap())
 
     private val ossService: OssService by lazy {
         createOssService()
@@ -452,8 +453,8 @@ object OssUploadManager {
         ).sha1()
         var ossToken: OssToken? = null
         try {
-            // The retry below reuses this same map, so its timestamp, sign and Expiration entries
-            // are sent again unchanged.
+            // The retry below reuses this same map without Expiration, with a new timestamp and
+            // sign.
             ossToken = ossService.getOssToken(NBNetwork.nbHost + "/api/get/utoken", requestParams)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -466,6 +467,14 @@ object OssUploadManager {
             //过期了就清空本地的过期token数据
             OssPreferences.saveOssToken(key, "")
             invalidToken(param)
+            requestParams.remove("Expiration")
+            requestParams.remove("sign")
+            requestParams["timestamp"] = System.currentTimeMillis() / 1000
+            requestParams["sign"] = (
+                requestParams.toSortedMap().toString()
+                    .replace(",", "&")
+                    .replace(" ", "").replace("{", "").replace("}", "") + "&secret_key=YOUR_SECRET_KEY"
+            ).sha1()
             resultToken = try {
                 ossService.getOssToken(NBNetwork.nbHost + "/api/get/utoken", requestParams)
             } catch (e: Exception) {
