@@ -30,7 +30,7 @@ abstract class NBMagicBookDatabase : RoomDatabase(){
             return Instance ?: synchronized(this) {
                 // Only the application context is kept, so the singleton holds no Activity. The
                 // file name is NBLog.TAG, and changing that tag points to a new, empty database.
-                Room.databaseBuilder(
+                Instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     NBMagicBookDatabase::class.java,
                     NBLog.TAG
