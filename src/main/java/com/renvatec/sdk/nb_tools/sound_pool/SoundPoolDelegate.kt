@@ -10,6 +10,7 @@ import java.io.File
  */
 class SoundPoolDelegate : SoundPoolInterface {
     private val loaded = HashMap<String, Int>()
+    private val pending = HashMap<Int, Int>()
     private val soundPool: SoundPool by lazy {
         SoundPool.Builder()
             .setMaxStreams(4)
@@ -27,8 +28,10 @@ class SoundPoolDelegate : SoundPoolInterface {
         if (!file.isFile) return
         val soundId = soundPool.load(file.path, 1)
         loaded[name] = soundId
+        pending[soundId] = loop
         soundPool.setOnLoadCompleteListener { pool, id, status ->
-            if (id == soundId && status == 0) pool.play(id, 1f, 1f, 1, loop, 1f)
+            val pendingLoop = pending.remove(id)
+            if (pendingLoop != null && status == 0) pool.play(id, 1f, 1f, 1, pendingLoop, 1f)
         }
     }
 }
