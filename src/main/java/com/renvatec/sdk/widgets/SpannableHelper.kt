@@ -81,6 +81,7 @@ class SpannableHelper private constructor(textView: TextView, content: String) {
         @ColorInt textColor: Int,
         range: Pair<Int, Int> = getRange(span)
     ): SpannableHelper {
+        if (range.first < 0) return this
         spannableStringBuilder.setSpan(
             ForegroundColorSpan(textColor),
             range.first,
@@ -91,6 +92,7 @@ class SpannableHelper private constructor(textView: TextView, content: String) {
     }
 
     fun setSpanSize(span: String, size: Int, range: Pair<Int, Int> = getRange(span)): SpannableHelper {
+        if (range.first < 0) return this
         spannableStringBuilder.setSpan(
             AbsoluteSizeSpan(size),
             range.first,
