@@ -27,6 +27,7 @@ import com.valletix.sdk.evaluate.data.XSResult
 import com.valletix.sdk.evaluate.data.XSWordResult
 import com.xs.SingEngine
 import com.xs.impl.ResultListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -381,6 +382,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
      */
     fun cancelEval() {
         NBLog.d(printerType(engineConfig), TAG, "取消评测，丢弃结果")
+        evalTimer?.cancel()
         setEngineState(EngineState.CANCEL)
         singEngine?.cancel()
     }
@@ -392,7 +394,7 @@ class EvaluationManager(private val lifecycleOwner: LifecycleOwner, var engineCo
         /**
          * 销毁引擎
          */
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        CoroutineScope(Dispatchers.IO).launch {
             // Deletion runs later on IO, while the fields below are reset at once on the calling
             // thread.
             singEngine?.deleteSafe()
