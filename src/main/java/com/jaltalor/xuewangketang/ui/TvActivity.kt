@@ -192,15 +192,15 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
             PdpSDKManager.openBook(
                 this,
                 OpenBookParam(bookId.element!!, pageId = json.optString("pageId"), pageNo = pageNo.element.toString()),
-                TvActivityInitView33OpenBookCallback(bookId, pageNo, this)
+                OpenRjBookCallback(bookId, pageNo, this)
             )
         }
         // device id (OAID) and its certificate
         binding.webView.registerHandler("getOaid") { data, function ->
-            lifecycleScope.launch(Dispatchers.IO) { TvActivityInitView11Block(this@TvActivity, function)(this) }
+            lifecycleScope.launch(Dispatchers.IO) { GetOaidBlock(this@TvActivity, function)(this) }
         }
         binding.webView.registerHandler("getOaidCert") { data, function ->
-            runOnUiThread(TvActivityInitView12Block(this, function))
+            runOnUiThread(GetOaidCertBlock(this, function))
         }
 
         checkConnection()

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * bookId and pageNo are Ref holders, so the values read here are whatever the caller last set, not
  * copies taken at construction.
  */
-class TvActivityInitView33OpenBookCallback(
+class OpenRjBookCallback(
     private val bookId: Ref.ObjectRef<String?>,
     private val pageNo: Ref.IntRef,
     private val activity: TvActivity<*, *>,
@@ -21,7 +21,7 @@ class TvActivityInitView33OpenBookCallback(
     override fun onSuccess(description: String) {
         PdpSDKManager.refreshBookAuthStatus(
             OpenBookParam(bookId.element!!, pageNo = pageNo.element.toString()),
-            TvActivityInitView33AuthCallback()
+            OpenRjBookAuthCallback()
         )
     }
 

@@ -2,7 +2,7 @@ package com.jaltalor.xuewangketang.ui
 
 import com.github.lzyzsd.jsbridge.CallBackFunction
 
-class TvActivityInitView12Callback2(
+class GetOaidCertFailure(
     private val callback: CallBackFunction,
 ) :
     Function0<Unit> {

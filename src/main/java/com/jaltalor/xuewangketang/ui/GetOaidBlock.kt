@@ -12,7 +12,7 @@ import java.io.File
  * Coroutine body that answers the web callback with a failure JSON or the OAID result, depending
  * on whether the cert file exists.
  */
-class TvActivityInitView11Block(
+class GetOaidBlock(
     private val activity: TvActivity<*, *>,
     private val callback: CallBackFunction,
 ) :
@@ -30,14 +30,12 @@ class TvActivityInitView11Block(
             // Both branches switch to the main thread before calling back.
             withContext(Dispatchers.Main) {
                 //没有证书，回调获取失败
-                val fail = TvActivityInitView11Block1(callback)
-                fail.run()
+                GetOaidFailure(callback).run()
             }
         } else {
             val pJSONObject: JSONObject = JSONObject();
             withContext(Dispatchers.Main) {
-                val run = TvActivityInitView11Block2(certPath, activity, pJSONObject, callback)
-                run.run()
+                GetOaidFromCert(certPath, activity, pJSONObject, callback).run()
             }
         }
     }

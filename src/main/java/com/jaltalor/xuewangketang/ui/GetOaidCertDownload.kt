@@ -13,7 +13,7 @@ import java.io.File
  * Downloads the cert from result.url into file; success initializes the cert and sends "1", failure
  * deletes the file (so later calls don't take it for the cert) and sends "0".
  */
-class TvActivityInitView12Download(
+class GetOaidCertDownload(
     private val result: OaidBean,
     private val file: File,
     private val certPath: String,
@@ -26,7 +26,7 @@ class TvActivityInitView12Download(
         val downloadFile = downloadFileWithCoroutine(
             result.url,
             file,
-            TvActivityInitView12Result
+            GetOaidCertProgress
         )
         if (downloadFile.isSuccess) {
             Log.d("TvActivity", "证书下载成功")

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Reports failure to the web side as JSON holding only an "error" key.
  */
-class TvActivityInitView11Block1(
+class GetOaidFailure(
     private val callback: CallBackFunction,
 ) :
     Runnable {

@@ -14,7 +14,7 @@ import java.io.File
  * Fetches the cert url through tvVm and answers the web callback with "1" or "0"; a fresh download
  * answers once it has ended.
  */
-class TvActivityInitView12Block(
+class GetOaidCertBlock(
     private val activity: TvActivity<*, *>,
     private val callback: CallBackFunction,
 ) :
@@ -23,7 +23,7 @@ class TvActivityInitView12Block(
         //获取oaid
         val oaidTwo = activity.tvVm.getOaidTwo(
             "com.jaltalor.xuewangketang.cert",
-            TvActivityInitView12Callback1(callback), TvActivityInitView12Callback2(callback)
+            GetOaidCertError(callback), GetOaidCertFailure(callback)
         );
         //获取oaid后拿到返回实体类
         oaidTwo.observe(activity, Observer {
@@ -40,7 +40,7 @@ class TvActivityInitView12Block(
                         file.createNewFile()
                         //下载证书
                         activity.lifecycleScope.launch {
-                            TvActivityInitView12Download(it, file, certPath, activity, callback)(this)
+                            GetOaidCertDownload(it, file, certPath, activity, callback)(this)
                         }.invokeOnCompletion { cause ->
                             if (cause is CancellationException) {
                                 file.delete()

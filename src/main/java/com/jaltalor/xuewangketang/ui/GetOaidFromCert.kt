@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Reads the cert at certPath and asks the OAID SDK for the id; either the supplier callback (the id, or
  * "error" without a supplier) or the catch block answers the web callback.
  */
-class TvActivityInitView11Block2(
+class GetOaidFromCert(
     private val certPath: String,
     private val activity: TvActivity<*, *>,
     private val pJSONObject: JSONObject,

@@ -2,7 +2,7 @@ package com.jaltalor.xuewangketang.ui
 
 import com.github.lzyzsd.jsbridge.CallBackFunction
 
-class TvActivityInitView12Callback1(
+class GetOaidCertError(
     private val callback: CallBackFunction,
 ) :
     Function2<Int, String, Unit> {

@@ -6,7 +6,7 @@ import com.renvatec.sdk.callback.AuthResultCallback
 /**
  * Only logs the refreshed buy status; nothing is passed back to the web.
  */
-class TvActivityInitView33AuthCallback : AuthResultCallback {
+class OpenRjBookAuthCallback : AuthResultCallback {
     override fun success(bookId: String, isBuy: Boolean) {
         LogUtils.d("刷新书本购买状态：isBuy = $isBuy")
     }
