@@ -49,9 +49,8 @@ public class ChannelInfo {
             Object o;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Class c = Class.forName("android.os.SystemProperties");
-                Object o2 = null;
                 Method m = c.getMethod("get", new Class[]{String.class});
-                o = m.invoke(o2, new Object[]{new String(propertyName)});
+                o = m.invoke(null, new Object[]{new String(propertyName)});
             } else {
                 o = getPropertyOrDefault(propertyName, "");
             }

@@ -224,9 +224,8 @@ public class DeviceInfo {
             // propertyGetter is used.
             if (Build.VERSION.SDK_INT < 28) {
                 Class clazz = Class.forName("android.os.SystemProperties");
-                Object instance = null;
                 Method get = clazz.getMethod("get", new Class[]{String.class});
-                ret = get.invoke(instance, new Object[]{name});
+                ret = get.invoke(null, new Object[]{name});
             } else {
                 ret = getPropertyOrDefault(name, defaultValue);
             }
