@@ -67,7 +67,7 @@ class PdpEvaluationComponent private constructor(
             // 背默不允许自己开始评测
             isEnabled = !viewModel.currentTrackMode.isRecite()
         }.limitFastClick {
-            // With no countdown job, recording starts at once. Otherwise the tagged cancel below
+            // With no countdown running, recording starts at once. Otherwise the tagged cancel below
             // makes the completion handler start it, skipping the remaining seconds.
             if (timer?.isActive != true) {
                 startEvaluationAnimation()
