@@ -446,11 +446,12 @@ object OssUploadManager {
         // For example, "{package=p, timestamp=1, user_id=u}" becomes
         // "package=p&timestamp=1&user_id=u". Any comma, space or brace inside a value is rewritten
         // too.
-        requestParams["sign"] = (
+        fun sign() = (
             requestParams.toSortedMap().toString()
                 .replace(",", "&")
                 .replace(" ", "").replace("{", "").replace("}", "") + "&secret_key=YOUR_SECRET_KEY"
         ).sha1()
+        requestParams["sign"] = sign()
         var ossToken: OssToken? = null
         try {
             // The retry below reuses this same map without Expiration, with a new timestamp and
@@ -470,11 +471,7 @@ object OssUploadManager {
             requestParams.remove("Expiration")
             requestParams.remove("sign")
             requestParams["timestamp"] = System.currentTimeMillis() / 1000
-            requestParams["sign"] = (
-                requestParams.toSortedMap().toString()
-                    .replace(",", "&")
-                    .replace(" ", "").replace("{", "").replace("}", "") + "&secret_key=YOUR_SECRET_KEY"
-            ).sha1()
+            requestParams["sign"] = sign()
             resultToken = try {
                 ossService.getOssToken(NBNetwork.nbHost + "/api/get/utoken", requestParams)
             } catch (e: Exception) {
