@@ -6,21 +6,19 @@ import com.renvatec.sdk.callback.OpenBookCallback
 import com.renvatec.sdk.data.OpenBookParam
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.data.SDKErrorCode
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
- * bookId and pageNo are Ref holders, so the values read here are whatever the caller last set, not
- * copies taken at construction.
+ * Once the book at bookId and pageNo is open, its buy status is refreshed.
  */
 class OpenRjBookCallback(
-    private val bookId: Ref.ObjectRef<String?>,
-    private val pageNo: Ref.IntRef,
+    private val bookId: String,
+    private val pageNo: Int,
     private val activity: TvActivity<*, *>,
 ) : OpenBookCallback {
     override fun onSuccess(description: String) {
         PdpSDKManager.refreshBookAuthStatus(
-            OpenBookParam(bookId.element!!, pageNo = pageNo.element.toString()),
+            OpenBookParam(bookId, pageNo = pageNo.toString()),
             OpenRjBookAuthCallback()
         )
     }

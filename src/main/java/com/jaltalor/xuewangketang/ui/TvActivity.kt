@@ -39,7 +39,6 @@ import com.renvatec.sdk.init.manager.IBookController
 import com.renvatec.sdk.init.manager.PdpSDKConfig
 import com.renvatec.sdk.init.manager.PdpSDKManager
 import com.renvatec.sdk.nb_tools.ToolsCore
-import kotlin.jvm.internal.Ref
 import com.jaltalor.xuewangketang.vm.TvVM
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
@@ -182,16 +181,14 @@ open class TvActivity<VM : BaseViewModel, DB : ViewDataBinding> : BaseActivity<V
             } catch (e: Exception) {
                 JSONObject()
             }
-            val bookId = Ref.ObjectRef<String?>()
-            val pageNo = Ref.IntRef()
-            bookId.element = json.optString("bookId")
-            pageNo.element = json.optInt("pageNo")
+            val bookId = json.optString("bookId")
+            val pageNo = json.optInt("pageNo")
             val userId = json.optString("userId")
             PdpSDKManager.config._userId = userId.ifEmpty { null }
             ToolsCore.updateLoginInfo(userId, userId.isNotEmpty())
             PdpSDKManager.openBook(
                 this,
-                OpenBookParam(bookId.element!!, pageId = json.optString("pageId"), pageNo = pageNo.element.toString()),
+                OpenBookParam(bookId, pageId = json.optString("pageId"), pageNo = pageNo.toString()),
                 OpenRjBookCallback(bookId, pageNo, this)
             )
         }
