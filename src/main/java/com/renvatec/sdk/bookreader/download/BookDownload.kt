@@ -19,7 +19,6 @@ import com.renvatec.sdk.nb_tools.persistence.db.DownloadState
 import com.renvatec.sdk.nb_tools.persistence.db.NBMagicBookDB
 import java.io.File
 import java.io.FileInputStream
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -296,7 +295,7 @@ class BookDownload(
             fileSum += it.fileSize
         }
         // A shared mutable counter, updated by the local-file branch and by the listener.
-        val sum = Ref.LongRef()  //已下载字节数
+        var sum = 0L  //已下载字节数
         //下载回调处理
         downloadManager?.addOnDownloadListener(object : InternalDownloadListener {
             override fun onDownloadSuccess(url: String, file: File) {
@@ -306,9 +305,9 @@ class BookDownload(
                 // While paused or cancelled, a success adds no progress.
                 if (downloadStatus == STATUS_NORMAL) {
                     //更新进度百分比
-                    sum.element += resourceTask?.fileSize ?: 0L
+                    sum += resourceTask?.fileSize ?: 0L
                     // For example, 30 of 120 bytes gives 25.
-                    val progress = ratio(sum.element, fileSum)
+                    val progress = ratio(sum, fileSum)
                     updateProgress(progress)
                 }
                 completeResource(resourceTask, file)
@@ -334,7 +333,7 @@ class BookDownload(
                     //每秒回调一次进度更新，进度百分比
                     if (System.currentTimeMillis() - lastCallbackTime > 1000) {
                         val size = resourceList.firstOrNull { it.url == url }?.fileSize ?: 0L
-                        val progress = ratio(sum.element + downloadBytes.coerceAtMost(size), fileSum)
+                        val progress = ratio(sum + downloadBytes.coerceAtMost(size), fileSum)
                         updateProgress(progress)
                         lastCallbackTime = System.currentTimeMillis()
                     }
@@ -356,7 +355,7 @@ class BookDownload(
                     .build()
                 downloadManager?.addTask(downloadTask)
             } else {
-                sum.element += it.fileSize
+                sum += it.fileSize
                 completeResource(it, file)
             }
         }
