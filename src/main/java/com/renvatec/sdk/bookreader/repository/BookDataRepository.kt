@@ -773,8 +773,9 @@ class BookDataRepository {
         val (type1, type2) = EvaluationUtil.getEvaluationTypeByShowText(tra, eva, bookInitRepo?.subject.isEnglish())
         // 下一句开始前100毫秒作为本句结束时间，最后一句取音轨时长
         val endTime: Number = if (index + 1 < sentenceList.size) sentenceList[index + 1].audio_start - 100 else track.track_duration * 1000
+        val sentenceMillis = (endTime.toLong() - splitSentence.audio_start).toLong().coerceAtLeast(0L)
         val startTime = if (!trackMode.isRecite() && isFollowBeforePlay) {
-            (endTime.toLong() - splitSentence.audio_start).toLong().coerceAtLeast(0L) + 1000
+            sentenceMillis + 1000
         } else {
             0L
         }
@@ -785,7 +786,7 @@ class BookDataRepository {
             eva,
             type1,
             type2,
-            EvaluationUtil.calculateEvaluationMillis(type, splitSentence.evaluation ?: "", (endTime.toLong() - splitSentence.audio_start).toLong().coerceAtLeast(0L)),
+            EvaluationUtil.calculateEvaluationMillis(type, splitSentence.evaluation ?: "", sentenceMillis),
             startTime,
             trackEva,
             textType
