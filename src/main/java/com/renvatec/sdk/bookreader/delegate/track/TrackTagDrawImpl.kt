@@ -162,6 +162,10 @@ class TrackTagDrawImpl : ITrackTagDraw {
             DEFAULT_START_DELAY
         }
 
+        // The listeners are set for each flicker, since reaching the count removes them. Order
+        // matters: the first listener starts the other animator before the Alt listener counts
+        // this end, so when the count is reached the animator just started still runs once
+        // without listeners.
         trackShowTipsAnim.removeAllListeners()
         trackHideTipsAnim.removeAllListeners()
         trackShowTipsAnim.addListener(TrackShowTipsAnimListener())
@@ -188,11 +192,6 @@ class TrackTagDrawImpl : ITrackTagDraw {
                 trackTipsAlpha = it.animatedValue as Int
                 view.invalidate()
             }
-            // Order matters: the first listener starts the other animator before the Alt listener
-            // counts this end, so when the count is reached the animator just started still runs
-            // once without listeners.
-            addListener(TrackShowTipsAnimListener())
-            addListener(TrackShowTipsAnimListenerAlt())
         }
     }
     private val trackHideTipsAnim by lazy {
@@ -204,8 +203,6 @@ class TrackTagDrawImpl : ITrackTagDraw {
                 trackTipsAlpha = it.animatedValue as Int
                 view.invalidate()
             }
-            addListener(TrackHideTipsAnimListener())
-            addListener(TrackHideTipsAnimListenerAlt())
         }
     }
 
