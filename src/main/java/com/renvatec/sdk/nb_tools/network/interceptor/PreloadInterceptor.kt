@@ -95,7 +95,7 @@ class PreloadInterceptor : Interceptor{
         } else {
             cacheData.toResponseBody(null)
         }
-        return if (body != null && isMethodGetAndPost(request)) {
+        return if (body != null) {
             NBLog.d(TAG, "${request.url} 缓存命中; method = ${request.method}")
             cacheResponse(chain, body)
         } else {
