@@ -16,6 +16,12 @@ class SoundPoolDelegate : SoundPoolInterface {
             .setMaxStreams(4)
             .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).build())
             .build()
+            .apply {
+                setOnLoadCompleteListener { pool, id, status ->
+                    val pendingLoop = pending.remove(id)
+                    if (pendingLoop != null && status == 0) pool.play(id, 1f, 1f, 1, pendingLoop, 1f)
+                }
+            }
     }
 
     override fun playSound(name: String, loop: Int) {
@@ -29,9 +35,5 @@ class SoundPoolDelegate : SoundPoolInterface {
         val soundId = soundPool.load(file.path, 1)
         loaded[name] = soundId
         pending[soundId] = loop
-        soundPool.setOnLoadCompleteListener { pool, id, status ->
-            val pendingLoop = pending.remove(id)
-            if (pendingLoop != null && status == 0) pool.play(id, 1f, 1f, 1, pendingLoop, 1f)
-        }
     }
 }
