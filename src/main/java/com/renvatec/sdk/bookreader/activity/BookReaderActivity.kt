@@ -157,6 +157,8 @@ class BookReaderActivity :
         binding.viewpage2.adapter = null
         viewModel.onBookClosed()
         UploadLogControl.getInstance().upload(isRj)
+        normalPlayer.release()
+        player.release()
     }
 
     /**

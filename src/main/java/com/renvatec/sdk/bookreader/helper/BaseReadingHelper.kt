@@ -105,6 +105,8 @@ abstract class BaseReadingHelper(protected val activity: BookReaderActivity) :
         this.activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 stopReading()
+                activity.player.removeListener(playerListener)
+                viewModel.removePageChangeListener(this@BaseReadingHelper)
             }
         })
     }

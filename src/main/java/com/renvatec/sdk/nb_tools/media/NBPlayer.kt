@@ -144,6 +144,13 @@ class NBPlayer(private val context: Context) : IMediaPlayer {
         exoPlayer.clearMediaItems()
     }
 
+    /** 释放播放器(播放线程和解码器); 之后不能再用 */
+    fun release() {
+        handler.removeCallbacks(progressUpdate)
+        audioManager.abandonAudioFocus()
+        exoPlayer.release()
+    }
+
     fun addListener(listener: PlayerListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
     }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -47,6 +48,8 @@ class BookReaderActivityTest {
         throw AssertionError("timed out")
     }
 
+    private lateinit var controller: ActivityController<BookReaderActivity>
+
     /** Opens the book as the host does: rights from the book service, then the reader with SDKBookServiceImpl's extras. */
     private fun open(bookId: String, pageNo: String = "1", changeExtras: (Intent) -> Unit = {}): BookReaderActivity {
         StubServer.start()
@@ -54,7 +57,8 @@ class BookReaderActivityTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PdpSDKManager.openBook(host, OpenBookParam(bookId, pageNo = pageNo), null)
         val intent: Intent = waitFor { shadowOf(host).nextStartedActivity }.also(changeExtras)
-        return Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(BookReaderActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     @Test
@@ -91,6 +95,18 @@ class BookReaderActivityTest {
         waitFor { states.takeIf { Player.STATE_ENDED in it } }
         assertEquals(Player.STATE_READY, states[states.indexOf(Player.STATE_ENDED) - 1])
         waitFor { (reader.viewModel.getCurrentPlayTrack() == null).takeIf { it } }
+    }
+
+    @Test
+    fun closingTheReaderEndsItsPlayersThreads() {
+        fun playbackThreads() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" }
+        val before = playbackThreads()
+        val reader = open("1212001")
+        waitFor { reader.bookDataProvider.getCurrentBookPage()?.takeIf { it.imageShowWidth > 0 } }
+        reader.normalPlayer.isPlaying
+        assertEquals(before + 2, playbackThreads())
+        controller.pause().stop().destroy()
+        waitFor { (playbackThreads() == before).takeIf { it } }
     }
 
     @Test

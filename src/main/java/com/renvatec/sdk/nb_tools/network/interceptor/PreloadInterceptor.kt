@@ -13,6 +13,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import retrofit2.Invocation
 import java.net.HttpURLConnection
 import java.nio.charset.Charset
@@ -119,13 +120,13 @@ class PreloadInterceptor : Interceptor{
 
     private fun getKey(loadInfo: LoadInfo, request: Request): String{
         // A non-empty id takes priority over the url, so calls with different urls can share one
-        // entry.
+        // entry. A POST is keyed by its url and its body's content.
         return if(loadInfo.id.isNotEmpty()){
             loadInfo.id
-        }else if (isMethodGetAndPost(request)) {
+        }else if (request.method == "GET") {
             request.url.toString()
         } else if (isMethodPost(request)) {
-            request.body.toString()
+            request.url.toString() + Buffer().also { request.body?.writeTo(it) }.readUtf8()
         } else {
             throw Exception("not method")
         }

@@ -83,7 +83,7 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
         }
         initObserver()
         // Without this listener, onPlayerError and onPlayerStateChanged get no events from the
-        // shared player.
+        // shared player; release() removes it.
         activity.normalPlayer.addListener(this)
     }
 
@@ -119,11 +119,18 @@ class PdpFollowComponent private constructor() : PdpBaseFollowReciteComponent<Pd
     override fun hide() {
         binding.root.gone()
         binding.root.isClickable = true
+        // Leaving follow reading (isExitHide) removes the component, as the base's hide animation does.
+        if (isExitHide) removeSelf()
     }
 
     override fun onBackPressed(): Boolean {
         viewModel.exitFollowReadingMode()
         return true
+    }
+
+    override fun release() {
+        super.release()
+        activity.normalPlayer.removeListener(this)
     }
 
     companion object {

@@ -115,6 +115,19 @@ class PdpFollowComponentTest {
     }
 
     @Test
+    fun backLeavesFollowReadingAndThenClosesTheReader() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val reader = open()
+        reader.viewModel.enterFollowReadingMode()
+        waitFor { reader.componentContainer().findComponent(PdpFollowComponent::class.java) }
+        reader.onBackPressedDispatcher.onBackPressed()
+        assertEquals(TrackMode.NORMAL, reader.viewModel.currentTrackMode)
+        waitFor { (reader.componentContainer().findComponent(PdpFollowComponent::class.java) == null).takeIf { it } }
+        reader.onBackPressedDispatcher.onBackPressed()
+        assertTrue(reader.isFinishing)
+    }
+
+    @Test
     fun aTrackSplitIntoSentencesIsFollowedOneSentenceAfterTheOtherAndSavedWithTheirScores() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val reader = open()
